@@ -1,0 +1,149 @@
+package com.pelvitec.sy.plugin.gift;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.HttpCallBack;
+import com.pelvitec.sy.plugin.SYPluginActivity;
+import com.pelvitec.sy.plugin.base.BaseFragment;
+import com.pelvitec.sy.plugin.event.ActivityLife;
+import com.pelvitec.sy.plugin.gift.task.TaskActionEvent;
+import com.pelvitec.sy.plugin.service.QiYuServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GiftCardDescFragment extends BaseFragment{
+
+    /**
+     * Host activity, set in onAttach; both the back button and the close event finish it.
+     */
+    private SYPluginActivity mActivity;
+    private TextView card_desc_content_tv;
+    private TextView card_desc_title_tv;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The cast throws ClassCastException if the host is not a SYPluginActivity.
+        mActivity= (SYPluginActivity) activity;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.card_desc_dialog_007;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.iv_back).setOnClickListener(v -> {
+            mActivity.finish();
+        });
+        card_desc_content_tv=view.findViewById(R.id.card_desc_content_tv);
+        card_desc_title_tv=view.findViewById(R.id.card_desc_title_tv);
+        // Without this movement method the ClickableSpans set in setText never receive taps.
+        card_desc_content_tv.setMovementMethod(LinkMovementMethod.getInstance());
+        GiftPresenter.getVipCardTips(new HttpCallBack<String>() {
+            @Override
+            public void onError(Exception e) {
+                // Fallback: reuses the text already in the layout, links the two fixed phrases,
+                // and leaves the title visible.
+                setText(view,card_desc_content_tv.getText()+"","可用游戏","联系客服",false);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                JSONObject jsonObject=null;
+                // Malformed JSON takes the same fallback path as a network error.
+                try { jsonObject=new JSONObject(s); } catch (JSONException e) { onError(e); return;  }
+
+                // optString yields "" for a missing key; an empty key matches at index 0 and gets
+                // a zero-length span.
+                String str=jsonObject.optString("str");
+                String clickOneKey=jsonObject.optString("click_one_key");
+                String clickTwoKey=jsonObject.optString("click_two_key");
+                setText(view,str,clickOneKey,clickTwoKey,true);
+            }
+        });
+    }
+    /**
+     * type true means server text: it is parsed as HTML and the title is hidden. Only the first
+     * occurrence of each key is made clickable.
+     */
+    private void setText(View view, String str, String clickOneKey, String clickTwoKey, boolean type){
+
+        SpannableStringBuilder ss;
+        if(type){card_desc_title_tv.setVisibility(View.GONE);ss=new SpannableStringBuilder(Html.fromHtml(str));}
+        else  ss=new SpannableStringBuilder(str);
+
+        String s=ss.toString();
+        // Both keys must occur in the text, since indexOf returns -1 otherwise and setSpan rejects
+        // a negative start.
+        int clickOneKeyIndex=s.indexOf(clickOneKey);
+        int clickTwoKeyIndex=s.indexOf(clickTwoKey);
+
+
+        ss.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                SYPluginActivity.toActivity(widget.getContext(),604,null);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(Color.parseColor("#F44236"));
+            }
+        },clickOneKeyIndex,clickOneKeyIndex+clickOneKey.length(),0x21);
+
+        ss.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                QiYuServer.openQiYuServer(mContext);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(Color.parseColor("#F44236"));
+            }
+        },clickTwoKeyIndex,clickTwoKeyIndex+clickTwoKey.length(),0x21);
+        card_desc_content_tv.setText(ss);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registered only while resumed; the guard avoids EventBus throwing on a second register.
+        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(TaskActionEvent taskActionEvent){
+        // Types 1 and 2 are ignored; only 3 closes the host and posts ActivityLife(33).
+        if(taskActionEvent.actionType==1) {}
+        else if(taskActionEvent.actionType==2){}
+        else if(taskActionEvent.actionType==3){
+            mActivity.finish();
+            EventBus.getDefault().post(new ActivityLife(33));
+        }
+    }
+}

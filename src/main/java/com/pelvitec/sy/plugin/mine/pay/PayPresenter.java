@@ -1,0 +1,86 @@
+package com.pelvitec.sy.plugin.mine.pay;
+
+import com.pelvitec.sy.plugin.HttpCallBack;
+import com.pelvitec.sy.plugin.bean.Recharge;
+import com.pelvitec.sy.plugin.bean.RechargeList;
+import com.pelvitec.sy.plugin.bean.Serven7BList;
+import com.pelvitec.sy.plugin.bean.Seven7B;
+import com.pelvitec.sy.plugin.bean.Welfare;
+import com.pelvitec.sy.plugin.bean.WelfareList;
+import com.pelvitec.sy.plugin.net.JsonCallback007;
+import com.pelvitec.sy.plugin.net.PluginNetApi;
+
+import java.util.List;
+
+/**
+ * Static bridges from PluginNetApi's JSON callbacks to HttpCallBack. Each list call unwraps its
+ * wrapper, so callers receive only the items.
+ */
+public class PayPresenter {
+
+    /**
+     * page and size are passed through unchanged. On success, the wrapper's getList() result goes
+     * to onSuccess as is, with no empty or null handling here.
+     */
+    public static void rechargeDetailLists(int page, int size, final HttpCallBack<List<Recharge>> callBack){
+        PluginNetApi.rechargeDetailLists(page, size, new JsonCallback007<RechargeList>() {
+            @Override
+            public void onError(Exception exception) {
+                callBack.onError(exception);
+            }
+
+            @Override
+            public void onResponse(RechargeList json) {
+                List<Recharge> list = json.getList();
+                callBack.onSuccess(list);
+            }
+        });
+    }
+
+    public static void welfareOrderLists(int page, int size, final HttpCallBack<List<Welfare>> callBack){
+        PluginNetApi.welfareOrderLists(page, size, new JsonCallback007<WelfareList>() {
+            @Override
+            public void onError(Exception exception) {
+                callBack.onError(exception);
+            }
+
+            @Override
+            public void onResponse(WelfareList json) {
+                List<Welfare> list = json.getList();
+                callBack.onSuccess(list);
+            }
+        });
+    }
+
+    public static void sevenDetailLists(int page, int size, final HttpCallBack<List<Seven7B>> callBack){
+        PluginNetApi.sevenDetailLists(page,size,new JsonCallback007<Serven7BList>() {
+            @Override
+            public void onError(Exception exception) {
+                callBack.onError(exception);
+            }
+
+            @Override
+            public void onResponse(Serven7BList json) {
+                List<Seven7B>list = json.getList();
+                callBack.onSuccess(list);
+            }
+        });
+    }
+
+    /**
+     * Unlike the list calls, the raw response string is handed to onSuccess without any parsing.
+     */
+    public static void createWithdraw(String money,String bank_info,String pwd,final HttpCallBack<String> callBack){
+        PluginNetApi.createWithdraw(money, bank_info, pwd, new JsonCallback007<String>() {
+            @Override
+            public void onError(Exception exception) {
+                callBack.onError(exception);
+            }
+
+            @Override
+            public void onResponse(String json) {
+                callBack.onSuccess(json);
+            }
+        });
+    }
+}
