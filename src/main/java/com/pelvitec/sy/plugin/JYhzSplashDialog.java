@@ -158,13 +158,14 @@ public class JYhzSplashDialog extends HostBaseDialog {
 
             @Override
             public void onFinish() {
+                dismiss();
                 splashCall.call();
             }
         }.start();
 
         // adv_type 1 opens a game detail and 2 opens the url through a VIEW intent. Other types
-        // ignore the tap. Cancelling and then calling onFinish runs the continuation at once, and
-        // the timer no longer fires it.
+        // ignore the tap. Cancelling and then calling onFinish closes the splash and runs the
+        // continuation at once, and the timer no longer fires it.
         mPagerImageView.setOnClick(v -> {
             if (bean.getAdv_type() == 1) {
                 timer.cancel();

@@ -145,8 +145,9 @@ public class SYMainActivity extends JYBaseActivity {
     }
     
     
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(ActivityLife activityLife) {
+        EventBus.getDefault().removeStickyEvent(activityLife);
         // Event types: 33 selects the welfare tab. 44 and 77 scroll the home tabs to 4 and 1, but
         // only while home is the visible fragment.
         if (activityLife.type == 33) {
@@ -172,8 +173,8 @@ public class SYMainActivity extends JYBaseActivity {
     protected void onResume() {
         //注册EventBus
         super.onResume();
-        // Registered only between onResume and onPause, so events posted while paused do not reach
-        // this screen. The check avoids EventBus's error on registering twice.
+        // Registered only between onResume and onPause; events posted while paused reach this
+        // screen only when sticky. The check avoids EventBus's error on registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

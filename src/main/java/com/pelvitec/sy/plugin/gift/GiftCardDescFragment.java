@@ -138,12 +138,12 @@ public class GiftCardDescFragment extends BaseFragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaskActionEvent taskActionEvent){
-        // Types 1 and 2 are ignored; only 3 closes the host and posts ActivityLife(33).
+        // Types 1 and 2 are ignored; only 3 closes the host and posts ActivityLife(33), sticky.
         if(taskActionEvent.actionType==1) {}
         else if(taskActionEvent.actionType==2){}
         else if(taskActionEvent.actionType==3){
             mActivity.finish();
-            EventBus.getDefault().post(new ActivityLife(33));
+            EventBus.getDefault().postSticky(new ActivityLife(33));
         }
     }
 }

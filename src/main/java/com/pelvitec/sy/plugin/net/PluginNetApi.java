@@ -42,6 +42,8 @@ import com.pelvitec.sy.utils.AppUtils;
 import com.pelvitec.sy.utils.DeviceUtils;
 import com.pelvitec.sy.utils.GsonUtil;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
+import com.suny.libs.gson.Gson;
+import com.suny.libs.gson.reflect.TypeToken;
 import com.suny.libs.net.JsonCallback;
 import com.suny.libs.net.OkHttpUtils;
 import com.suny.libs.net.builder.GetBuilder;
@@ -443,9 +445,8 @@ public class PluginNetApi {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Parsed against the raw Response007 class, so getData is not checked against
-                    // ImgData007 at runtime.
-                    Response007<ImgData007> response007 = GsonUtil.parseJsonToBean(response.body().string(), Response007.class);
+                    Response007<ImgData007> response007 = new Gson().fromJson(response.body().string(), new TypeToken<Response007<ImgData007>>() {
+                    }.getType());
                     // Only code 0 counts as success.
                     if (response007.getCode() == 0) {
                         callback.onResponse(response007.getData());
@@ -665,6 +666,8 @@ public class PluginNetApi {
     //更多精品
     public static void getBoutiqueGameList(int page, JsonCallback<List<FindGameBean>> callback) {
         Map<String, String> map = new HashMap<>();
+        map.put("page", "" + page);
+        map.put("limit", "" + limit);
         String token = SharedPreferencesUtils.getInstance().getToken(ClientApp.application);
         if (!TextUtils.isEmpty(token)) map.put("token", token);
         post(map, ApiConstants.APP_boutiqueGameListMore, callback);
@@ -742,6 +745,8 @@ public class PluginNetApi {
     //获取更多游戏主播列表
     public static void getLiveGameListMore(int page, JsonCallback<List<FindGameBean>> callback) {
         Map<String, String> map = new HashMap<>();
+        map.put("page", "" + page);
+        map.put("limit", "" + limit);
         String token = SharedPreferencesUtils.getInstance().getToken(ClientApp.application);
         if (!TextUtils.isEmpty(token)) map.put("token", token);
         post(map, ApiConstants.APP_liveGameListMore, callback);

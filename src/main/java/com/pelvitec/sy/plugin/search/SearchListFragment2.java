@@ -123,9 +123,11 @@ public class SearchListFragment2 extends BaseFragment {
                 if (page == 1) {
                     searchAdapter2.clearData();
                 }
-                // An empty later page adds nothing. The item count then stays below page*10, so
-                // paging stops.
+                // Results show the list again. An empty later page adds nothing. The item count
+                // then stays below page*10, so paging stops.
                 if (data!= null && data.size() > 0) {
+                    empty_view.setVisibility(View.GONE);
+                    gameList.setVisibility(View.VISIBLE);
                     searchAdapter2.addData(data);
                     searchAdapter2.notifyDataSetChanged();
                 }

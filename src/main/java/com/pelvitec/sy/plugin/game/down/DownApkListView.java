@@ -212,10 +212,9 @@ public class DownApkListView extends PercentRelativeLayout {
 
         public void notifyData(DownTaskProgress progress) {
 
-            int gameId = progress.getGameId();
-            // The int id is turned into a String to match the keys stored at bind time. Progress
-            // for a game with no bound row is ignored.
-            DownloadItemHolder holder = (DownloadItemHolder)progressBarMap.get(""+gameId);
+            String gameId = progress.getGameId();
+            // Progress for a game with no bound row is ignored.
+            DownloadItemHolder holder = (DownloadItemHolder)progressBarMap.get(gameId);
 
             if (null != holder) {
                 // Task type 1 means downloading and 3 means finished. Any other type leaves the

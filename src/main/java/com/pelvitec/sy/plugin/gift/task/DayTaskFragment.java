@@ -136,7 +136,7 @@ public class DayTaskFragment extends BaseFragment {
 
     /**
      * 1 reloads tasks, 2 reloads tasks and coupons, and 3 closes this screen, then posts
-     * ActivityLife(33). Other values are ignored.
+     * ActivityLife(33) sticky, so that the paused main screen gets it when it resumes. Other values are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaskActionEvent event) {
@@ -147,7 +147,7 @@ public class DayTaskFragment extends BaseFragment {
             getDayCoupon();
         } else if (event.actionType == 3) {
             mActivity.finish();
-            EventBus.getDefault().post(new ActivityLife(33));
+            EventBus.getDefault().postSticky(new ActivityLife(33));
         }
 
     }
