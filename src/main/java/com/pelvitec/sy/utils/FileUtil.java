@@ -432,6 +432,13 @@ public class FileUtil {
     }
 
     /**
+     * True when path names an existing file or folder; an empty path is false.
+     */
+    public static boolean fileExists(String path) {
+        return path != null && path.length() > 0 && new File(path).exists();
+    }
+
+    /**
      * 检测外部存储是否存在
      */
     public static boolean isExternalStorageExist() {

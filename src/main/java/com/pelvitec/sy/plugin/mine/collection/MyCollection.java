@@ -1,6 +1,6 @@
-package com.pelvitec.sy.plugin.mine;
+package com.pelvitec.sy.plugin.mine.collection;
 
-import com.pelvitec.sy.plugin.bean.MyGameBean;
+import com.pelvitec.sy.plugin.bean.FindGameBean;
 
 import java.util.List;
 
@@ -8,15 +8,15 @@ import java.util.List;
  * Holder for a total count and one list of games. Both fields stay at their defaults until
  * assigned.
  */
-public class MyGameList {
+public class MyCollection {
     int total;
-    List<MyGameBean> list;
+    List<FindGameBean> list;
 
     public int getTotal() {
         return total;
     }
 
-    public List<MyGameBean> getList() {
+    public List<FindGameBean> getList() {
         return list;
     }
 }
