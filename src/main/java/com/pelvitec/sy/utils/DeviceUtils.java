@@ -65,13 +65,16 @@ public class DeviceUtils {
     }
 
     /**
-     * "wifi", "mobile", another network's type name in lower case, or "none".
+     * "wifi", "mobile", another network's type name in lower case ("other" without one), or "none".
      */
     public static String getConnectedNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) return "none";
-        return info.getTypeName().toLowerCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) return "wifi";
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) return "mobile";
+        String name = info.getTypeName();
+        return name == null ? "other" : name.toLowerCase();
     }
 
     public static String getSystemModel() {

@@ -1,0 +1,134 @@
+package com.pelvitec.sy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvitec.sy.plugin.SYMainActivity;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * What the tests and the start share: the server stand-in on a free port with the setting that
+ * points the app at it, the launcher as Android starts it, and waiting on the paused main looper
+ * while network answers arrive.
+ */
+public final class AppRun {
+
+    public static StandInServer server;
+
+    private AppRun() {
+    }
+
+    public static StandInServer startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("app.host.url", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** Runs the main looper (its clock too) until cond holds or timeoutMs of real time pass. */
+    public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * The host's part of a service binding: Robolectric connects bindService to nothing, so the
+     * download service that the app binds at launch is created here and handed to its binding.
+     */
+    public static void hostDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?> type = FileDownloadService.SeparateProcessService.class;
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                service.onBind(new Intent(app, type)));
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity as the launcher would. */
+    public static ActivityController<SY007HeziActivity> launch() {
+        hostDownloadService();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(ClientApp.application, SY007HeziActivity.class);
+        return Robolectric.buildActivity(SY007HeziActivity.class, intent).setup();
+    }
+
+    /** Builds the activity that a is starting next, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> next(Activity a, Class<T> type) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** From the launcher to the main screen: waits for init and agrees to the privacy text. */
+    public static ActivityController<SYMainActivity> launchToMain() {
+        SY007HeziActivity splash = launch().get();
+        View agree = splash.findViewById(R.id.jywan_privacy_agree_tv);
+        View privacy = splash.findViewById(R.id.jywan_privacy_rl);
+        if (!waitFor(() -> privacy.getVisibility() == View.VISIBLE
+                || shadowOf(splash).peekNextStartedActivity() != null, 10000)) {
+            throw new AssertionError("init did not answer");
+        }
+        if (privacy.getVisibility() == View.VISIBLE) agree.performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        return next(splash, SYMainActivity.class);
+    }
+
+    /** The texts that a view tree shows, in drawing order. */
+    public static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws a window's decor view into a PNG (needs @GraphicsMode(NATIVE)). */
+    public static void saveShot(View root, String path) throws Exception {
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
