@@ -40,8 +40,16 @@ public final class AppRun {
     private AppRun() {
     }
 
+    private static int port;
+
+    /**
+     * A fresh server for each test, on the port that the first one got: init's api_url stays the
+     * same within the app's process, as it does on a device.
+     */
     public static StandInServer startServer() {
-        server = StandInServer.start(0);
+        if (System.getenv("STANDIN_VERBOSE") != null) System.setProperty("standin.verbose", "1");
+        server = StandInServer.start(port);
+        port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         System.setProperty("app.host.url", server.baseUrl());
         return server;
     }
@@ -49,6 +57,24 @@ public final class AppRun {
     public static void stopServer() {
         if (server != null) server.stop();
         server = null;
+    }
+
+    /** POSTs a form to the server stand-in and answers the body, as a test's own client. */
+    public static String post(StandInServer server, String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Logs in at the server stand-in and answers the token. */
+    public static String login(StandInServer server, String account, String password) {
+        String body = post(server, "user/login", "account=" + account + "&password=" + password);
+        return body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
     }
 
     /** Runs the main looper (its clock too) until cond holds or timeoutMs of real time pass. */
@@ -86,27 +112,35 @@ public final class AppRun {
         return Robolectric.buildActivity(SY007HeziActivity.class, intent).setup();
     }
 
-    /** Builds the activity that a is starting next, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> next(Activity a, Class<T> type) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+    /** The next activity intent started so far whose component is type, or null; skips others. */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
         }
-        return Robolectric.buildActivity(type, intent).setup();
+        return null;
+    }
+
+    /** Waits for a to start an activity of type, and builds it as the system would. */
+    public static <T extends Activity> ActivityController<T> next(Activity a, Class<T> type) {
+        Intent[] found = new Intent[1];
+        if (!waitFor(() -> (found[0] = started(type)) != null, 10000)) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start");
+        }
+        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** From the launcher to the main screen: waits for init and agrees to the privacy text. */
     public static ActivityController<SYMainActivity> launchToMain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         SY007HeziActivity splash = launch().get();
-        View agree = splash.findViewById(R.id.jywan_privacy_agree_tv);
         View privacy = splash.findViewById(R.id.jywan_privacy_rl);
-        if (!waitFor(() -> privacy.getVisibility() == View.VISIBLE
-                || shadowOf(splash).peekNextStartedActivity() != null, 10000)) {
+        if (!waitFor(() -> privacy.getVisibility() == View.VISIBLE || splash.isFinishing(), 10000)) {
             throw new AssertionError("init did not answer");
         }
-        if (privacy.getVisibility() == View.VISIBLE) agree.performClick();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        if (privacy.getVisibility() == View.VISIBLE) splash.findViewById(R.id.jywan_privacy_agree_tv).performClick();
         return next(splash, SYMainActivity.class);
     }
 
