@@ -208,9 +208,9 @@ final class AppPaths {
                 "img", base + "img/new_" + g.id + ".png", "type", type(g), "service_time", serviceTime(g), "discount", g.discount))
                 .collect(Collectors.toList()));
         s.route("boutiqueGameList", p -> briefs(list("boutique", 3)));
-        s.route("boutiqueGameListMore", p -> briefs(list("boutique", 99)));
+        s.route("boutiqueGameListMore", p -> page(briefs(list("boutique", 99)), p));
         s.route("liveGameList", p -> briefs(list("live", 4)));
-        s.route("liveGameListMore", p -> briefs(list("live", 99)));
+        s.route("liveGameListMore", p -> page(briefs(list("live", 99)), p));
         s.route("lowGameLists", p -> briefs(list("low", 4)));
         s.route("lowGameListsMore", p -> m("list", briefs(list("low", 99))));
         s.route("dayGameLists", p -> m("list", page(briefs(sorted(g -> true, g -> -g.released)), p)));
