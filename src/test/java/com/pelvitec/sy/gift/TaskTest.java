@@ -12,11 +12,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,10 +32,10 @@ import com.pelvitec.sy.ClientApp;
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
+import com.pelvitec.sy.plugin.bind.BindPresenter;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
 import com.pelvitec.sy.plugin.gift.share.ShareDetailDialog;
 import com.pelvitec.sy.plugin.gift.share.SharePicDialog;
-import com.pelvitec.sy.plugin.bind.BindPresenter;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 import com.pelvitec.sy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -42,7 +44,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** J32, J33, J36: daily tasks, invitations and the WeChat bind. */
 public class TaskTest extends AppTest {
@@ -131,6 +136,12 @@ public class TaskTest extends AppTest {
         root.findViewById(R.id.share_pic).performClick();
         Dialog pic = dialog(SharePicDialog.class);
         assertNotNull(((ImageView) pic.findViewById(R.id.tv_share_qrcode)).getDrawable());
+        shadowOf(ClientApp.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun.waitFor(() -> false, 1600); // toasts come at most one per 1.5 s
+        pic.findViewById(R.id.btn_save_local).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Share007").list().length);
         pic.dismiss();
 
         root.findViewById(R.id.share_group_ren).performClick();
