@@ -103,6 +103,11 @@ public class StandInServer {
         routes.put(path.startsWith("/") ? path.substring(1) : path, answer);
     }
 
+    /** The answer of one path as it stands, so that a replacement can hand on to it. */
+    public Answer answer(String path) {
+        return routes.get(path.startsWith("/") ? path.substring(1) : path);
+    }
+
     /** The last SMS code "sent" to phone, or null. */
     public String smsCode(String phone) {
         synchronized (app) {

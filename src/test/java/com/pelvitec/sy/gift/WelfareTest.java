@@ -40,6 +40,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.StandInServer;
+
 /** J30, J31, J34, J35, J37: the welfare tab, its card offers and the screens behind it. */
 public class WelfareTest extends AppTest {
 
@@ -202,9 +204,18 @@ public class WelfareTest extends AppTest {
         SYPluginActivity games = AppRun.next(rules, SYPluginActivity.class).get();
         RecyclerView list = games.findViewById(R.id.card_search_game_rv);
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));
+        // A failed search hides the list; the next search that finds games shows it again.
+        StandInServer.Answer games604 = server.answer("vipCardGame");
+        server.route("vipCardGame", p -> {
+            server.route("vipCardGame", games604);
+            throw new IllegalStateException("网络异常");
+        });
+        games.findViewById(R.id.card_search_game_search_tv).performClick();
+        assertTrue(AppRun.waitFor(() -> list.getVisibility() == View.GONE, 5000));
         ((TextView) games.findViewById(R.id.card_search_game_to_search_et)).setText("剑雨");
         games.findViewById(R.id.card_search_game_search_tv).performClick();
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(shows(row(games.getWindow().getDecorView(), R.id.card_search_game_rv, 0), "剑雨江湖"));
         games.findViewById(R.id.card_search_game_edit_clear_iv).performClick();
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));

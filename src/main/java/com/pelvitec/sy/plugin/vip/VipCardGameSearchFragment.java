@@ -117,7 +117,7 @@ public class VipCardGameSearchFragment  extends BaseFragment {
 
 
     /**
-     * gameType is always 0 from this screen. An error hides the list.
+     * gameType is always 0 from this screen. An error hides the list until a search succeeds.
      */
     private void loadingGameListByTypes(int gameType, String keyword) {
         GiftPresenter.getVipCardGame(gameType,keyword,new HttpCallBack<List<FindGameBean>>() {
@@ -129,6 +129,7 @@ public class VipCardGameSearchFragment  extends BaseFragment {
             @Override
             public void onSuccess(List<FindGameBean> data) {
                 mFinGameBeanList = data;
+                card_search_game_rv.setVisibility(View.VISIBLE);
                 // Replaces the list rather than appending to it, so each search shows only its own
                 // results.
                 gameAdapter.clearData();
