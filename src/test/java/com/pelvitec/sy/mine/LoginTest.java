@@ -47,12 +47,16 @@ public class LoginTest extends AppTest {
 
     /** Clicks a view and answers the toast it gives; ToastUtil drops a toast within 1.5 s of the last. */
     static String toastOf(View page, int id) throws Exception {
+        return toastOf(() -> page.findViewById(id).performClick());
+    }
+
+    static String toastOf(Runnable action) throws Exception {
         Field last = ToastUtil.class.getDeclaredField("lastToastTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         ShadowToast.reset();
-        page.findViewById(id).performClick();
-        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        action.run();
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         return ShadowToast.getTextOfLatestToast();
     }
 

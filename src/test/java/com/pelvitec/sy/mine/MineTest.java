@@ -28,6 +28,7 @@ import com.pelvitec.sy.R;
 import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
+import com.pelvitec.sy.plugin.login.PrivacyDialog;
 import com.pelvitec.sy.plugin.mine.coupon.MyCouponDialog;
 import com.pelvitec.sy.plugin.mine.message.MyMessageDialog;
 import com.pelvitec.sy.plugin.mine.order.GameOrderListDialog;
@@ -52,6 +53,7 @@ import standin.server.StandInServer;
 public class MineTest extends AppTest {
 
     static String token;
+    static ActivityController<SYMainActivity> mainRun;
 
     /** The account logged in by an earlier run of the app; the app starts and opens the mine tab. */
     static SYMainActivity mineTab(StandInServer server) {
@@ -61,7 +63,8 @@ public class MineTest extends AppTest {
     static SYMainActivity mineTab(String session, String nickname) {
         token = session;
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, token);
-        SYMainActivity main = AppRun.launchToMain().get();
+        mainRun = AppRun.launchToMain();
+        SYMainActivity main = mainRun.get();
         main.findViewById(R.id.tab_group_4).performClick();
         assertTrue(AppRun.waitFor(() -> shown(main.findViewById(R.id.home_group_007)).contains(nickname), 5000));
         return main;
@@ -210,5 +213,24 @@ public class MineTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tab_group_4).performClick();
         assertTrue(AppRun.waitFor(() -> shown(main.findViewById(R.id.home_group_007)).startsWith("登录/注册|登录后查看会员等级|钱包|¥ *****"), 5000));
+    }
+
+    @Test
+    public void j29_settingsBindStatusCacheAndPrivacy() throws Exception {
+        SYMainActivity main = mineTab(server);
+        main.findViewById(R.id.mine_setting_group).performClick();
+        ActivityController<SYPluginActivity> run = AppRun.next(main, SYPluginActivity.class);
+        View root = run.get().getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> shown(root).startsWith("返回|设置|绑定微信|去绑定领福利币|"), 5000));
+        assertEquals("清理完成", LoginTest.toastOf(root, R.id.rl_setting_cache));
+        root.findViewById(R.id.rl_setting_privacy).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        root.findViewById(R.id.rl_bind_wechat).performClick();
+        assertEquals(601, AppRun.started(SYPluginActivity.class).getIntExtra("fragmentType", 0));
+        AppRun.post(server, "getCode", "token=" + token + "&code=wechat");
+        run.pause().resume();
+        assertTrue(AppRun.waitFor(() -> shown(root).contains("|已绑定|"), 5000));
+        root.findViewById(R.id.iv_title_bar_back).performClick();
+        assertTrue(run.get().isFinishing());
     }
 }

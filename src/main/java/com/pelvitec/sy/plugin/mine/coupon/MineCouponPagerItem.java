@@ -90,6 +90,18 @@ public class MineCouponPagerItem extends PercentRelativeLayout {
         loadingData(mCurrentPage, mPageSize);
     }
 
+    /**
+     * Drops what is held and loads the first page again.
+     */
+    public void reloadData() {
+        mAllLists = null;
+        mCurrentPage = 1;
+        lastRequest = 0;
+        adapter.clearData();
+        adapter.notifyDataSetChanged();
+        loadingData();
+    }
+
     public void loadingData(int page, int size) {
         long currentTime = System.currentTimeMillis();
         // Scroll callbacks fire many times, so any request within 1000 ms of the previous one is

@@ -52,14 +52,14 @@ public class MyCouponDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 CouponCodeDialog dialog = new CouponCodeDialog(mContext);
-                // After a successful redemption, each tab requests its next page. A tab that
-                // already holds its full total sends nothing.
+                // After a successful redemption, each tab reloads from its first page, so the new
+                // coupon shows.
                 dialog.setDialogCallBack(new DialogCallBack() {
                     @Override
                     public void onSuccess() {
-                        couponPagerItem1.loadingData();
-                        couponPagerItem2.loadingData();
-                        couponPagerItem3.loadingData();
+                        couponPagerItem1.reloadData();
+                        couponPagerItem2.reloadData();
+                        couponPagerItem3.reloadData();
                     }
                 });
                 dialog.show();
