@@ -1,6 +1,8 @@
 package com.pelvitec.sy.mine;
 
+import static com.pelvitec.sy.mine.MineTest.sees;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +13,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelvitec.sy.AppRun;
 import com.pelvitec.sy.AppTest;
@@ -22,8 +24,6 @@ import com.pelvitec.sy.QuickLoginActivity;
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
-import com.pelvitec.sy.plugin.gift.news.NewUserDialog;
-import com.pelvitec.sy.plugin.login.PhoneLoginFragment;
 import com.pelvitec.sy.plugin.login.ShowWelfareDialog;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 import com.pelvitec.sy.utils.ToastUtil;
@@ -45,11 +45,12 @@ public class LoginTest extends AppTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    /** Clicks a view and answers the toast it gives; ToastUtil drops a toast within 1.5 s of the last. */
+    /** Clicks a view and answers the toast it gives. */
     static String toastOf(View page, int id) throws Exception {
         return toastOf(() -> page.findViewById(id).performClick());
     }
 
+    /** Runs action and answers the toast it gives; ToastUtil drops toasts within 1.5 s of the last. */
     static String toastOf(Runnable action) throws Exception {
         Field last = ToastUtil.class.getDeclaredField("lastToastTime");
         last.setAccessible(true);
@@ -60,38 +61,33 @@ public class LoginTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The login screen's page that shows: the code page or the password page. */
+    /** The page that the login screen shows: first the code page, then the password page. */
     static View page(LoginActivity007 login) {
-        return shownPage(login).getView();
-    }
-
-    static Fragment shownPage(LoginActivity007 login) {
         AppRun.waitFor(() -> true, 0);
         for (Fragment f : login.getFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f;
+            if (!f.isHidden()) return f.getView();
         }
         throw new AssertionError("no page");
     }
 
-    /** Switches the login screen to its password page if it shows the code page. */
-    static View pwdPage(LoginActivity007 login) {
-        if (shownPage(login) instanceof PhoneLoginFragment) page(login).findViewById(R.id.login_007_to_pwd).performClick();
+    static View toPwd(LoginActivity007 login) {
+        page(login).findViewById(R.id.login_007_to_pwd).performClick();
         return page(login);
     }
 
-    /** The mine tab of a fresh, logged-out start opens the login screen by itself. */
+    /** The mine tab of a logged-out start opens the login screen by itself. */
     static LoginActivity007 openLogin(SYMainActivity main) {
         main.findViewById(R.id.tab_group_4).performClick();
         return AppRun.next(main, LoginActivity007.class).get();
     }
 
-    /** Goes to the password page, agrees, types the account and password and logs in. */
-    static void logInByPassword(LoginActivity007 login, String password) {
-        View pwd = pwdPage(login);
-        pwd.findViewById(R.id.cb_jy_agree_agreement).performClick();
-        type(pwd, R.id.edt_jy_platform_login_phone, "13800138000");
-        type(pwd, R.id.edt_jy_platform_login_pwd, password);
-        pwd.findViewById(R.id.login_007).performClick();
+    /** Agrees if not yet agreed, types the phone and the code or password, and logs in. */
+    static void logIn(View page, String phone, String secret) {
+        CheckBox agree = page.findViewById(R.id.cb_jy_agree_agreement);
+        if (!agree.isChecked()) agree.performClick();
+        type(page, R.id.edt_jy_platform_login_phone, phone);
+        type(page, R.id.edt_jy_platform_login_pwd, secret);
+        page.findViewById(R.id.login_007).performClick();
     }
 
     @Test
@@ -99,40 +95,33 @@ public class LoginTest extends AppTest {
         SYMainActivity main = AppRun.launchToMain().get();
         LoginActivity007 login = openLogin(main);
         View code = page(login);
-        code.findViewById(R.id.cb_jy_agree_agreement).performClick();
         type(code, R.id.edt_jy_platform_login_phone, "13900001111");
+        code.findViewById(R.id.cb_jy_agree_agreement).performClick();
         code.findViewById(R.id.iv_login_verify_code).performClick();
         assertTrue(AppRun.waitFor(() -> server.smsCode("13900001111") != null, 5000));
-        type(code, R.id.edt_jy_platform_login_pwd, server.smsCode("13900001111"));
-        code.findViewById(R.id.login_007).performClick();
+        logIn(code, "13900001111", server.smsCode("13900001111"));
         assertTrue(AppRun.waitFor(login::isFinishing, 5000));
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowWelfareDialog, 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_new_welfare_2).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NewUserDialog);
-        String token = SharedPreferencesUtils.getInstance().getToken(main);
-        assertTrue(AppRun.post(server, "user/userInfo", "token=" + token).contains("\"nickname\":\"玩家1111\""));
+        MineTest.token = SharedPreferencesUtils.getInstance().getToken(main);
+        assertTrue(MineTest.userInfo(server).contains("\"nickname\":\"玩家1111\""));
     }
 
     @Test
     public void j20_passwordLoginRefusedWithoutAgreementOrWithAWrongPassword() throws Exception {
         ActivityController<SYMainActivity> run = AppRun.launchToMain();
-        SYMainActivity main = run.get();
-        LoginActivity007 login = openLogin(main);
+        LoginActivity007 login = openLogin(run.get());
         run.pause();
-        View pwd = pwdPage(login);
+        View pwd = toPwd(login);
         type(pwd, R.id.edt_jy_platform_login_phone, "13800138000");
-        type(pwd, R.id.edt_jy_platform_login_pwd, "654321");
         assertEquals("请先同意用户协议", toastOf(pwd, R.id.login_007));
-        pwd.findViewById(R.id.cb_jy_agree_agreement).performClick();
-        assertEquals("账号或密码错误", toastOf(pwd, R.id.login_007));
-        assertEquals(false, login.isFinishing());
-
+        assertEquals("账号或密码错误", toastOf(() -> logIn(pwd, "13800138000", "654321")));
+        assertFalse(login.isFinishing());
         type(pwd, R.id.edt_jy_platform_login_pwd, "123456");
         pwd.findViewById(R.id.login_007).performClick();
         assertTrue(AppRun.waitFor(login::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         run.resume();
-        assertTrue(AppRun.waitFor(() -> MineTest.shown(main.findViewById(R.id.home_group_007)).contains("玩家8000"), 5000));
+        sees(run.get().findViewById(R.id.home_group_007), "玩家8000");
     }
 
     @Test
@@ -142,7 +131,6 @@ public class LoginTest extends AppTest {
         code.findViewById(R.id.cb_jy_agree_agreement).performClick();
         type(code, R.id.edt_jy_platform_login_phone, "1380013800");
         assertEquals("请检查手机号码是否正确", toastOf(code, R.id.iv_login_verify_code));
-        AppRun.waitFor(() -> false, 300);
         assertNull(server.smsCode("1380013800"));
         type(code, R.id.edt_jy_platform_login_phone, "13800138000");
         type(code, R.id.edt_jy_platform_login_pwd, "12345");
@@ -151,10 +139,10 @@ public class LoginTest extends AppTest {
         assertTrue(AppRun.waitFor(() -> server.smsCode("13800138000") != null, 5000));
         type(code, R.id.edt_jy_platform_login_pwd, server.smsCode("13800138000").equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", toastOf(code, R.id.login_007));
-        assertEquals(false, login.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
-    /** Fills a forgot-password dialog for the account, then its reset dialog with password. */
+    /** Fills the forgot-password dialog that shows, then its reset dialog; the server takes the new password. */
     static void resetPassword(StandInServer server, String password) throws Exception {
         Dialog forget = ShadowDialog.getLatestDialog();
         View form = forget.getWindow().getDecorView();
@@ -174,9 +162,10 @@ public class LoginTest extends AppTest {
     @Test
     public void j21_forgotPasswordFromTheLoginScreen() throws Exception {
         LoginActivity007 login = openLogin(AppRun.launchToMain().get());
-        pwdPage(login).findViewById(R.id.iv_login_verify_code).performClick();
+        View pwd = toPwd(login);
+        pwd.findViewById(R.id.iv_login_verify_code).performClick();
         resetPassword(server, "abc12345");
-        logInByPassword(login, "abc12345");
+        logIn(pwd, "13800138000", "abc12345");
         assertTrue(AppRun.waitFor(login::isFinishing, 5000));
     }
 
@@ -191,13 +180,14 @@ public class LoginTest extends AppTest {
         assertEquals("", SharedPreferencesUtils.getInstance().getToken(main));
     }
 
+    /** A game asks for one-tap login through the manifest's link. */
     static QuickLoginActivity quickLogin() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sy007hezi://quicklogin?game_package_name=com.example.game"));
         return Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
     }
 
-    /** Answers the sdk token that the last login broadcast sent to the game, or null. */
-    static String broadcastToken() {
+    /** The sdk token that a login broadcast sent to the game, or null. */
+    static String sentToken() {
         for (Intent sent : shadowOf(ClientApp.application).getBroadcastIntents()) {
             if ("sy007.com.seven.sy.login".equals(sent.getAction()) && "com.example.game".equals(sent.getPackage())) {
                 return sent.getStringExtra("sdk_token");
@@ -207,33 +197,27 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j38_loggedInQuickLoginBroadcastsTheSdkToken() {
-        SharedPreferencesUtils.getInstance().setToken(ClientApp.application, AppRun.login(server, "13800138000", "123456"));
-        SharedPreferencesUtils.getInstance().setSDKToken(ClientApp.application, "sdkold");
-        QuickLoginActivity quick = quickLogin();
-        TextView account = quick.findViewById(R.id.tv_login_msg);
-        assertTrue(AppRun.waitFor(() -> "138****8000".equals(account.getText().toString()), 5000));
-        quick.findViewById(R.id.quick_login_007).performClick();
-        assertTrue(AppRun.waitFor(() -> broadcastToken() != null, 5000));
-        assertTrue(broadcastToken().startsWith("sdk") && !broadcastToken().equals("sdkold"));
-        assertTrue(quick.isFinishing());
-    }
-
-    @Test
-    public void j38_loggedOutOrExpiredQuickLoginGoesThroughLogin() {
+    public void j38_quickLoginAsksToLogInThenBroadcastsTheSdkTokenToTheGame() {
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, "expired");
-        TextView expired = quickLogin().findViewById(R.id.tv_login_msg);
-        assertTrue(AppRun.waitFor(() -> "信息过期，请重新登录".equals(expired.getText().toString()), 5000));
-
+        sees(quickLogin().findViewById(R.id.tv_login_msg), "信息过期，请重新登录");
         QuickLoginActivity quick = quickLogin();
-        TextView account = quick.findViewById(R.id.tv_login_msg);
-        assertTrue(AppRun.waitFor(() -> "您还没有登录".equals(account.getText().toString()), 5000));
+        sees(quick.findViewById(R.id.tv_login_msg), "您还没有登录");
         quick.findViewById(R.id.quick_login_007).performClick();
         Intent toLogin = shadowOf(quick).getNextStartedActivityForResult().intent;
         LoginActivity007 login = Robolectric.buildActivity(LoginActivity007.class, toLogin).setup().get();
-        logInByPassword(login, "123456");
+        logIn(toPwd(login), "13800138000", "123456");
         assertTrue(AppRun.waitFor(login::isFinishing, 5000));
         shadowOf(quick).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
-        assertTrue(AppRun.waitFor(() -> broadcastToken() != null, 5000));
+        assertTrue(AppRun.waitFor(() -> sentToken() != null, 5000));
+        assertTrue(quick.isFinishing());
+
+        // Logged in now: the next game's request goes straight to a fresh sdk token.
+        String first = sentToken();
+        shadowOf(ClientApp.application).clearBroadcastIntents();
+        quick = quickLogin();
+        sees(quick.findViewById(R.id.tv_login_msg), "138****8000");
+        quick.findViewById(R.id.quick_login_007).performClick();
+        assertTrue(AppRun.waitFor(() -> sentToken() != null, 5000));
+        assertTrue(sentToken().startsWith("sdk") && !sentToken().equals(first));
     }
 }

@@ -1,23 +1,18 @@
 package com.pelvitec.sy.mine;
 
+import static com.pelvitec.sy.mine.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,8 +31,8 @@ import com.pelvitec.sy.plugin.vip.UserVipDialog;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -55,7 +50,7 @@ public class MineTest extends AppTest {
     static String token;
     static ActivityController<SYMainActivity> mainRun;
 
-    /** The account logged in by an earlier run of the app; the app starts and opens the mine tab. */
+    /** The account as an earlier run of the app logged it in; the app starts and shows the mine tab. */
     static SYMainActivity mineTab(StandInServer server) {
         return mineTab(AppRun.login(server, "13800138000", "123456"), "玩家8000");
     }
@@ -64,54 +59,13 @@ public class MineTest extends AppTest {
         token = session;
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, token);
         mainRun = AppRun.launchToMain();
-        SYMainActivity main = mainRun.get();
-        main.findViewById(R.id.tab_group_4).performClick();
-        assertTrue(AppRun.waitFor(() -> shown(main.findViewById(R.id.home_group_007)).contains(nickname), 5000));
-        return main;
+        mainRun.get().findViewById(R.id.tab_group_4).performClick();
+        sees(mainRun.get().findViewById(R.id.home_group_007), nickname);
+        return mainRun.get();
     }
 
-    /** A phone that registers at the server by its SMS code; answers the session token. */
-    static String register(StandInServer server, String phone) {
-        AppRun.post(server, "user/sendSms", "phone=" + phone);
-        String body = AppRun.post(server, "user/phoneRegisterLogin", "phone=" + phone + "&code=" + server.smsCode(phone));
-        return body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-    }
-
-    /** The gallery's side of ACTION_PICK: each picture's DATA column is the path of file. */
-    public static class Gallery extends ContentProvider {
-        static File file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{file.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    static String userInfo(StandInServer server) {
+        return AppRun.post(server, "user/userInfo", "token=" + token);
     }
 
     /** The texts that a view tree shows, joined by "|". */
@@ -121,8 +75,9 @@ public class MineTest extends AppTest {
         return String.join("|", out);
     }
 
-    static String shown(Dialog d) {
-        return shown(d.getWindow().getDecorView());
+    /** Waits for a view tree to show text. */
+    static void sees(View v, String text) {
+        if (!AppRun.waitFor(() -> shown(v).contains(text), 5000)) throw new AssertionError(text + " not in " + shown(v));
     }
 
     /** Waits for a list to hold n rows and answers what its rows show. */
@@ -132,19 +87,24 @@ public class MineTest extends AppTest {
         return shown(list);
     }
 
+    /** The window content of an activity or a dialog. */
+    static View root(Object screen) {
+        return (screen instanceof Activity ? ((Activity) screen).getWindow() : ((Dialog) screen).getWindow()).getDecorView();
+    }
+
     @Test
     public void j22_profileBalancesListsAndEntries() {
         String earlier = AppRun.login(server, "13800138000", "123456");
         for (int id = 4; id <= 13; id++) AppRun.post(server, "user/collectionGame", "token=" + earlier + "&game_id=" + id);
         SYMainActivity main = mineTab(server);
-        String top = shown(main.findViewById(R.id.home_group_007));
-        assertTrue(top, top.startsWith("玩家8000|LV 3|成长值：1280|钱包|¥|158.00|充值|128.00|充值余额|30.00|福利币|60|7币"));
+        View tab = main.findViewById(R.id.home_group_007);
+        sees(tab, "玩家8000|LV 3|成长值：1280|钱包|¥|158.00|充值|128.00|充值余额|30.00|福利币|60|7币");
         main.findViewById(R.id.mint_money_eye).performClick();
-        assertTrue(shown(main.findViewById(R.id.home_group_007)).contains("钱包|¥ *****|充值|*****|充值余额|*****|福利币|*****|7币"));
+        sees(tab, "钱包|¥ *****|充值|*****|充值余额|*****|福利币|*****|7币");
         main.findViewById(R.id.mint_money_eye).performClick();
-        assertEquals("158.00", ((TextView) main.findViewById(R.id.mine_wallet_balance)).getText().toString());
+        sees(tab, "|158.00|");
 
-        android.view.ViewGroup pager = main.findViewById(R.id.mine_viewpager);
+        ViewGroup pager = main.findViewById(R.id.mine_viewpager);
         RecyclerView games = pager.getChildAt(0).findViewById(R.id.rv_mine_game_list);
         RecyclerView collected = pager.getChildAt(1).findViewById(R.id.rv_mine_game_list);
         assertTrue(rows(games, 2).startsWith("龙城霸业|传奇|优惠券|活动|礼包|幻灵卡牌|卡牌"));
@@ -160,68 +120,83 @@ public class MineTest extends AppTest {
                 {R.id.mine_vip_group, UserVipDialog.class}};
         for (Object[] entry : entries) {
             main.findViewById((int) entry[0]).performClick();
-            if (entry[1] instanceof Integer) {
-                assertEquals(entry[1], AppRun.started(SYPluginActivity.class).getIntExtra("fragmentType", 0));
-            } else {
-                assertTrue(((Class<?>) entry[1]).isInstance(ShadowDialog.getLatestDialog()));
-            }
+            Object opened = entry[1] instanceof Integer ? AppRun.started(SYPluginActivity.class).getIntExtra("fragmentType", 0)
+                    : ShadowDialog.getLatestDialog().getClass();
+            assertEquals(entry[1], opened);
         }
+    }
+
+    /** From the user info screen (resumed by infoRun): opens the entry, fills the field(s), confirms. */
+    static void edit(ActivityController<SYPluginActivity> infoRun, int entry, int[] fields, String... values) {
+        infoRun.get().findViewById(entry).performClick();
+        infoRun.pause();
+        SYPluginActivity page = AppRun.next(infoRun.get(), SYPluginActivity.class).get();
+        for (int i = 0; i < fields.length; i++) type(root(page), fields[i], values[i]);
+        page.findViewById(R.id.btn_platform_ok).performClick();
+        assertTrue(AppRun.waitFor(page::isFinishing, 5000));
+        infoRun.resume();
+        sees(root(infoRun.get()), values[0]);
     }
 
     @Test
     public void j23_avatarNicknameVerifyAndLogout() throws Exception {
-        SYMainActivity main = mineTab(register(server, "13900002222"), "玩家2222");
+        AppRun.post(server, "user/sendSms", "phone=13900002222");
+        String session = AppRun.post(server, "user/phoneRegisterLogin", "phone=13900002222&code=" + server.smsCode("13900002222"));
+        SYMainActivity main = mineTab(session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "玩家2222");
         main.findViewById(R.id.rl_mine_game_item).performClick();
         ActivityController<SYPluginActivity> infoRun = AppRun.next(main, SYPluginActivity.class);
         SYPluginActivity info = infoRun.get();
-        assertTrue(AppRun.waitFor(() -> shown(info.getWindow().getDecorView()).contains("139****2222"), 5000));
-        assertTrue(shown(info.getWindow().getDecorView()).contains("未认证"));
+        sees(root(info), "139****2222|实名认证|未认证");
 
-        Gallery.file = new File(ClientApp.application.getCacheDir(), "avatar.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", Gallery.file);
-        Robolectric.buildContentProvider(Gallery.class).create("gallery");
+        File file = new File(ClientApp.application.getCacheDir(), "avatar.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        Uri picked = Uri.parse("content://gallery/images/1");
+        shadowOf(info.getContentResolver()).setCursor(picked, new BaseCursor() {
+            // The gallery's row of the picked picture: its DATA column is the file's path.
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return file.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         shadowOf(ClientApp.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.mine_mine_icon).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
-        assertTrue(AppRun.waitFor(() -> AppRun.post(server, "user/userInfo", "token=" + token).contains("upload/1_avatar.png"), 5000));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(AppRun.waitFor(() -> userInfo(server).contains("upload/1_avatar.png"), 5000));
 
-        info.findViewById(R.id.rl_mine_nike_name).performClick();
-        infoRun.pause();
-        SYPluginActivity nick = AppRun.next(info, SYPluginActivity.class).get();
-        ((EditText) nick.findViewById(R.id.edt_jy_platform_nike_name)).setText("夜行者");
-        nick.findViewById(R.id.btn_platform_ok).performClick();
-        assertTrue(AppRun.waitFor(nick::isFinishing, 5000));
-        infoRun.resume();
-        assertTrue(AppRun.waitFor(() -> shown(info.getWindow().getDecorView()).contains("夜行者"), 5000));
-
-        info.findViewById(R.id.rl_mine_shiming).performClick();
-        infoRun.pause();
-        SYPluginActivity verify = AppRun.next(info, SYPluginActivity.class).get();
-        ((EditText) verify.findViewById(R.id.edt_jy_real_name)).setText("李四");
-        ((EditText) verify.findViewById(R.id.edt_jy_platform_real_num)).setText("11010519491231002X");
-        verify.findViewById(R.id.btn_platform_ok).performClick();
-        assertTrue(AppRun.waitFor(verify::isFinishing, 5000));
-        infoRun.resume();
-        assertTrue(AppRun.waitFor(() -> shown(info.getWindow().getDecorView()).contains("李四"), 5000));
+        edit(infoRun, R.id.rl_mine_nike_name, new int[]{R.id.edt_jy_platform_nike_name}, "夜行者");
+        edit(infoRun, R.id.rl_mine_shiming, new int[]{R.id.edt_jy_real_name, R.id.edt_jy_platform_real_num}, "李四", "11010519491231002X");
 
         info.findViewById(R.id.btn_platform_logout).performClick();
         assertTrue(AppRun.waitFor(info::isFinishing, 5000));
-        assertTrue(AppRun.post(server, "user/userInfo", "token=" + token).contains("登录已过期"));
+        assertTrue(userInfo(server).contains("登录已过期"));
         main.findViewById(R.id.tab_group_1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tab_group_4).performClick();
-        assertTrue(AppRun.waitFor(() -> shown(main.findViewById(R.id.home_group_007)).startsWith("登录/注册|登录后查看会员等级|钱包|¥ *****"), 5000));
+        sees(main.findViewById(R.id.home_group_007), "登录/注册|登录后查看会员等级|钱包|¥ *****");
     }
 
     @Test
     public void j29_settingsBindStatusCacheAndPrivacy() throws Exception {
-        SYMainActivity main = mineTab(server);
-        main.findViewById(R.id.mine_setting_group).performClick();
-        ActivityController<SYPluginActivity> run = AppRun.next(main, SYPluginActivity.class);
-        View root = run.get().getWindow().getDecorView();
-        assertTrue(AppRun.waitFor(() -> shown(root).startsWith("返回|设置|绑定微信|去绑定领福利币|"), 5000));
+        mineTab(server).findViewById(R.id.mine_setting_group).performClick();
+        ActivityController<SYPluginActivity> run = AppRun.next(mainRun.get(), SYPluginActivity.class);
+        View root = root(run.get());
+        sees(root, "返回|设置|绑定微信|去绑定领福利币|");
         assertEquals("清理完成", LoginTest.toastOf(root, R.id.rl_setting_cache));
         root.findViewById(R.id.rl_setting_privacy).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
@@ -229,7 +204,7 @@ public class MineTest extends AppTest {
         assertEquals(601, AppRun.started(SYPluginActivity.class).getIntExtra("fragmentType", 0));
         AppRun.post(server, "getCode", "token=" + token + "&code=wechat");
         run.pause().resume();
-        assertTrue(AppRun.waitFor(() -> shown(root).contains("|已绑定|"), 5000));
+        sees(root, "|已绑定|");
         root.findViewById(R.id.iv_title_bar_back).performClick();
         assertTrue(run.get().isFinishing());
     }

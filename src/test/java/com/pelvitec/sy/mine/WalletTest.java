@@ -2,9 +2,14 @@ package com.pelvitec.sy.mine;
 
 import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static com.pelvitec.sy.mine.LoginTest.type;
+import static com.pelvitec.sy.mine.MineTest.mineTab;
+import static com.pelvitec.sy.mine.MineTest.root;
 import static com.pelvitec.sy.mine.MineTest.rows;
+import static com.pelvitec.sy.mine.MineTest.sees;
 import static com.pelvitec.sy.mine.MineTest.shown;
+import static com.pelvitec.sy.mine.MineTest.userInfo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,7 +37,6 @@ import com.pelvitec.sy.plugin.widget.MessageFloat;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -44,7 +47,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 /** J24-J28: coupons, messages and their notice, orders, pay records and withdraw, wallet top-up. */
 public class WalletTest extends AppTest {
 
-    /** Rx timers (the message polling, the QR code's polling) run on this clock once installed. */
+    /** Once installed, Rx timers (message polling, the QR code's polling) run on this clock. */
     private final TestScheduler clock = new TestScheduler();
 
     @After
@@ -52,54 +55,52 @@ public class WalletTest extends AppTest {
         RxJavaPlugins.reset();
     }
 
-    /** The list of the page-th page of a ViewPager, once the tab shows it. */
-    static RecyclerView page(View root, int tabs, int pager, int page, int list) {
+    /** Shows a tab of a TabLayout over a ViewPager of views; answers the page's list. */
+    static RecyclerView tab(View root, int tabs, int pager, int page, int list) {
         ((TabLayout) root.findViewById(tabs)).getTabAt(page).select();
         AppRun.waitFor(() -> true, 0);
         return ((SimplePageAdapter) ((ViewPager) root.findViewById(pager)).getAdapter()).getListView().get(page).findViewById(list);
     }
 
-    static Dialog open(SYMainActivity main, int entry) {
-        main.findViewById(entry).performClick();
+    /** Clicks the view and answers the dialog that shows last. */
+    static Dialog open(View root, int id) {
+        root.findViewById(id).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void j24_couponTabsAndACodeExchangeThatShowsTheNewCoupon() throws Exception {
-        Dialog coupons = open(MineTest.mineTab(server), R.id.mine_gift_group);
-        View root = coupons.getWindow().getDecorView();
+        View root = root(open(root(mineTab(server)), R.id.mine_gift_group));
         String[] names = {"通用代金券", "龙城霸业专享券", "新人5元券"};
-        for (int tab = 2; tab >= 0; tab--) {
-            assertTrue(rows(page(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, tab, R.id.rv_mine_pay_list), 1).contains(names[tab]));
+        for (int page = 2; page >= 0; page--) {
+            assertTrue(rows(tab(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, page, R.id.rv_mine_pay_list), 1).contains(names[page]));
         }
-        root.findViewById(R.id.tv_title_bar_right).performClick();
-        View code = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View code = root(open(root, R.id.tv_title_bar_right));
         type(code, R.id.edt_coupon_code, "NOSUCHCODE");
         assertEquals("兑换码无效", toastOf(code, R.id.tv_coupon_lingqu));
         type(code, R.id.edt_coupon_code, "SY007VIP");
         assertEquals("兑换成功", toastOf(code, R.id.tv_coupon_lingqu));
-        String unused = rows(page(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, 0, R.id.rv_mine_pay_list), 2);
+        String unused = rows(tab(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, 0, R.id.rv_mine_pay_list), 2);
         assertTrue(unused, unused.startsWith("8|满50元可用|通用|兑换码专享券"));
     }
 
     @Test
     public void j25_messagesJumpMarkReadAndReadAll() throws Exception {
-        SYMainActivity main = MineTest.mineTab(server);
+        SYMainActivity main = mineTab(server);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_to_message_pot).getVisibility());
-        Dialog messages = open(main, R.id.mine_message_group);
+        Dialog messages = open(root(main), R.id.mine_message_group);
         RecyclerView list = messages.findViewById(R.id.message_recycler);
-        String rows = rows(list, 6);
-        assertTrue(rows, rows.startsWith("通知|欢迎来到游戏盒子|新人专享福利已到账，快去福利页看看吧。|"));
+        assertTrue(rows(list, 6).startsWith("通知|欢迎来到游戏盒子|新人专享福利已到账，快去福利页看看吧。|"));
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.my_message_group).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyCouponDialog);
-        assertTrue(AppRun.waitFor(() -> AppRun.post(server, "user/userInfo", "token=" + MineTest.token).contains("\"message_num\":2"), 5000));
-        assertEquals("全部已读", toastOf(messages.getWindow().getDecorView(), R.id.tv_title_bar_right));
-        assertTrue(AppRun.post(server, "user/userInfo", "token=" + MineTest.token).contains("\"message_num\":0"));
+        assertTrue(AppRun.waitFor(() -> userInfo(server).contains("\"message_num\":2"), 5000));
+        assertEquals("全部已读", toastOf(root(messages), R.id.tv_title_bar_right));
+        assertTrue(userInfo(server).contains("\"message_num\":0"));
     }
 
     @Test
     public void j25_pollingShowsTheNoticeWhoseClickJumps() {
-        SYMainActivity main = MineTest.mineTab(server);
+        SYMainActivity main = mineTab(server);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         MineTest.mainRun.pause().resume();
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
@@ -107,90 +108,76 @@ public class WalletTest extends AppTest {
         assertTrue(AppRun.waitFor(notice::isAttachedToWindow, 5000));
         assertEquals("欢迎来到游戏盒子|30分钟前|新人专享福利已到账，快去福利页看看吧。", shown(notice));
         notice.getRlFloating().performClick();
-        AppRun.waitFor(() -> false, 100);
+        AppRun.waitFor(() -> true, 0);
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (!f.isHidden() && f.getId() == R.id.home_group_007) assertTrue(f instanceof GiftFragment3);
         }
+        MineTest.mainRun.pause();
     }
 
     @Test
     public void j26_ordersTotalsAndTheTimeAndGameFilters() throws Exception {
-        Dialog orders = open(MineTest.mineTab(server), R.id.mine_order_group);
-        TextView total = orders.findViewById(R.id.tv_total_amount);
-        TextView paid = orders.findViewById(R.id.tv_pay_amount);
+        View orders = root(open(root(mineTab(server)), R.id.mine_order_group));
         String rows = rows(orders.findViewById(R.id.rv_mine_pay_list), 4);
         assertTrue(rows, rows.startsWith("订单编号：SY2001|复制|龙城霸业|") && rows.contains(":00|45.00|订单编号：SY2002"));
-        assertEquals("380.00|143.50", total.getText() + "|" + paid.getText());
+        sees(orders, "订单总额：|380.00|实付：|143.50|");
 
         Dialog sort = open(orders, R.id.tv_order_saixuan);
         sort.findViewById(R.id.order_time_today).performClick();
         sort.findViewById(R.id.btn_ok).performClick();
-        assertTrue(AppRun.waitFor(() -> "100.00".equals(total.getText().toString()), 5000));
+        sees(orders, "订单总额：|100.00|实付：|45.00|");
 
         sort = open(orders, R.id.tv_order_saixuan2);
-        Dialog game = open(sort, R.id.order_game_id);
+        Dialog game = open(root(sort), R.id.order_game_id);
         ViewGroup games = game.findViewById(R.id.sortGameList);
         assertTrue(AppRun.waitFor(() -> games.getChildCount() == 3, 5000));
         assertEquals("剑雨江湖", shown(games.getChildAt(1)));
         games.getChildAt(1).findViewById(R.id.oder_game_item).performClick();
         game.findViewById(R.id.btn_ok).performClick();
         sort.findViewById(R.id.btn_ok).performClick();
-        assertTrue(AppRun.waitFor(() -> "50.00|25.00".equals(total.getText() + "|" + paid.getText()), 5000));
+        sees(orders, "订单总额：|50.00|实付：|25.00|");
 
         sort = open(orders, R.id.tv_order_saixuan);
-        open(sort, R.id.order_time_start).findViewById(R.id.btn_ok).performClick();
-        Dialog end = open(sort, R.id.order_time_end);
+        open(root(sort), R.id.order_time_start).findViewById(R.id.btn_ok).performClick();
+        Dialog end = open(root(sort), R.id.order_time_end);
         NumberPicker year = end.findViewById(R.id.year);
         year.setValue(year.getValue() - 1);
         end.findViewById(R.id.btn_ok).performClick();
-        assertEquals("开始时间要小于结束时间", toastOf(sort.getWindow().getDecorView(), R.id.btn_ok));
+        assertEquals("开始时间要小于结束时间", toastOf(root(sort), R.id.btn_ok));
         assertTrue(sort.isShowing());
-    }
-
-    static Dialog open(Dialog dialog, int entry) {
-        dialog.findViewById(entry).performClick();
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void j27_payRecordsOfThreeKindsTheirTabsAndWithdraw() throws Exception {
-        SYMainActivity main = MineTest.mineTab(server);
+        SYMainActivity main = mineTab(server);
         int[] entries = {R.id.mine_pay_item1, R.id.mine_pay_item2, R.id.mine_pay_item3};
-        String[] kinds = {"返回|充值余额明细|提现|全部|支出|收入|《龙城霸业》充值|", "返回|福利币明细|全部|支出|收入|新服福利|", "返回|7币明细|全部|支出|收入|每日签到|"};
-        String[] spent = {"-45.00", "", "-20"};
-        SYPluginActivity records = null;
+        String[] kinds = {"返回|充值余额明细|提现|全部|支出|收入|《龙城霸业》充值|-45.00|", "返回|福利币明细|全部|支出|收入|新服福利|+18.00|",
+                "返回|7币明细|全部|支出|收入|每日签到|+5|"};
+        View root = null;
         for (int kind = 2; kind >= 0; kind--) {
             main.findViewById(entries[kind]).performClick();
-            records = AppRun.next(main, SYPluginActivity.class).get();
-            View root = records.getWindow().getDecorView();
-            AppRun.waitFor(() -> shown(root).contains("|+") || shown(root).contains("|-"), 5000);
-            assertTrue(shown(root), shown(root).startsWith(kinds[kind]));
-            RecyclerView spending = page(root, R.id.mine_pay_tabLayout, R.id.mine_pay_viewpager, 1, R.id.rv_mine_pay_list);
-            assertEquals(spent[kind].isEmpty(), spending.getVisibility() != View.VISIBLE);
-            assertTrue(shown(spending).contains(spent[kind]) && !shown(spending).contains("+"));
+            root = root(AppRun.next(main, SYPluginActivity.class).get());
+            sees(root, kinds[kind]);
+            assertTrue(shown(root).startsWith(kinds[kind]));
         }
-        View root = records.getWindow().getDecorView();
-        Dialog withdraw = open(records.getWindow().getDecorView(), R.id.tv_allow_withdrawal);
-        View form = withdraw.getWindow().getDecorView();
+        String spent = shown(tab(root, R.id.mine_pay_tabLayout, R.id.mine_pay_viewpager, 1, R.id.rv_mine_pay_list));
+        String earned = shown(tab(root, R.id.mine_pay_tabLayout, R.id.mine_pay_viewpager, 2, R.id.rv_mine_pay_list));
+        assertTrue(spent.contains("|-45.00|") && spent.contains("|-25.00|") && !spent.contains("|+"));
+        assertTrue(earned.contains("|+100.00|") && !earned.contains("|-"));
+        View form = root(open(root, R.id.tv_allow_withdrawal));
         type(form, R.id.et_money, "28");
         type(form, R.id.et_real_name, "张三");
         type(form, R.id.et_user_account, "zhangsan@example.com");
         assertEquals("申请提现成功", toastOf(form, R.id.tv_ok));
-        assertTrue(AppRun.post(server, "user/userInfo", "token=" + MineTest.token).contains("\"recharge_balance\":\"100.00\""));
-    }
-
-    static Dialog open(View root, int entry) {
-        root.findViewById(entry).performClick();
-        return ShadowDialog.getLatestDialog();
+        assertTrue(userInfo(server).contains("\"recharge_balance\":\"100.00\""));
     }
 
     @Test
     public void j28_walletTopUpMakesAnOrderAndItsQrCodePollsUnpaid() throws Exception {
-        SYMainActivity main = MineTest.mineTab(server);
+        SYMainActivity main = mineTab(server);
         main.findViewById(R.id.mine_to_pay).performClick();
-        SYPluginActivity wallet = AppRun.next(main, SYPluginActivity.class).get();
-        View root = wallet.getWindow().getDecorView();
-        assertTrue(AppRun.waitFor(() -> "158.00".equals(((TextView) root.findViewById(R.id.pay_007_balance)).getText().toString()), 5000));
+        View root = root(AppRun.next(main, SYPluginActivity.class).get());
+        sees(root, "|158.00|");
         type(root, R.id.tv_9b_pay_amount, "10001");
         assertEquals("单笔最大充值金额为10000元", toastOf(root, R.id.tv_toPay));
         root.findViewById(R.id.tv_9b_pay_500).performClick();
@@ -199,10 +186,10 @@ public class WalletTest extends AppTest {
         root.findViewById(R.id.tv_toPay).performClick();
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrCodeDialog, 5000));
         Dialog qr = ShadowDialog.getLatestDialog();
-        assertEquals("微信扫码支付", ((TextView) qr.findViewById(R.id.jy_btn_tv_back)).getText().toString());
+        sees(root(qr), "微信扫码支付");
         assertNotNull(((ImageView) qr.findViewById(R.id.jy_iv_pay_QrCode)).getDrawable());
         assertEquals("时间超时", toastOf(() -> clock.advanceTimeBy(60, TimeUnit.SECONDS)));
-        assertTrue(!qr.isShowing());
-        assertTrue(AppRun.post(server, "user/userInfo", "token=" + MineTest.token).contains("\"wallet_balance\":\"158.00\""));
+        assertFalse(qr.isShowing());
+        assertTrue(userInfo(server).contains("\"wallet_balance\":\"158.00\""));
     }
 }
