@@ -110,7 +110,10 @@ public class WalletTest extends AppTest {
         notice.getRlFloating().performClick();
         AppRun.waitFor(() -> true, 0);
         for (Fragment f : main.getFragmentManager().getFragments()) {
-            if (!f.isHidden() && f.getId() == R.id.home_group_007) assertTrue(f instanceof GiftFragment3);
+            if (!f.isHidden() && f.getId() == R.id.home_group_007) {
+                assertTrue(f instanceof GiftFragment3);
+                sees(f.getView(), "玩家8000");
+            }
         }
         MineTest.mainRun.pause();
     }
