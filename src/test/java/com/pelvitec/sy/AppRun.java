@@ -48,7 +48,19 @@ public final class AppRun {
      */
     public static StandInServer startServer() {
         if (System.getenv("STANDIN_VERBOSE") != null) System.setProperty("standin.verbose", "1");
-        server = StandInServer.start(port);
+        for (int tries = 1; server == null; tries++) {
+            try {
+                server = StandInServer.start(port);
+            } catch (java.io.UncheckedIOException e) {
+                // The last test's server may still hold the port for a moment.
+                if (tries == 50) throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         System.setProperty("app.host.url", server.baseUrl());
         return server;

@@ -1,5 +1,9 @@
 package com.pelvitec.sy;
 
+import com.pelvitec.sy.utils.AppUtils;
+import com.pelvitec.sy.utils.ToastUtil;
+import com.suny.libs.net.OkHttpInit;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -12,8 +16,8 @@ import java.lang.reflect.Field;
 import standin.server.StandInServer;
 
 /**
- * Base of the job tests: a fresh server stand-in for each test, and no subscriber of an earlier
- * test's screens left on the app-wide EventBus.
+ * Base of the job tests: a fresh server stand-in for each test, no request of an earlier test
+ * still under way, and no subscriber of an earlier test's screens left on the app-wide EventBus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -22,15 +26,27 @@ public abstract class AppTest {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = AppRun.startServer();
+        // Each test is a fresh start of the app: no toast of an earlier test holds back the next.
+        for (Class<?> throttled : new Class<?>[]{ToastUtil.class, AppUtils.class}) {
+            Field last = throttled.getDeclaredField("lastToastTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     @After
     public void stopServer() throws Exception {
-        AppRun.stopServer();
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        try {
+            // Requests still under way would reach the next test's server on the same port.
+            AppRun.waitFor(() -> OkHttpInit.client().dispatcher().runningCallsCount() == 0, 5000);
+            OkHttpInit.client().dispatcher().cancelAll();
+        } finally {
+            AppRun.stopServer();
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 }

@@ -89,6 +89,8 @@ public class WelfareTest extends AppTest {
     }
 
     static void clickLink(TextView view, String word) {
+        assertTrue(AppRun.waitFor(() -> view.getText() instanceof Spanned && ((Spanned) view.getText()).getSpans(
+                view.getText().toString().indexOf(word), view.getText().toString().indexOf(word) + 1, ClickableSpan.class).length > 0, 5000));
         Spanned text = (Spanned) view.getText();
         int at = text.toString().indexOf(word);
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(view);
@@ -225,8 +227,7 @@ public class WelfareTest extends AppTest {
     public void j35_vipLevelDialogShowsTheNextLevelAndItsPrivileges() {
         SYMainActivity main = loggedIn("13800138000", "123456");
         main.findViewById(R.id.tab_group_4).performClick();
-        assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.mine_vip_group) != null
-                && main.findViewById(R.id.mine_vip_group).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppRun.waitFor(() -> shows(main.getWindow().getDecorView(), "玩家8000"), 5000));
         main.findViewById(R.id.mine_vip_group).performClick();
         Dialog vip = dialog(UserVipDialog.class);
         View root = vip.getWindow().getDecorView();
@@ -251,7 +252,7 @@ public class WelfareTest extends AppTest {
         assertServiceOpens(() -> detail.findViewById(R.id.iv_to_server).performClick());
 
         main.findViewById(R.id.tab_group_4).performClick();
-        assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.mine_server_group) != null, 5000));
+        assertTrue(AppRun.waitFor(() -> shows(main.getWindow().getDecorView(), "玩家8000"), 5000));
         assertServiceOpens(() -> main.findViewById(R.id.mine_server_group).performClick());
         main.findViewById(R.id.mine_vip_group).performClick();
         Dialog vip = dialog(UserVipDialog.class);
