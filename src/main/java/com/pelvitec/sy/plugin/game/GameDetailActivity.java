@@ -562,10 +562,10 @@ public class GameDetailActivity extends JYBaseActivity {
         adapter = new GameFigureAdapter();
         adapter.setData(list);
         adapter.setOnItemClickListener((position) -> {
-            // The same list goes to the dialog, so the clicked position points at the same item
+            // The dialog drops the video, so with a video first the pictures start one earlier
             // there.
             FiveImageDialog imageDialog = new FiveImageDialog(mContext, list, false);
-            imageDialog.setPosition(position);
+            imageDialog.setPosition(TextUtils.isEmpty(video) ? position : position - 1);
             imageDialog.show();
         });
 
