@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -70,12 +71,18 @@ import java.util.concurrent.Executors;
 /** Jobs J17-J19: the game detail screen, the download and H5 play. */
 public class GameTest extends AppTest {
 
-    /** The task table's keeper lives as long as the app's process; here each test is a fresh app. */
+    /**
+     * What lives as long as the app's process, the task table's keeper and the FileProvider's
+     * roots, starts afresh: here each test is a fresh app.
+     */
     @Before
-    public void freshTaskTable() throws Exception {
+    public void freshProcess() throws Exception {
         Field keeper = ApkTaskManager.class.getDeclaredField("taskManager");
         keeper.setAccessible(true);
         keeper.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
