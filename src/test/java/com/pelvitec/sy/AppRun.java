@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.pelvitec.sy.plugin.SYMainActivity;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
@@ -153,7 +155,11 @@ public final class AppRun {
             throw new AssertionError("init did not answer");
         }
         if (privacy.getVisibility() == View.VISIBLE) splash.findViewById(R.id.jywan_privacy_agree_tv).performClick();
-        return next(splash, SYMainActivity.class);
+        ActivityController<SYMainActivity> main = next(splash, SYMainActivity.class);
+        // The download service runs in this process here and took over the message flow that
+        // the app's side keeps: hand it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        return main;
     }
 
     /** The texts that a view tree shows, in drawing order. */

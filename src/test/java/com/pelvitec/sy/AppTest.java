@@ -1,5 +1,8 @@
 package com.pelvitec.sy;
 
+import androidx.core.content.FileProvider;
+
+import com.pelvitec.sy.plugin.game.down.manager.ApkTaskManager;
 import com.pelvitec.sy.utils.AppUtils;
 import com.pelvitec.sy.utils.ToastUtil;
 import com.suny.libs.net.OkHttpInit;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -28,12 +32,20 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = AppRun.startServer();
-        // Each test is a fresh start of the app: no toast of an earlier test holds back the next.
+        // Each test is a fresh start of the app: no toast of an earlier test holds back the next,
+        // and what lives as long as the app's process (the task table's keeper, the FileProvider's
+        // roots) starts afresh.
         for (Class<?> throttled : new Class<?>[]{ToastUtil.class, AppUtils.class}) {
             Field last = throttled.getDeclaredField("lastToastTime");
             last.setAccessible(true);
             last.setLong(null, 0);
         }
+        Field keeper = ApkTaskManager.class.getDeclaredField("taskManager");
+        keeper.setAccessible(true);
+        keeper.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -19,14 +19,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.pelvitec.sy.AppRun;
 import com.pelvitec.sy.AppTest;
 import com.pelvitec.sy.ClientApp;
@@ -35,7 +32,6 @@ import com.pelvitec.sy.R;
 import com.pelvitec.sy.h5game.H5GameActivity;
 import com.pelvitec.sy.h5game.H5GameJsInterface;
 import com.pelvitec.sy.plugin.SYMainActivity;
-import com.pelvitec.sy.plugin.game.down.manager.ApkTaskManager;
 import com.pelvitec.sy.plugin.game.down.manager.DownloadManager;
 import com.pelvitec.sy.plugin.game.tab.GameCouponDialog;
 import com.pelvitec.sy.plugin.game.tab.GameGiftDialog;
@@ -47,7 +43,6 @@ import com.pelvitec.sy.plugin.syvideo.videoplayer.player.VideoView;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,7 +52,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -70,30 +64,6 @@ import java.util.concurrent.Executors;
 
 /** Jobs J17-J19: the game detail screen, the download and H5 play. */
 public class GameTest extends AppTest {
-
-    /**
-     * What lives as long as the app's process, the task table's keeper and the FileProvider's
-     * roots, starts afresh: here each test is a fresh app.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        Field keeper = ApkTaskManager.class.getDeclaredField("taskManager");
-        keeper.setAccessible(true);
-        keeper.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    /**
-     * From the app's start to its main screen. Robolectric runs the download service's process in
-     * this one, and the service took over the message flow that the app's side keeps: hand it back.
-     */
-    private static SYMainActivity launchToMain() {
-        SYMainActivity main = AppRun.launchToMain().get();
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        return main;
-    }
 
     private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -131,7 +101,7 @@ public class GameTest extends AppTest {
     public void j17_detailFromHomeShowsHeaderMediaTabsAndDialogs() {
         String video = server.baseUrl() + "video/game_3.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        GameDetailActivity detail = openHeavyGame(launchToMain());
+        GameDetailActivity detail = openHeavyGame(AppRun.launchToMain().get());
         View root = detail.getWindow().getDecorView();
         assertEquals("剑雨江湖", text(root, R.id.item_game_name));
         assertEquals("仙侠", text(root, R.id.item_game_type_name));
@@ -199,7 +169,7 @@ public class GameTest extends AppTest {
 
     @Test
     public void j17_favouriteAsksToLogInThenFollowsTheServer() {
-        SYMainActivity main = launchToMain();
+        SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity detail = openHeavyGame(main);
         detail.findViewById(R.id.tv_game_collection_item).performClick();
         login(detail, "13800138000");
@@ -218,7 +188,7 @@ public class GameTest extends AppTest {
 
     @Test
     public void j17_aGameTheServerDoesNotKnowShowsNothingAndNoIdCloses() {
-        SYMainActivity main = launchToMain();
+        SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity.toGameDetailActivity(main, 999);
         GameDetailActivity unknown = AppRun.next(main, GameDetailActivity.class).get();
         AppRun.waitFor(() -> false, 1000);
@@ -243,7 +213,7 @@ public class GameTest extends AppTest {
 
     @Test
     public void j18_downloadRunsToInstallAndTheDialogListsIt() throws Exception {
-        SYMainActivity main = launchToMain();
+        SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity detail = openHeavyGame(main);
         View root = detail.getWindow().getDecorView();
         detail.findViewById(R.id.tv_game_detail_down).performClick();
@@ -301,7 +271,7 @@ public class GameTest extends AppTest {
         // A length known ahead makes FileDownloader ask the device for room: it has some.
         ShadowStatFs.registerStats(ClientApp.application.getCacheDir(), 100, 100, 100);
 
-        GameDetailActivity detail = openHeavyGame(launchToMain());
+        GameDetailActivity detail = openHeavyGame(AppRun.launchToMain().get());
         detail.findViewById(R.id.tv_game_detail_down).performClick();
         login(detail, "13800138000");
         detail.findViewById(R.id.tv_game_detail_down).performClick();
@@ -337,7 +307,7 @@ public class GameTest extends AppTest {
 
     @Test
     public void j19_playAsksForRealNameThenOpensTheH5GameWithItsBridge() {
-        SYMainActivity main = launchToMain();
+        SYMainActivity main = AppRun.launchToMain().get();
         assertTrue(tap(main.getWindow().getDecorView(), "疯狂赛车"));
         GameDetailActivity detail = AppRun.next(main, GameDetailActivity.class).get();
         View root = detail.getWindow().getDecorView();
