@@ -1,5 +1,6 @@
 package com.pelvitec.sy;
 
+import static com.pelvitec.sy.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,12 +110,6 @@ public class HomeTest extends AppTest {
         RecyclerView nested = view.findViewById(id);
         assertTrue(AppRun.waitFor(() -> nested.getChildCount() > 0, 5000));
         return nested.getChildAt(0);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        AppRun.texts(v, out);
-        return out;
     }
 
     /** Clicks the view with clickId in row and checks that it opens the game that row shows. */

@@ -10,9 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The start, not a test: runs the app from its launcher under Robolectric against the server
  * stand-in, agrees to the privacy text, waits for the main screen, prints its texts and saves
@@ -30,9 +27,7 @@ public class LaunchApp {
             SYMainActivity main = AppRun.launchToMain().get();
             AppRun.waitFor(() -> false, 3000);
             View root = main.getWindow().getDecorView();
-            List<String> texts = new ArrayList<>();
-            AppRun.texts(root, texts);
-            System.out.println("Main screen shows: " + texts);
+            System.out.println("Main screen shows: " + AppRun.texts(root));
             AppRun.saveShot(root, "target/main-screen.png");
             System.out.println("Picture: target/main-screen.png");
         } finally {

@@ -118,9 +118,7 @@ public class SearchTest extends AppTest {
         SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search_game)).setText("GM");
         RecyclerView list = list(search, SearchListFragment1.class, 4);
-        List<String> texts = new ArrayList<>();
-        AppRun.texts(list, texts);
-        assertEquals(List.of("龙城霸业(GM版)", "同名游戏", "龙城霸业", "龙城霸业(满V版)"), texts);
+        assertEquals(List.of("龙城霸业(GM版)", "同名游戏", "龙城霸业", "龙城霸业(满V版)"), AppRun.texts(list));
         Spanned match = (Spanned) ((TextView) list.getChildAt(0)).getText();
         ForegroundColorSpan[] red = match.getSpans(0, match.length(), ForegroundColorSpan.class);
         assertEquals(1, red.length);

@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -56,9 +54,7 @@ public class WelfareTest extends AppTest {
     }
 
     static boolean shows(View root, String text) {
-        List<String> texts = new ArrayList<>();
-        AppRun.texts(root, texts);
-        return texts.contains(text);
+        return AppRun.texts(root).contains(text);
     }
 
     /** The welfare tab, once its card offers have come. */

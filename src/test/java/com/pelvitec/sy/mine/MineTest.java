@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -70,9 +68,7 @@ public class MineTest extends AppTest {
 
     /** The texts that a view tree shows, joined by "|". */
     static String shown(View v) {
-        List<String> out = new ArrayList<>();
-        AppRun.texts(v, out);
-        return String.join("|", out);
+        return String.join("|", AppRun.texts(v));
     }
 
     /** Waits for a view tree to show text. */

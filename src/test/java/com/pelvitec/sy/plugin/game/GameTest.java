@@ -1,5 +1,6 @@
 package com.pelvitec.sy.plugin.game;
 
+import static com.pelvitec.sy.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,20 +57,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 /** Jobs J17-J19: the game detail screen, the download and H5 play. */
 public class GameTest extends AppTest {
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        AppRun.texts(root, out);
-        return out;
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
