@@ -6,6 +6,7 @@ import android.content.Context;
 import com.pelvitec.sy.BuildConfig;
 import com.pelvitec.sy.plugin.bean.AppInfo;
 import com.pelvitec.sy.utils.AppUtils;
+import com.suny.libs.net.OkHttpInit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,6 @@ import java.io.OutputStream;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -45,7 +45,7 @@ public class APPUpdateHelper {
     public static void excDownload(Activity activity, DownloadTask task, DownLoadObserver observer) {
         Observable.<DownloadTask>create(emitter -> {
             Request request = new Request.Builder().url(task.getUrl()).build();
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
+            try (Response response = OkHttpInit.client().newCall(request).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     throw new IOException("HTTP " + response.code());
