@@ -301,7 +301,7 @@ public class GameTest extends AppTest {
     @Test
     public void j19_playAsksForRealNameThenOpensTheH5GameWithItsBridge() {
         SYMainActivity main = AppRun.launchToMain().get();
-        assertTrue(tap(main.getWindow().getDecorView(), "疯狂赛车"));
+        assertTrue(AppRun.waitFor(() -> tap(main.getWindow().getDecorView(), "疯狂赛车"), 10000));
         GameDetailActivity detail = AppRun.next(main, GameDetailActivity.class).get();
         View root = detail.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> text(root, R.id.item_game_name).equals("疯狂赛车"), 10000));
