@@ -270,8 +270,8 @@ public class GameTest extends AppTest {
         detail.findViewById(R.id.tv_game_detail_down).performClick();
         assertEquals("添加下载成功", ShadowToast.getTextOfLatestToast());
         View root = detail.getWindow().getDecorView();
-        assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("下载中"), 10000));
-        assertEquals(50, ((ProgressBar) detail.findViewById(R.id.game_detail_progress_bar)).getProgress());
+        ProgressBar bar = detail.findViewById(R.id.game_detail_progress_bar);
+        assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("下载中") && bar.getProgress() == 50, 10000));
         AppRun.waitFor(() -> false, 1600);
         detail.findViewById(R.id.tv_game_detail_down).performClick();
         assertEquals("正在下载此任务", ShadowToast.getTextOfLatestToast());
