@@ -185,6 +185,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void j8_serversOpeningTodayAndTomorrow() {
+        // A later start: the "home" check answers "1", and the page loads all the same.
+        server.route("checkFresh", p -> "1");
         SYMainActivity main = main();
         tabs(main).getTabAt(2).view.performClick();
         TabLayout days = page(main, 2).findViewById(R.id.tabLayout);
@@ -202,6 +204,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void j9_threeRankingBoards() {
+        // A later start: the "home" check answers "1", and the page loads all the same.
+        server.route("checkFresh", p -> "1");
         SYMainActivity main = main();
         tabs(main).getTabAt(3).view.performClick();
         TabLayout boards = page(main, 3).findViewById(R.id.tabLayout);

@@ -43,6 +43,7 @@ public class KaiFuView extends PercentRelativeLayout {
             }
         });
         ((TabLayout) view.findViewById(R.id.tabLayout)).setupWithViewPager(viewpager);
+        loadingHomeData();
     }
 
     public void loadingHomeData() {

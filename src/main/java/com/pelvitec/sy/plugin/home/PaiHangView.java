@@ -43,6 +43,7 @@ public class PaiHangView extends PercentRelativeLayout {
             }
         });
         ((TabLayout) view.findViewById(R.id.tabLayout)).setupWithViewPager(viewpager);
+        loadingHomeData();
     }
 
     /** Board 1 hot, 2 download, 3 new, as BangDanGameView.getData picks them. */
