@@ -100,6 +100,8 @@ public class StartTest extends AppTest {
         splash.findViewById(R.id.jywan_privacy_dis_agree_tv).performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ExitDialog);
+        // A fixed-width dialog keeps the width of its layout, 280dp.
+        assertTrue(AppRun.waitFor(() -> exit.getWindow().getDecorView().getWidth() == 560, 5000));
         assertEquals(0, ExitTrap.exitCode(() -> exit.findViewById(R.id.game_exit).performClick()));
         assertTrue(splash.isFinishing());
     }

@@ -179,6 +179,8 @@ public class WelfareTest extends AppTest {
         Dialog card = dialog(NewUserDialog.class);
         View root = card.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_vip_intro).equals("新用户专享3天会员"), 5000));
+        // The page fills the screen, as its layout means.
+        assertTrue(AppRun.waitFor(() -> root.getWidth() == tab.getWidth() && root.getHeight() == tab.getHeight(), 5000));
         assertEquals("一键领取", text(root, R.id.gift_news_coupon_lingqu));
         assertEquals("满30元可用", text(root, R.id.gift_news_coupon_content_2));
         assertTrue(shows(row(root, R.id.gift_recyclerView, 3), "3天VIP"));
@@ -231,7 +233,8 @@ public class WelfareTest extends AppTest {
         assertTrue(shows(root, "当前成长值1280"));
         assertEquals(3, ((PluginBannerView) root.findViewById(R.id.vipPager)).getViewPager().getCurrentItem());
         root.findViewById(R.id.user_vip_tips).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipLevelDialog);
+        ImageView intro = dialog(VipLevelDialog.class).findViewById(R.id.vip_privilege_intro);
+        assertTrue(AppRun.waitFor(() -> intro.getDrawable() != null && intro.getWidth() > 0, 5000));
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.view.Window;
 
 /**
  * Base for the app's pop-up dialogs: no title, a clear window background so the layout draws its
- * own, and the content view from getLayout. initView runs from the constructor, so callers may use
- * the views right after new.
+ * own, and the content view from getLayout in a window of its root's size. initView runs from the
+ * constructor, so callers may use the views right after new.
  */
 public abstract class BaseDialog extends Dialog {
     protected Context mContext;
@@ -23,7 +23,11 @@ public abstract class BaseDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(getLayout());
-        initView(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        // The window takes the size that the layout's root asks for: full-page and dimmed layouts
+        // fill the screen, a fixed-width one stays centred at its width.
+        getWindow().setLayout(root.getLayoutParams().width, root.getLayoutParams().height);
+        initView(root);
     }
 
     public abstract int getLayout();
