@@ -45,7 +45,7 @@ final class AppPaths {
         Map<String, Object> app_info, tips, vip_card_tips, wechat;
         String gzh, look, tutorial_video, profit_percent, invitation_content;
         List<String> qq, phone, task_log, welfare_top;
-        List<Map<String, Object>> splash, categories, recommend, vip_table, vip_cards, tasks, messages;
+        List<Map<String, Object>> splash, categories, recommend, vip_cards, tasks, messages;
         List<Integer> banners, levels;
         Map<String, List<Integer>> lists;
         Map<String, Map<String, Object>> cards;
@@ -54,12 +54,12 @@ final class AppPaths {
         List<User> accounts;
     }
 
-    /** A game; its servers open at `open` every `every` days from day `from`. */
+    /** A game; its servers open at `open` every `every` days from day `from`; vip: the charge of V1, V2, … */
     static final class Game {
         int id, cat, heat, downloads, released, shots, from, every = 1, online;
         String name, bt, discount, first, next, intro, open;
         boolean h5, video;
-        List<String> tags = new ArrayList<>();
+        List<String> tags = new ArrayList<>(), vip = new ArrayList<>();
         List<Integer> same = new ArrayList<>();
         List<Map<String, Object>> gifts = new ArrayList<>(), acts = new ArrayList<>();
     }
@@ -245,8 +245,10 @@ final class AppPaths {
             return list;
         });
         s.route("gameDetailVip", p -> {
-            game(p.get("game_id"));
-            return data.vip_table;
+            List<String> vip = game(p.get("game_id")).vip;
+            List<Object> table = new ArrayList<>();
+            for (int i = 0; i < vip.size(); i++) table.add(m("vip_level", "V" + (i + 1), "charge_amount", vip.get(i)));
+            return table;
         });
         s.route("gameCouponList", p -> {
             Game g = game(p.get("game_id"));
@@ -747,7 +749,7 @@ final class AppPaths {
         addVipDays(u, num(card.get("days")));
         for (Object extra : (List<?>) card.get("extra_coupon")) addCoupon(u, coupon(num(((Map<?, ?>) extra).get("id"))));
         count(u, 7);
-        welfareEvents.add(0, "玩家" + u.nickname + " 领取了" + card.get("title"));
+        welfareEvents.add(0, u.nickname + " 领取了" + card.get("title"));
         return "领取成功";
     }
 
@@ -777,7 +779,7 @@ final class AppPaths {
         int coins = num(t.get("reward_coin"));
         u.seven_balance += coins;
         log(u.seven_log, (String) t.get("title"), 1, "" + coins, null);
-        taskEvents.add(0, "玩家" + u.nickname + " 完成" + t.get("title") + "，获得" + coins + "个7币");
+        taskEvents.add(0, u.nickname + " 完成" + t.get("title") + "，获得" + coins + "个7币");
     }
 
     private static void count(User u, int taskType) {
@@ -797,6 +799,13 @@ final class AppPaths {
                 "start_time", from.toString(), "end_time", from.plusDays(c.days).toString(), "left_num", c.left_num,
                 "exchange_status", c.left_num > 0 ? 1 : 3, "type", c.type,
                 "game_type", c.game_id == 0 ? "全部游戏" : games.get(c.game_id).name);
+    }
+
+    /** A coupon that the user holds: its sent_value is the games it applies to, not its 7币 price. */
+    private Map<String, Object> heldCoupon(Coupon c, LocalDate from) {
+        Map<String, Object> bean = dayCoupon(c, from);
+        bean.put("sent_value", bean.get("game_type"));
+        return bean;
     }
 
     /** 1 unused, 2 used, 3 expired. */
@@ -840,7 +849,7 @@ final class AppPaths {
         User u = need(p);
         int status = integer(p, "status", 1);
         List<Object> list = newest(u.coupons, "date").stream().filter(o -> status(o) == status)
-                .map(o -> dayCoupon(coupon(num(o.get("id"))), LocalDate.parse((String) o.get("date")))).collect(Collectors.toList());
+                .map(o -> heldCoupon(coupon(num(o.get("id"))), LocalDate.parse((String) o.get("date")))).collect(Collectors.toList());
         return m("total", list.size(), "list", page(list, p));
     }
 
@@ -854,7 +863,7 @@ final class AppPaths {
             Coupon c = coupon(num(owned.get("id")));
             String message = c.game_id != 0 && c.game_id != g.id ? "不适用于该游戏"
                     : total.compareTo(new BigDecimal(c.limit)) < 0 ? "满" + c.limit + "元可用" : "";
-            Map<String, Object> bean = dayCoupon(c, LocalDate.parse((String) owned.get("date")));
+            Map<String, Object> bean = heldCoupon(c, LocalDate.parse((String) owned.get("date")));
             bean.putAll(m("sent_type", c.integral ? 2 : c.code != null ? 3 : 1, "message", message, "available_type", message.isEmpty() ? 1 : 2));
             (message.isEmpty() ? available : unavailable).add(bean);
         }
@@ -988,7 +997,7 @@ final class AppPaths {
             addVipDays(u, o.days);
             if (o.kind.equals("vip")) u.vip_bought = true;
             else u.cards_bought.add(o.product);
-            welfareEvents.add(0, "玩家" + u.nickname + " 开通了" + o.title);
+            welfareEvents.add(0, u.nickname + " 开通了" + o.title);
         } else if (o.kind.equals("game")) {
             u.orders.add(m("order_sn", o.sn, "game_id", o.game.id, "total_amount", money(o.total), "pay_amount", money(o.amount),
                     "pay_time", LocalDateTime.now().format(TIME)));

@@ -95,6 +95,8 @@ public class SearchTest extends AppTest {
         assertEquals((hot.size() + 2) / 3, pages.getAdapter().getCount());
         RecyclerView first = pages.getChildAt(0).findViewById(R.id.recycler_search_hot);
         assertEquals(hot.subList(0, 3), rows(first, R.id.item_game_name));
+        // The three rows of a page fit the pager.
+        assertTrue(first.getChildAt(2).getBottom() <= pages.getHeight());
         first.getChildAt(0).findViewById(R.id.rl_item_find_game_item).performClick();
         assertTrue(AppRun.started(GameDetailActivity.class) != null);
 
@@ -132,22 +134,17 @@ public class SearchTest extends AppTest {
 
     @Test
     public void j16_emptyQueryRefusedAndResultsPagedAndANewQueryStartsAgain() {
-        // More games than a page: the server finds every game for the word 游戏.
-        List<Map<String, Object>> all = games(AppRun.post(server, "gameCategoryLists", "limit=100"));
-        server.route("selectGame", p -> {
-            int from = (Integer.parseInt(p.get("page")) - 1) * 10;
-            return p.get("keywords").equals("游戏") ? all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())) : List.of();
-        });
         SearchActivity search = openSearch();
         search.findViewById(R.id.iv_search_search).performClick();
         assertEquals("请输入想要找的内容", ShadowToast.getTextOfLatestToast());
         page(search, SearchHomeFragment.class);
 
-        search(search, "游戏");
+        // 传奇 finds 11 games: a page of 10, then the last one.
+        search(search, "传奇");
         RecyclerView results = list(search, SearchListFragment2.class, 10);
         results.smoothScrollToPosition(9);
-        list(search, SearchListFragment2.class, 20);
-        search(search, "游戏");
+        list(search, SearchListFragment2.class, 11);
+        search(search, "传奇");
         list(search, SearchListFragment2.class, 10);
     }
 

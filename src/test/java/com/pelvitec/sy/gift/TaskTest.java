@@ -69,6 +69,10 @@ public class TaskTest extends AppTest {
         task(tasks, SIGN_IN).performClick();
         assertTrue(AppRun.waitFor(() -> text(tasks, R.id.tv_today_seven_balance).equals("65"), 5000));
         assertEquals("已完成", task(tasks, SIGN_IN).getText().toString());
+        // The welfare tab's ticker names the user as the account's nickname.
+        main.findViewById(R.id.tab_group_1).performClick();
+        View tab = welfare(main);
+        assertTrue(AppRun.waitFor(() -> shows(row(tab, R.id.tips_recyclerView, 0), "玩家8000 完成每日签到，获得5个7币"), 5000));
 
         View coupon = row(tasks, R.id.coupon_recyclerView, 2);
         assertTrue(shows(coupon, "续充代金券") && shows(coupon, "60枚7币兑换"));
@@ -170,6 +174,7 @@ public class TaskTest extends AppTest {
         SYPluginActivity bind = open(settings, settings.getWindow().getDecorView(), R.id.rl_bind_wechat);
         View root = bind.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_wx_bind_status).equals("暂未绑定微信"), 5000));
+        assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_wx_bind_title).startsWith("首次绑定微信公众号，即可领10元代金券，"), 5000));
         root.findViewById(R.id.tv_wx_bind_toBind).performClick();
         assertTrue(AppRun.waitFor(() -> "wx0000000000000001".equals(BindPresenter.syAppId), 5000));
 

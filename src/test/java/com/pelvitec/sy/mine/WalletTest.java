@@ -71,7 +71,8 @@ public class WalletTest extends AppTest {
     @Test
     public void j24_couponTabsAndACodeExchangeThatShowsTheNewCoupon() throws Exception {
         View root = root(open(root(mineTab(server)), R.id.mine_gift_group));
-        String[] names = {"通用代金券", "龙城霸业专享券", "新人5元券"};
+        // Each coupon names the games it applies to.
+        String[] names = {"通用代金券|适用于：《全部游戏》", "龙城霸业专享券|适用于：《龙城霸业》", "新人5元券|适用于：《全部游戏》"};
         for (int page = 2; page >= 0; page--) {
             assertTrue(rows(tab(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, page, R.id.rv_mine_pay_list), 1).contains(names[page]));
         }

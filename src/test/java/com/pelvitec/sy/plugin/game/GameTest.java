@@ -142,6 +142,14 @@ public class GameTest extends AppTest {
         assertTrue(opens(root, R.id.game_detail_server_group, "已开服") instanceof OpenGameDialog);
         assertTrue(opens(root, R.id.game_detail_coupon, "适用于:《剑雨江湖》") instanceof GameCouponDialog);
         assertTrue(opens(root, R.id.game_detail_gift, "仙侠礼包") instanceof GameGiftDialog);
+        // Another game, 剑雨江湖(BT版), shows its own VIP table.
+        ShadowDialog.getLatestDialog().dismiss();
+        GameDetailActivity.toGameDetailActivity(detail, 30);
+        GameDetailActivity other = AppRun.next(detail, GameDetailActivity.class).get();
+        ((TabLayout) other.findViewById(R.id.game_detail_tabLayout)).getTabAt(2).select();
+        ViewPager otherPager = other.findViewById(R.id.game_detail_viewpager);
+        assertTrue(AppRun.waitFor(() -> texts(otherPager).contains("充值50元"), 5000));
+        assertFalse(texts(otherPager).contains("充值6元"));
     }
 
     /** Logs in on the login screen that from opened, by SMS code (a new phone registers). */
