@@ -63,7 +63,7 @@ public class HomeTest extends AppTest {
         return new Gson().fromJson(body, Map.class).get("data");
     }
 
-    /** The main screen, once the first "home" check has answered "0" and every page has loaded again. */
+    /** The main screen, once the 开服 list has come and a reload after a "home" check answering "0" has settled. */
     private static SYMainActivity main() {
         SYMainActivity main = AppRun.launchToMain().get();
         list(inner(page(main, 2), 0), R.id.recycler_search_hot, -1);
