@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,16 +19,21 @@ import com.pelvitec.sy.plugin.SYMainActivity;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.suny.libs.net.OkHttpInit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import okhttp3.Dispatcher;
 
 import standin.server.StandInServer;
 
@@ -105,6 +111,41 @@ public final class AppRun {
                 return false;
             }
         }
+    }
+
+    /**
+     * No request of the app is under way or waiting to go, and the main looper has run what their
+     * answers posted: what the app asked for has come.
+     */
+    public static boolean settled() {
+        Dispatcher requests = OkHttpInit.client().dispatcher();
+        return requests.runningCallsCount() + requests.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * The dialog of type that showed last and still shows, once there is one. Another screen's
+     * dialog may show over it meanwhile (the main screen's permission dialog comes whenever its
+     * list builds a new heavy-game row), so the latest dialog is not always it.
+     */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        Dialog[] found = new Dialog[1];
+        if (!waitFor(() -> (found[0] = showing(type::isInstance)) != null, 10000)) {
+            throw new AssertionError(type.getSimpleName() + " does not show");
+        }
+        return type.cast(found[0]);
+    }
+
+    /** The dialog holding the view id that showed last and still shows, or null. */
+    public static Dialog showing(int id) {
+        return showing(d -> d.findViewById(id) != null);
+    }
+
+    private static Dialog showing(Predicate<Dialog> which) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && which.test(shown.get(i))) return shown.get(i);
+        }
+        return null;
     }
 
     /**

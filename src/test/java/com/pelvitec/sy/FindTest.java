@@ -83,14 +83,15 @@ public class FindTest extends AppTest {
         RecyclerView types = tab.findViewById(R.id.rv_find_game_types);
         RecyclerView games = tab.findViewById(R.id.rv_find_game_list);
         assertTrue(AppRun.waitFor(() -> count(types) == 7 && count(games) == 10, 10000));
-        AppRun.waitFor(() -> false, 1000); // the resume's fresh check reloads page 1 once more
+        // The resume's fresh check reloads page 1 once more.
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
         assertEquals(List.of("全部", "角色", "传奇", "卡牌", "仙侠", "策略", "休闲"), rows(types, R.id.item_find_game_types));
         assertEquals(View.VISIBLE, types.getChildAt(0).findViewById(R.id.iv_find_game_types).getVisibility());
 
         scrollToEnd(games);
         assertTrue(AppRun.waitFor(() -> count(games) == 20, 10000));
         games.scrollToPosition(0);
-        AppRun.waitFor(() -> false, 100);
+        assertTrue(AppRun.waitFor(() -> !games.canScrollVertically(-1), 5000));
         pullDown(tab.findViewById(R.id.find_game_list_sr));
         // Letting go stops the list's scroll too, which asks for the next full page first.
         assertTrue(AppRun.waitFor(() -> count(games) == 30, 10000));

@@ -26,6 +26,7 @@ import com.pelvitec.sy.plugin.game.GameDetailActivity;
 import com.pelvitec.sy.plugin.home.HomeFragment22;
 import com.pelvitec.sy.plugin.home.newtop.Item2JingPinDialog;
 import com.pelvitec.sy.plugin.home.newtop.Item2ZheKouDialog;
+import com.pelvitec.sy.plugin.mine.MinePresenter;
 import com.pelvitec.sy.plugin.syvideo.videoplayer.player.VideoView;
 import com.pelvitec.sy.plugin.tutorial.TutorialActivity;
 import com.pelvitec.sy.plugin.vip.UserVipDialog;
@@ -67,7 +68,7 @@ public class HomeTest extends AppTest {
     private static SYMainActivity main() {
         SYMainActivity main = AppRun.launchToMain().get();
         list(inner(page(main, 2), 0), R.id.recycler_search_hot, -1);
-        AppRun.waitFor(() -> false, 500);
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
         return main;
     }
 
@@ -258,6 +259,8 @@ public class HomeTest extends AppTest {
         shortcuts.findViewById(R.id.home_navigation_1).performClick();
         assertTrue(AppRun.waitFor(() -> visible(main) instanceof GiftFragment3, 5000));
         main.findViewById(R.id.tab_group_1).performClick();
+        // The VIP dialog shows the profile that the welfare tab fetched.
+        assertTrue(AppRun.waitFor(() -> MinePresenter.getUserInfoByLocal() != null, 5000));
 
         shortcuts.findViewById(R.id.home_navigation_2).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserVipDialog);
@@ -316,7 +319,7 @@ public class HomeTest extends AppTest {
             assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == rows, 10000));
         }
         scrollToEnd(list);
-        AppRun.waitFor(() -> false, 1000);
+        assertTrue(AppRun.waitFor(AppRun::settled, 5000));
         assertEquals(32, list.getAdapter().getItemCount());
         assertFalse(asked.toString(), asked.contains("5"));
     }
@@ -333,7 +336,7 @@ public class HomeTest extends AppTest {
 
         // Back from another tab with the same login: the check answers "1" and nothing reloads.
         awayAndBack(main);
-        AppRun.waitFor(() -> false, 1500);
+        assertTrue(AppRun.waitFor(AppRun::settled, 5000));
         assertEquals(20, newGames.getAdapter().getItemCount());
         assertEquals(9, recommend.getAdapter().getItemCount());
 

@@ -25,7 +25,7 @@ public class LaunchApp {
         AppRun.startServer();
         try {
             SYMainActivity main = AppRun.launchToMain().get();
-            AppRun.waitFor(() -> false, 3000);
+            AppRun.waitFor(AppRun::settled, 10000);
             View root = main.getWindow().getDecorView();
             System.out.println("Main screen shows: " + AppRun.texts(root));
             AppRun.saveShot(root, "target/main-screen.png");

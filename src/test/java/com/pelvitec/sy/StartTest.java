@@ -1,5 +1,6 @@
 package com.pelvitec.sy;
 
+import static com.pelvitec.sy.AppRun.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,14 +58,6 @@ public class StartTest extends AppTest {
         return visible;
     }
 
-    /** The showing dialog that holds the view id, or null. */
-    private static Dialog showing(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        return null;
-    }
-
     @Test
     public void j1_privacyAgreedOpensMainAndLaterLaunchesGoOnAfterTheAdvert() {
         SY007HeziActivity splash = AppRun.launch().get();
@@ -112,7 +105,7 @@ public class StartTest extends AppTest {
             throw new IllegalStateException("服务器维护中");
         });
         SY007HeziActivity splash = AppRun.launch().get();
-        AppRun.waitFor(() -> false, 1500);
+        assertTrue(AppRun.waitFor(AppRun::settled, 5000));
         assertEquals(View.GONE, splash.findViewById(R.id.jywan_privacy_rl).getVisibility());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());

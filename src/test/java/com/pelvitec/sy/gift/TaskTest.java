@@ -7,6 +7,7 @@ import static com.pelvitec.sy.gift.WelfareTest.row;
 import static com.pelvitec.sy.gift.WelfareTest.shows;
 import static com.pelvitec.sy.gift.WelfareTest.text;
 import static com.pelvitec.sy.gift.WelfareTest.welfare;
+import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class TaskTest extends AppTest {
             return "签到成功";
         });
         task(tasks, SIGN_IN).performClick();
-        AppRun.waitFor(() -> false, 1000);
+        assertTrue(AppRun.waitFor(AppRun::settled, 5000));
         assertEquals(0, calls[0]);
     }
 
@@ -122,7 +123,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void j33_inviteLinkQrRecordsAndSettle() {
+    public void j33_inviteLinkQrRecordsAndSettle() throws Exception {
         SYMainActivity main = loggedIn("13800138000", "123456");
         SYPluginActivity share = open(main, welfare(main), R.id.gift_yaoqing);
         View root = share.getWindow().getDecorView();
@@ -142,9 +143,7 @@ public class TaskTest extends AppTest {
         assertNotNull(((ImageView) pic.findViewById(R.id.tv_share_qrcode)).getDrawable());
         shadowOf(ClientApp.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppRun.waitFor(() -> false, 1600); // toasts come at most one per 1.5 s
-        pic.findViewById(R.id.btn_save_local).performClick();
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存成功", toastOf(() -> pic.findViewById(R.id.btn_save_local).performClick()));
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Share007").list().length);
         pic.dismiss();
 
@@ -158,10 +157,8 @@ public class TaskTest extends AppTest {
         root.findViewById(R.id.share_group_shouru).performClick();
         assertEquals(1, ((ViewPager) dialog(ShareDetailDialog.class).findViewById(R.id.share_detail_viewpager)).getCurrentItem());
 
-        AppRun.waitFor(() -> false, 1600); // toasts come at most one per 1.5 s
-        root.findViewById(R.id.tv_share_lingqu).performClick();
+        assertEquals("提取完成", toastOf(() -> root.findViewById(R.id.tv_share_lingqu).performClick()));
         assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_share_money).equals("0.00"), 5000));
-        assertEquals("提取完成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -193,7 +190,7 @@ public class TaskTest extends AppTest {
             args.bundle = answer;
             MMessageActV2.send(bind, args);
             assertTrue(AppRun.next(bind, WXEntryActivity.class).get().isFinishing());
-            AppRun.waitFor(() -> false, 1000);
+            assertTrue(AppRun.waitFor(AppRun::settled, 5000));
             assertEquals(err == 0 ? "您已绑定微信" : "暂未绑定微信", text(root, R.id.tv_wx_bind_status));
         }
         assertEquals("已绑定", text(root, R.id.tv_wx_bind_toBind));

@@ -1,11 +1,13 @@
 package com.pelvitec.sy.gift;
 
+import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,7 +24,9 @@ import com.pelvitec.sy.R;
 import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
+import com.pelvitec.sy.plugin.gift.GiftFragment3;
 import com.pelvitec.sy.plugin.gift.news.NewUserDialog;
+import com.pelvitec.sy.plugin.mine.MinePresenter;
 import com.pelvitec.sy.plugin.mine.NameVerifyDialog;
 import com.pelvitec.sy.plugin.pay.Pay007Dialog;
 import com.pelvitec.sy.plugin.pay.Pay7BConfirmDialog;
@@ -36,7 +40,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.StandInServer;
 
@@ -57,12 +63,12 @@ public class WelfareTest extends AppTest {
         return AppRun.texts(root).contains(text);
     }
 
-    /** The welfare tab, once its card offers have come. */
+    /** The welfare tab, once its card offers and the rest of its answers (profile, tips) have come. */
     static View welfare(SYMainActivity main) {
         main.findViewById(R.id.tab_group_3).performClick();
         View root = main.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.gift_default_by_bt) != null
-                && text(root, R.id.gift_default_by_bt).startsWith("￥"), 5000));
+                && text(root, R.id.gift_default_by_bt).startsWith("￥") && AppRun.settled(), 5000));
         return root;
     }
 
@@ -73,8 +79,7 @@ public class WelfareTest extends AppTest {
     }
 
     static Dialog dialog(Class<? extends Dialog> type) {
-        assertTrue(AppRun.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()), 5000));
-        return ShadowDialog.getLatestDialog();
+        return AppRun.dialog(type);
     }
 
     /** Row pos of a list, once it is laid out. */
@@ -132,6 +137,12 @@ public class WelfareTest extends AppTest {
 
     @Test
     public void j30_anOutsidePaymentShowsItsQrCodeAndStaysUnpaid() {
+        AtomicInteger polls = new AtomicInteger();
+        StandInServer.Answer unpaid = server.answer("pay/queryOrder");
+        server.route("pay/queryOrder", p -> {
+            polls.incrementAndGet();
+            return unpaid.answer(p);
+        });
         View tab = welfare(loggedIn("13800138000", "123456"));
         tab.findViewById(R.id.gift_default_by_bt).performClick();
         Dialog pay = dialog(Pay007Dialog.class);
@@ -139,14 +150,15 @@ public class WelfareTest extends AppTest {
         Dialog qr = dialog(PayQrCodeDialog.class);
         assertEquals("支付宝扫码支付", text(qr.getWindow().getDecorView(), R.id.jy_btn_tv_back));
         assertNotNull(((ImageView) qr.findViewById(R.id.jy_iv_pay_QrCode)).getDrawable());
-        AppRun.waitFor(() -> false, 4000);
+        // The dialog asks every 1.5 s: twice answered unpaid, it still shows.
+        assertTrue(AppRun.waitFor(() -> polls.get() >= 2 && AppRun.settled(), 10000));
         assertTrue(qr.isShowing() && pay.isShowing());
         assertEquals("您还未开通尊享卡", text(tab, R.id.gift_default_user_state_tv));
         qr.dismiss(); // stops its polling
     }
 
     @Test
-    public void j30_buyingNeedsARealNameAndAnAdult() {
+    public void j30_buyingNeedsARealNameAndAnAdult() throws Exception {
         AppRun.post(server, "user/sendSms", "phone=13900002222");
         String body = AppRun.post(server, "user/phoneRegisterLogin", "phone=13900002222&code=" + server.smsCode("13900002222"));
         String token = body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
@@ -164,12 +176,15 @@ public class WelfareTest extends AppTest {
         id += "10X98765432".charAt(sum % 11);
         AppRun.post(server, "user/realNameVerify", "token=" + token + "&real_name=李四&id_card=" + id);
         main.findViewById(R.id.tab_group_1).performClick();
-        AppRun.waitFor(() -> false, 1200);
+        // Back on the tab a while later: it refreshes the profile at most once a second.
+        Field lastRefresh = GiftFragment3.class.getDeclaredField("mLastRefresh");
+        lastRefresh.setAccessible(true);
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof GiftFragment3) lastRefresh.setLong(f, 0);
+        }
         welfare(main);
-        AppRun.waitFor(() -> false, 1000);
-        ShadowToast.reset();
-        tab.findViewById(R.id.gift_default_by_bt).performClick();
-        assertEquals("暂不支持未成年人充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.waitFor(() -> MinePresenter.getUserInfoByLocal().getAge_status() == 3, 5000));
+        assertEquals("暂不支持未成年人充值", toastOf(() -> tab.findViewById(R.id.gift_default_by_bt).performClick()));
     }
 
     @Test

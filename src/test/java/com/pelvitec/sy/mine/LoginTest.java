@@ -51,7 +51,7 @@ public class LoginTest extends AppTest {
     }
 
     /** Runs action and answers the toast it gives; ToastUtil drops toasts within 1.5 s of the last. */
-    static String toastOf(Runnable action) throws Exception {
+    public static String toastOf(Runnable action) throws Exception {
         Field last = ToastUtil.class.getDeclaredField("lastToastTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -63,16 +63,26 @@ public class LoginTest extends AppTest {
 
     /** The page that the login screen shows: first the code page, then the password page. */
     static View page(LoginActivity007 login) {
-        AppRun.waitFor(() -> true, 0);
-        for (Fragment f : login.getFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f.getView();
-        }
-        throw new AssertionError("no page");
+        return page(login, null);
+    }
+
+    /** The page that the login screen shows once it is another than left. */
+    static View page(LoginActivity007 login, View left) {
+        View[] shown = new View[1];
+        assertTrue("no page", AppRun.waitFor(() -> {
+            shown[0] = null;
+            for (Fragment f : login.getFragmentManager().getFragments()) {
+                if (!f.isHidden() && shown[0] == null) shown[0] = f.getView();
+            }
+            return shown[0] != null && shown[0] != left;
+        }, 5000));
+        return shown[0];
     }
 
     static View toPwd(LoginActivity007 login) {
-        page(login).findViewById(R.id.login_007_to_pwd).performClick();
-        return page(login);
+        View code = page(login);
+        code.findViewById(R.id.login_007_to_pwd).performClick();
+        return page(login, code);
     }
 
     /** The mine tab of a logged-out start opens the login screen by itself. */
@@ -101,7 +111,7 @@ public class LoginTest extends AppTest {
         assertTrue(AppRun.waitFor(() -> server.smsCode("13900001111") != null, 5000));
         logIn(code, "13900001111", server.smsCode("13900001111"));
         assertTrue(AppRun.waitFor(login::isFinishing, 5000));
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowWelfareDialog, 5000));
+        AppRun.dialog(ShowWelfareDialog.class);
         MineTest.token = SharedPreferencesUtils.getInstance().getToken(main);
         assertTrue(MineTest.userInfo(server).contains("\"nickname\":\"玩家1111\""));
     }
@@ -152,7 +162,8 @@ public class LoginTest extends AppTest {
         type(form, R.id.edt_jy_platform_login_pwd, server.smsCode("13800138000"));
         form.findViewById(R.id.pwd_forget_next_007).performClick();
         assertTrue(AppRun.waitFor(() -> !forget.isShowing(), 5000));
-        View reset = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.showing(R.id.et_sdk007_reset_pwd_first) != null, 5000));
+        View reset = AppRun.showing(R.id.et_sdk007_reset_pwd_first).getWindow().getDecorView();
         type(reset, R.id.et_sdk007_reset_pwd_first, password);
         type(reset, R.id.et_sdk007_reset_pwd_second, password);
         assertEquals("修改成功", toastOf(reset, R.id.pwd_forget_next_007));

@@ -48,7 +48,10 @@ public class MineTest extends AppTest {
     static String token;
     static ActivityController<SYMainActivity> mainRun;
 
-    /** The account as an earlier run of the app logged it in; the app starts and shows the mine tab. */
+    /**
+     * The account as an earlier run of the app logged it in; the app starts and shows the mine tab,
+     * once its lists have come again after the profile.
+     */
     static SYMainActivity mineTab(StandInServer server) {
         return mineTab(AppRun.login(server, "13800138000", "123456"), "玩家8000");
     }
@@ -59,6 +62,7 @@ public class MineTest extends AppTest {
         mainRun = AppRun.launchToMain();
         mainRun.get().findViewById(R.id.tab_group_4).performClick();
         sees(mainRun.get().findViewById(R.id.home_group_007), nickname);
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
         return mainRun.get();
     }
 
@@ -76,10 +80,10 @@ public class MineTest extends AppTest {
         if (!AppRun.waitFor(() -> shown(v).contains(text), 5000)) throw new AssertionError(text + " not in " + shown(v));
     }
 
-    /** Waits for a list to hold n rows and answers what its rows show. */
+    /** Waits for a list to hold n rows, laid out, and answers what its rows show. */
     static String rows(RecyclerView list, int n) {
-        assertTrue("rows: " + list.getAdapter().getItemCount(), AppRun.waitFor(() -> list.getAdapter().getItemCount() == n, 5000));
-        AppRun.waitFor(() -> false, 100);
+        assertTrue("rows: " + list.getAdapter().getItemCount(), AppRun.waitFor(() -> list.getAdapter().getItemCount() == n
+                && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested(), 5000));
         return shown(list);
     }
 

@@ -55,10 +55,10 @@ public class WalletTest extends AppTest {
         RxJavaPlugins.reset();
     }
 
-    /** Shows a tab of a TabLayout over a ViewPager of views; answers the page's list. */
+    /** Shows a tab of a TabLayout over a ViewPager of views; answers the page's list once its answer has come. */
     static RecyclerView tab(View root, int tabs, int pager, int page, int list) {
         ((TabLayout) root.findViewById(tabs)).getTabAt(page).select();
-        AppRun.waitFor(() -> true, 0);
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
         return ((SimplePageAdapter) ((ViewPager) root.findViewById(pager)).getAdapter()).getListView().get(page).findViewById(list);
     }
 
@@ -109,7 +109,8 @@ public class WalletTest extends AppTest {
         assertTrue(AppRun.waitFor(notice::isAttachedToWindow, 5000));
         assertEquals("欢迎来到游戏盒子|30分钟前|新人专享福利已到账，快去福利页看看吧。", shown(notice));
         notice.getRlFloating().performClick();
-        AppRun.waitFor(() -> true, 0);
+        assertTrue(AppRun.waitFor(() -> main.getFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GiftFragment3 && !f.isHidden()), 5000));
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (!f.isHidden() && f.getId() == R.id.home_group_007) {
                 assertTrue(f instanceof GiftFragment3);
@@ -188,8 +189,7 @@ public class WalletTest extends AppTest {
         root.findViewById(R.id.tv_9b_pay_wechat).performClick();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         root.findViewById(R.id.tv_toPay).performClick();
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrCodeDialog, 5000));
-        Dialog qr = ShadowDialog.getLatestDialog();
+        Dialog qr = AppRun.dialog(PayQrCodeDialog.class);
         sees(root(qr), "微信扫码支付");
         assertNotNull(((ImageView) qr.findViewById(R.id.jy_iv_pay_QrCode)).getDrawable());
         assertEquals("时间超时", toastOf(() -> clock.advanceTimeBy(60, TimeUnit.SECONDS)));

@@ -1,6 +1,7 @@
 package com.pelvitec.sy.plugin.game;
 
 import static com.pelvitec.sy.AppRun.texts;
+import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -115,9 +115,7 @@ public class GameTest extends AppTest {
         VideoView player = media.getChildAt(0).findViewById(R.id.game_video_player);
         assertTrue(AppRun.waitFor(() -> player.getCurrentPlayState() == 1, 5000));
         media.getChildAt(1).findViewById(R.id.iv_game_detail_Figure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog gallery = ShadowDialog.getLatestDialog();
-        assertTrue(gallery instanceof FiveImageDialog);
+        Dialog gallery = AppRun.dialog(FiveImageDialog.class);
         assertEquals("1/3", text(gallery.getWindow().getDecorView(), R.id.tv_position));
         gallery.dismiss();
         // Tabs: details, activities and the VIP table.
@@ -132,8 +130,7 @@ public class GameTest extends AppTest {
         String picture = server.baseUrl() + "img/act_3.png";
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<img onclick=\"simo_game.handleClick(this.src)\" src=\"" + picture));
         ((HuodongDialog.SiMoJsInterface) shadowOf(page).getJavascriptInterface("simo_game")).handleClick(picture);
-        shadowOf(Looper.getMainLooper()).idle();
-        View saving = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View saving = AppRun.dialog(FiveImageDialog.class).getWindow().getDecorView();
         assertEquals("1/1", text(saving, R.id.tv_position));
         assertEquals(View.VISIBLE, saving.findViewById(R.id.tv_save_pic).getVisibility());
         tabs.getTabAt(2).select();
@@ -141,12 +138,15 @@ public class GameTest extends AppTest {
         // Server, coupon and gift rows open their dialogs with the server's lists.
         assertTrue(opens(root, R.id.game_detail_server_group, "已开服") instanceof OpenGameDialog);
         assertTrue(opens(root, R.id.game_detail_coupon, "适用于:《剑雨江湖》") instanceof GameCouponDialog);
-        assertTrue(opens(root, R.id.game_detail_gift, "仙侠礼包") instanceof GameGiftDialog);
-        // Another game, 剑雨江湖(BT版), shows its own VIP table.
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog gifts = opens(root, R.id.game_detail_gift, "仙侠礼包");
+        assertTrue(gifts instanceof GameGiftDialog);
+        // Another game, 剑雨江湖(BT版), shows its own VIP table once its detail has come.
+        gifts.dismiss();
         GameDetailActivity.toGameDetailActivity(detail, 30);
         GameDetailActivity other = AppRun.next(detail, GameDetailActivity.class).get();
-        ((TabLayout) other.findViewById(R.id.game_detail_tabLayout)).getTabAt(2).select();
+        TabLayout otherTabs = other.findViewById(R.id.game_detail_tabLayout);
+        assertTrue(AppRun.waitFor(() -> otherTabs.getTabCount() == 3, 5000));
+        otherTabs.getTabAt(2).select();
         ViewPager otherPager = other.findViewById(R.id.game_detail_viewpager);
         assertTrue(AppRun.waitFor(() -> texts(otherPager).contains("充值50元"), 5000));
         assertFalse(texts(otherPager).contains("充值6元"));
@@ -192,7 +192,7 @@ public class GameTest extends AppTest {
         SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity.toGameDetailActivity(main, 999);
         GameDetailActivity unknown = AppRun.next(main, GameDetailActivity.class).get();
-        AppRun.waitFor(() -> false, 1000);
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
         assertEquals("", text(unknown.getWindow().getDecorView(), R.id.item_game_name));
         Dialog before = ShadowDialog.getLatestDialog();
         unknown.findViewById(R.id.game_detail_coupon).performClick();
@@ -224,7 +224,7 @@ public class GameTest extends AppTest {
 
         // FileDownloader fetches the stand-in's APK; its completion reaches the button.
         assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("安装"), 10000));
-        assertTrue(serverList("user/myGame").contains("\"剑雨江湖\""));
+        assertTrue(AppRun.waitFor(() -> serverList("user/myGame").contains("\"剑雨江湖\""), 5000));
 
         // The same game again installs it, through the FileProvider.
         detail.findViewById(R.id.tv_game_detail_down).performClick();
@@ -234,11 +234,12 @@ public class GameTest extends AppTest {
         assertEquals("com.pelvitec.sy.jyhzFileProvider", install.getData().getAuthority());
         assertEquals(4096, new File(DownloadManager.getDownloadPath(), "3.apk").length());
         detail.findViewById(R.id.iv_to_download).performClick();
-        View row = downloadRow(ShadowDialog.getLatestDialog());
+        Dialog downloads = ShadowDialog.getLatestDialog();
+        View row = downloadRow(downloads);
         assertEquals("剑雨江湖", text(row, R.id.item_game_name));
         assertEquals("安装", text(row, R.id.item_task_state));
         row.findViewById(R.id.item_task_delete).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无下载中的游戏哦~"));
+        assertTrue(texts(downloads.getWindow().getDecorView()).contains("暂无下载中的游戏哦~"));
     }
 
     @Test
@@ -280,9 +281,7 @@ public class GameTest extends AppTest {
         View root = detail.getWindow().getDecorView();
         ProgressBar bar = detail.findViewById(R.id.game_detail_progress_bar);
         assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("下载中") && bar.getProgress() == 50, 10000));
-        AppRun.waitFor(() -> false, 1600);
-        detail.findViewById(R.id.tv_game_detail_down).performClick();
-        assertEquals("正在下载此任务", ShadowToast.getTextOfLatestToast());
+        assertEquals("正在下载此任务", toastOf(() -> detail.findViewById(R.id.tv_game_detail_down).performClick()));
 
         detail.findViewById(R.id.iv_to_download).performClick();
         View row = downloadRow(ShadowDialog.getLatestDialog());
