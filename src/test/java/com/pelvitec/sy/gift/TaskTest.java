@@ -1,6 +1,6 @@
 package com.pelvitec.sy.gift;
 
-import static com.pelvitec.sy.gift.WelfareTest.dialog;
+import static com.pelvitec.sy.AppRun.dialog;
 import static com.pelvitec.sy.gift.WelfareTest.loggedIn;
 import static com.pelvitec.sy.gift.WelfareTest.open;
 import static com.pelvitec.sy.gift.WelfareTest.row;

@@ -1,5 +1,6 @@
 package com.pelvitec.sy.gift;
 
+import static com.pelvitec.sy.AppRun.dialog;
 import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,10 +77,6 @@ public class WelfareTest extends AppTest {
     static SYPluginActivity open(Activity from, View root, int id) {
         root.findViewById(id).performClick();
         return AppRun.next(from, SYPluginActivity.class).get();
-    }
-
-    static Dialog dialog(Class<? extends Dialog> type) {
-        return AppRun.dialog(type);
     }
 
     /** Row pos of a list, once it is laid out. */
