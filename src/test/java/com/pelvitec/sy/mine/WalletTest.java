@@ -185,6 +185,8 @@ public class WalletTest extends AppTest {
         sees(root, "|158.00|");
         type(root, R.id.tv_9b_pay_amount, "10001");
         assertEquals("单笔最大充值金额为10000元", toastOf(root, R.id.tv_toPay));
+        type(root, R.id.tv_9b_pay_amount, "99999999999");
+        assertEquals("请输入正确的充值金额", toastOf(root, R.id.tv_toPay));
         root.findViewById(R.id.tv_9b_pay_500).performClick();
         root.findViewById(R.id.tv_9b_pay_wechat).performClick();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);

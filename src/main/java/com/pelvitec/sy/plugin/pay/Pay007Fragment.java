@@ -269,7 +269,13 @@ public class Pay007Fragment extends BaseFragment {
             ToastUtil.makeText(mContext, "请选择充值金额");
             return;
         }
-        int amount = Integer.valueOf(pay_amount.getText().toString().replace("元", ""));
+        int amount;
+        try {
+            amount = Integer.valueOf(pay_amount.getText().toString().replace("元", ""));
+        } catch (NumberFormatException e) {
+            ToastUtil.makeText(mContext, "请输入正确的充值金额");
+            return;
+        }
         if (amount <= 0) {
             ToastUtil.makeText(mContext, "最少充值金额为1元");
             return;
