@@ -30,6 +30,7 @@ import com.pelvitec.sy.plugin.home.HomeFragment22;
 import com.pelvitec.sy.plugin.login.PrivacyDialog;
 import com.pelvitec.sy.plugin.mine.MineFragment;
 import com.pelvitec.sy.plugin.update.APPUpdateDialog;
+import com.pelvitec.sy.utils.FileUtil;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -132,7 +134,14 @@ public class StartTest extends AppTest {
         assertTrue(update instanceof APPUpdateDialog);
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
+        // A folder in the APK's place fails the first download; its message retries on a tap.
+        File apk = new File(FileUtil.getSDPath(), "sy007_" + (BuildConfig.VERSION_CODE + 1) + ".apk");
+        assertTrue(apk.mkdirs());
         update.findViewById(R.id.sdk007_btn_update_ok).performClick();
+        TextView message = update.findViewById(R.id.iy_tv_re_download);
+        assertTrue(AppRun.waitFor(() -> message.getText().toString().equals("下载失败，点击重试"), 10000));
+        assertTrue(apk.delete());
+        message.performClick();
         assertTrue(AppRun.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
         assertEquals("100%", ((TextView) update.findViewById(R.id.sdk007_tv_update_progress)).getText().toString());
         Intent install = shadowOf(splash).getNextStartedActivity();

@@ -66,6 +66,14 @@ public class APPUpdateDialog extends BaseDialog {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 iy_tv_re_download.setText("下载失败，点击重试");
+                                iy_tv_re_download.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View retry) {
+                                        iy_tv_re_download.setOnClickListener(null);
+                                        iy_tv_re_download.setText("正在下载…");
+                                        v.performClick();
+                                    }
+                                });
                             }
 
                             @Override
