@@ -34,6 +34,7 @@ import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -44,6 +45,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.StandInServer;
 
 /** Jobs J6-J12: the home tab's five pages, the "more" dialogs and the shortcuts. */
 public class HomeTest extends AppTest {
@@ -274,6 +279,18 @@ public class HomeTest extends AppTest {
         TutorialActivity tutorial = AppRun.next(main, TutorialActivity.class).get();
         VideoView player = tutorial.findViewById(R.id.game_video_player);
         assertTrue(AppRun.waitFor(() -> player.getCurrentPlayState() == VideoView.STATE_PLAYING, 10000));
+
+        // Left before the video's address comes: the late answer starts no player.
+        CountDownLatch held = new CountDownLatch(1);
+        StandInServer.Answer dayTasks = server.answer("dayTaskLists");
+        server.route("dayTaskLists", p -> held.await(10, TimeUnit.SECONDS) ? dayTasks.answer(p) : null);
+        shortcuts.findViewById(R.id.home_navigation_4).performClick();
+        ActivityController<TutorialActivity> left = AppRun.next(main, TutorialActivity.class);
+        VideoView unplayed = left.get().findViewById(R.id.game_video_player);
+        left.pause().stop().destroy();
+        held.countDown();
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
+        assertEquals(VideoView.STATE_IDLE, unplayed.getCurrentPlayState());
     }
 
     private static android.app.Fragment visible(SYMainActivity main) {

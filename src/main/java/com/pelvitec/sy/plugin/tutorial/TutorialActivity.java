@@ -60,7 +60,7 @@ public class TutorialActivity extends JYBaseActivity {
             @Override
             public void onSuccess(TaskListBean data) {
                 String video_url = data.getVideo_url();
-                videoStart(video_url);
+                if (!isDestroyed()) videoStart(video_url);
             }
 
             @Override
