@@ -130,6 +130,18 @@ public class WelfareTest extends AppTest {
         assertTrue(AppRun.waitFor(() -> text(tab, R.id.gift_default_user_state_tv).equals("VIP剩余30天"), 5000));
         // Bought once: the first-purchase price is gone.
         assertTrue(AppRun.waitFor(() -> text(tab, R.id.gift_default_money_1_tv).equals("30"), 5000));
+
+        // Bought again, though the profile's refresh after it fails: the dialog closes all the same.
+        server.route("user/userInfo", p -> {
+            throw new IllegalStateException("网络错误");
+        });
+        tab.findViewById(R.id.gift_default_select_one).performClick();
+        tab.findViewById(R.id.gift_default_by_bt).performClick();
+        Dialog again = dialog(Pay007Dialog.class);
+        assertEquals("30.00", text(again.getWindow().getDecorView(), R.id.tv_9b_pay_amount));
+        again.findViewById(R.id.tv_9b_pay_7b).performClick();
+        dialog(Pay7BConfirmDialog.class).findViewById(R.id.qibi_to_pay).performClick();
+        assertTrue(AppRun.waitFor(() -> !again.isShowing(), 5000));
     }
 
     @Test

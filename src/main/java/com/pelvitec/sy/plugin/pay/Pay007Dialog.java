@@ -241,7 +241,10 @@ public class Pay007Dialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                dismiss();
+                if (dialogCallBack != null) {
+                    dialogCallBack.onSuccess();
+                }
             }
         });
     }
