@@ -171,7 +171,8 @@ public class AppUtils {
         if (TextUtils.isEmpty(pkgName))
             return;
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
-        context.startActivity(intent);
+        if (intent != null)
+            context.startActivity(intent);
     }
 
     public static void installApk(Context activity, String gameId, String filepath) {
