@@ -227,7 +227,7 @@ public class FileUtil {
      * 获取sdcard路径
      */
     public static List<String> getDevMounts() {
-        if (devMounts == null) {
+        if (devMounts == null || devMounts.size() == 0) {
             scanDevMounts();
         }
         // Returns a copy so callers cannot change the cache.
