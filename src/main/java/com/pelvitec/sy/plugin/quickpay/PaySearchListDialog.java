@@ -58,7 +58,7 @@ public class PaySearchListDialog extends BaseDialog {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (keyEvent != null) {
+                    if (keyEvent != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         mSearchStr = searchEt.getText().toString();
                         initPage();
                         searchGameList();
@@ -150,9 +150,12 @@ public class PaySearchListDialog extends BaseDialog {
     public void searchGameList(String text) {
         if (text == null) return;
         this.mSearchStr = text;
+        final int requestPage = page;
         QuickPayPresenter.getSelectGame(page, text, new HttpCallBack<List<FindGameBean>>() {
             @Override
             public void onSuccess(List<FindGameBean> findGameBeans) {
+                // An answer to an older query or page came after a newer search: drop it.
+                if (requestPage != page || !text.equals(mSearchStr)) return;
                 if (page == 1) searchAdapter2.clearData();
                 if (findGameBeans != null && findGameBeans.size() > 0) {
                     searchAdapter2.addData(findGameBeans);
