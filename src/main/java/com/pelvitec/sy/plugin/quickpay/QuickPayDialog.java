@@ -147,7 +147,8 @@ public class QuickPayDialog extends BaseDialog implements View.OnClickListener {
                     ToastUtil.makeText(mContext, "请输入充值账号");
                     return;
                 }
-                GamePayPresenter.checkAccount("" + mChannelBean.getPlatform_game_id(), channelAccount, new JsonCallback007<String>() {
+                final ChannelBean checked = mChannelBean;
+                GamePayPresenter.checkAccount("" + checked.getPlatform_game_id(), channelAccount, new JsonCallback007<String>() {
                     @Override
                     public void onError(Exception e) {
                         ToastUtil.makeText(mContext, e.getMessage());
@@ -158,14 +159,14 @@ public class QuickPayDialog extends BaseDialog implements View.OnClickListener {
                         /**
                          * 1自动发货  2人工发货  3上号
                          */
-                        if (mChannelBean.getRecharge_method() == 3) {
+                        if (checked.getRecharge_method() == 3) {
                             GameAccountPayDialog dialog = new GameAccountPayDialog(v.getContext());
-                            dialog.setChannelBean(mChannelBean);
+                            dialog.setChannelBean(checked);
                             dialog.setGameAccount(channelAccount);
                             dialog.show();
                         } else {
                             GamePayDialog dialog = new GamePayDialog(v.getContext());
-                            dialog.setChannelBean(mChannelBean);
+                            dialog.setChannelBean(checked);
                             dialog.setGameAccount(channelAccount);
                             dialog.show();
                         }
