@@ -144,6 +144,8 @@ public class PayWechatWebViewDialog extends HostBaseDialog {
             public void onError(Exception e) {
                 ToastUtil.makeText(mContext, "支付失败");
                 closeDialog("支付失败");
+                if (listener != null)
+                    listener.onFailure(-1, "支付失败");
             }
         });
 
