@@ -73,6 +73,7 @@ public class H5GameActivity extends JYBaseActivity {
             @Override
             public void onError(Exception e) {
                 ToastUtil.makeText(H5GameActivity.this, e.getMessage());
+                hideLoading();
             }
 
             @Override
