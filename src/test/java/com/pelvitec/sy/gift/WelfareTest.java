@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.StandInServer;
@@ -231,6 +232,15 @@ public class WelfareTest extends AppTest {
         assertTrue(shows(row(games.getWindow().getDecorView(), R.id.card_search_game_rv, 0), "剑雨江湖"));
         games.findViewById(R.id.card_search_game_edit_clear_iv).performClick();
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));
+    }
+
+    @Test
+    public void j34_cardRulesWithoutOneOfTheirLinkWordsStillShow() {
+        server.route("vipCardTips", p -> Map.of("str", "<p>会员卡可在指定游戏中使用；如有疑问请<b>联系客服</b>。</p>",
+                "click_one_key", "可用游戏", "click_two_key", "联系客服"));
+        SYMainActivity main = AppRun.launchToMain().get();
+        SYPluginActivity rules = open(main, welfare(main), R.id.gift_rule_tv);
+        assertServiceOpens(() -> clickLink(rules.findViewById(R.id.card_desc_content_tv), "联系客服"));
     }
 
     @Test

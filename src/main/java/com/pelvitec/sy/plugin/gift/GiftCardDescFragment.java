@@ -90,13 +90,12 @@ public class GiftCardDescFragment extends BaseFragment{
         else  ss=new SpannableStringBuilder(str);
 
         String s=ss.toString();
-        // Both keys must occur in the text, since indexOf returns -1 otherwise and setSpan rejects
-        // a negative start.
+        // A key that does not occur in the text (indexOf gives -1) gets no span.
         int clickOneKeyIndex=s.indexOf(clickOneKey);
         int clickTwoKeyIndex=s.indexOf(clickTwoKey);
 
 
-        ss.setSpan(new ClickableSpan() {
+        if(clickOneKeyIndex>=0) ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 SYPluginActivity.toActivity(widget.getContext(),604,null);
@@ -108,7 +107,7 @@ public class GiftCardDescFragment extends BaseFragment{
             }
         },clickOneKeyIndex,clickOneKeyIndex+clickOneKey.length(),0x21);
 
-        ss.setSpan(new ClickableSpan() {
+        if(clickTwoKeyIndex>=0) ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 QiYuServer.openQiYuServer(mContext);
