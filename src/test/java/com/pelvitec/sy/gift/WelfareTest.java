@@ -25,6 +25,7 @@ import com.pelvitec.sy.R;
 import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
+import com.pelvitec.sy.plugin.gift.GiftDefaultFragment;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
 import com.pelvitec.sy.plugin.gift.news.NewUserDialog;
 import com.pelvitec.sy.plugin.mine.MinePresenter;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -131,6 +133,20 @@ public class WelfareTest extends AppTest {
         assertTrue(AppRun.waitFor(() -> text(tab, R.id.gift_default_user_state_tv).equals("VIP剩余30天"), 5000));
         // Bought once: the first-purchase price is gone.
         assertTrue(AppRun.waitFor(() -> text(tab, R.id.gift_default_money_1_tv).equals("30"), 5000));
+    }
+
+    @Test
+    public void j30_aSingleCardOfferIsSelectedAndTheEmptySlotsTakeTaps() {
+        StandInServer.Answer cards = server.answer("vipCardInfo");
+        server.route("vipCardInfo", p -> ((List<?>) cards.answer(p)).subList(0, 1));
+        SYMainActivity main = loggedIn("13800138000", "123456");
+        View tab = welfare(main);
+        assertEquals("￥18.00 立即购买", text(tab, R.id.gift_default_by_bt));
+        tab.findViewById(R.id.gift_default_select_tow).performClick();
+        // The older card page, built as a view, takes the same answer.
+        GiftDefaultFragment page = new GiftDefaultFragment(main);
+        assertTrue(AppRun.waitFor(() -> text(page, R.id.gift_default_by_bt).equals("￥18.00 立即购买"), 5000));
+        page.findViewById(R.id.gift_default_select_three).performClick();
     }
 
     @Test

@@ -200,8 +200,8 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
     }
     private String setClickMoney(View v) {
 
-        // Nothing can be selected until getVipCard has filled the map.
-        if(mViewVipCardInfoMap==null||mViewVipCardInfoMap.size()==0) return "unknow";
+        // Nothing can be selected in a slot that getVipCard has not filled.
+        if(mViewVipCardInfoMap==null||!mViewVipCardInfoMap.containsKey(v)) return "unknow";
 
         // Resets the sign and price colors of every slot before the tapped one is highlighted.
         for (View view:mViewVipCardInfoMap.keySet()) {
@@ -214,8 +214,6 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
             sign_TV.setTextColor(Color.parseColor("#393939"));
 
         }
-        // The tapped view must be a key of the map; an unfilled slot gives null here and getIndex
-        // throws.
         VipCardInfo vipCardInfo= mViewVipCardInfoMap.get(v);
 
         TextView money_TV=v.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_money_%s_tv",vipCardInfo.getIndex())));
@@ -282,9 +280,8 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
 
                 }
 
-                // Preselects the second slot; this needs at least two offers, or setClickMoney
-                // finds no entry for it.
-                gift_default_select_tow.callOnClick();
+                // Preselects the second slot, or the first when there is only one offer.
+                (vipCardInfos.size()>1?gift_default_select_tow:gift_default_select_one).callOnClick();
             }
             private void setViewData(VipCardInfo vipCardInfo, View gift_default_select_one) {
 

@@ -325,11 +325,11 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
     /**
      * Resets the price and currency sign of every mapped option to dark gray, then highlights the
      * clicked option's. Returns the first-purchase price when is_first is set, otherwise the
-     * regular price. Returns "unknow" while no cards are loaded, and "0" if reading the card
-     * throws.
+     * regular price. Returns "unknow" for an option that has no card (none are loaded, or fewer
+     * than three), and "0" if reading the card throws.
      */
     private String setClickMoney(View view) {
-        if (mViewVipCardInfoMap == null || mViewVipCardInfoMap.size() == 0) return "unknow";
+        if (mViewVipCardInfoMap == null || !mViewVipCardInfoMap.containsKey(view)) return "unknow";
         Set<View> views = mViewVipCardInfoMap.keySet();
         Iterator<View> iterator = views.iterator();
         while (iterator.hasNext()) {
@@ -406,9 +406,9 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
                         setViewData(d, gift_default_select_three);
                     }
                 }
-                // Preselects the second option after loading. This also sets the button price and
-                // mCurrentVipCardInfo.
-                gift_default_select_tow.callOnClick();
+                // Preselects the second option after loading, or the first when there is only one
+                // card. This also sets the button price and mCurrentVipCardInfo.
+                (data.size() > 1 ? gift_default_select_tow : gift_default_select_one).callOnClick();
             }
 
             @Override
