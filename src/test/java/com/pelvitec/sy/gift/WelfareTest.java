@@ -3,12 +3,14 @@ package com.pelvitec.sy.gift;
 import static com.pelvitec.sy.AppRun.dialog;
 import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.os.Handler;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelvitec.sy.AppRun;
 import com.pelvitec.sy.AppTest;
 import com.pelvitec.sy.ClientApp;
@@ -26,6 +29,8 @@ import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
 import com.pelvitec.sy.plugin.gift.GiftDefaultFragment;
+import com.pelvitec.sy.plugin.gift.GiftFragment;
+import com.pelvitec.sy.plugin.gift.GiftFragment2;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
 import com.pelvitec.sy.plugin.gift.news.NewUserDialog;
 import com.pelvitec.sy.plugin.mine.MinePresenter;
@@ -39,6 +44,7 @@ import com.pelvitec.sy.plugin.widget.banner.PluginBannerView;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +153,39 @@ public class WelfareTest extends AppTest {
         GiftDefaultFragment page = new GiftDefaultFragment(main);
         assertTrue(AppRun.waitFor(() -> text(page, R.id.gift_default_by_bt).equals("￥18.00 立即购买"), 5000));
         page.findViewById(R.id.gift_default_select_three).performClick();
+    }
+
+    /** Whether page's tips ticker has its next step pending. */
+    static boolean ticking(Object page) {
+        try {
+            Field handler = page.getClass().getDeclaredField("mHandler"), step = page.getClass().getDeclaredField("scrollRunnable");
+            handler.setAccessible(true);
+            step.setAccessible(true);
+            return ((Handler) handler.get(page)).hasCallbacks((Runnable) step.get(page));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void j30_tipsTickersStopWithTheMainScreenAndTheOlderPageHasItsCardTabs() {
+        ActivityController<SYMainActivity> controller = AppRun.launchToMain();
+        SYMainActivity main = controller.get();
+        welfare(main);
+        Fragment tab = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof GiftFragment3) tab = f;
+        }
+        // The older gift pages, on the same screen.
+        GiftFragment2 older = new GiftFragment2(main);
+        GiftFragment oldest = new GiftFragment();
+        main.getFragmentManager().beginTransaction().add(R.id.home_group_007, older).add(R.id.home_group_007, oldest).commitNow();
+        assertEquals("特权季卡", ((TabLayout) older.getView().findViewById(R.id.gift_tabLayout)).getTabAt(1).getText().toString());
+        for (Object page : new Object[]{tab, older, oldest}) {
+            assertTrue(AppRun.waitFor(() -> ticking(page), 5000));
+        }
+        controller.pause().stop().destroy();
+        for (Object page : new Object[]{tab, older, oldest}) assertFalse(ticking(page));
     }
 
     @Test

@@ -71,6 +71,13 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         else mHandler.removeCallbacks(scrollRunnable);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The scroll tick holds the old views and reposts itself; it ends with them.
+        mHandler.removeCallbacks(scrollRunnable);
+    }
+
     private void getViewData() {
         GiftPresenter.getUserTaskLog(new HttpCallBack<UserTask>() {
             @Override

@@ -45,7 +45,8 @@ public class GiftFragment2 extends YTSFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment_gift2, container, false);
         giftViewPager=view.findViewById(R.id.gift_viewpager);
-        // initItem sets the pager adapter, so it has to run after giftViewPager is looked up
+        giftTabLayout=view.findViewById(R.id.gift_tabLayout);
+        // initItem sets the pager adapter and its tabs, so it has to run after both are looked up
         // above.
         initItem();
         initView(view);
@@ -71,6 +72,11 @@ public class GiftFragment2 extends YTSFragment implements View.OnClickListener {
         super.onHide();
         // Drops the pending scroll step while the page is hidden. Otherwise the runnable keeps
         // posting itself every 5 seconds.
+        mHandler.removeCallbacks(scrollRunnable);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         mHandler.removeCallbacks(scrollRunnable);
     }
    /**
@@ -136,10 +142,12 @@ public class GiftFragment2 extends YTSFragment implements View.OnClickListener {
         };
         giftViewPager.setAdapter(simplePageAdapter);
         giftTabLayout.setupWithViewPager(giftViewPager);
+        giftTabLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onResume() {
+        super.onResume();
         loadChildView();
     }
     private void loadChildView() {

@@ -157,6 +157,13 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The scroll step holds the old views and reposts itself; it ends with them.
+        mHandler.removeCallbacks(scrollRunnable);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         loadChildView();
