@@ -144,7 +144,12 @@ public class TaskTest extends AppTest {
         shadowOf(ClientApp.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals("保存成功", toastOf(() -> pic.findViewById(R.id.btn_save_local).performClick()));
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Share007").list().length);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Share007");
+        assertEquals(1, folder.list().length);
+        // A file where the folder goes: the picture can't be written, and the user is told.
+        for (File saved : folder.listFiles()) saved.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        assertEquals("保存失败", toastOf(() -> pic.findViewById(R.id.btn_save_local).performClick()));
         pic.dismiss();
 
         root.findViewById(R.id.share_group_ren).performClick();

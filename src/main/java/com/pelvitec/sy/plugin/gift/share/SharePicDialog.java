@@ -147,6 +147,7 @@ public class SharePicDialog extends BaseDialog {
             context.sendBroadcast(scannerIntent);
             ToastUtil.makeText(context, "保存成功");
         } catch (IOException e) {
+            ToastUtil.makeText(context, "保存失败");
         }
 
     }
