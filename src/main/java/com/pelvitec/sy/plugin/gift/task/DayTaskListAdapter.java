@@ -105,8 +105,7 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
             }
 
             // Each type sets its own listener on every bind, replacing the one from the previously
-            // bound row. An unknown type sets no listener, so it keeps the old one, and its icon
-            // stays 0.
+            // bound row. An unknown type clears it, so a tap does nothing, and its icon stays 0.
             if (data.getType() == 1) {
                 icon = R.mipmap.task_icon_qiandao;
                 task_todo.setOnClickListener(new View.OnClickListener() {
@@ -233,6 +232,8 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
                         }
                     }
                 });
+            } else {
+                task_todo.setOnClickListener(null);
             }
 
             task_icon.setImageResource(icon);
