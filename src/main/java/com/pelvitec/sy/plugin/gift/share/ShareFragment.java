@@ -52,8 +52,10 @@ public class ShareFragment extends BaseFragment {
                     tipsAdapter.setData(lists.getLists());
                     tipsRecyclerView.setAdapter(tipsAdapter);
 
-                    // This starts the first tick after a load. onPause removes the pending tick,
-                    // and onResume calls this method again to restart the loop.
+                    // This starts the first tick after a load, in place of any tick still pending, so
+                    // one loop runs. onPause removes the pending tick, and onResume calls this
+                    // method again to restart the loop.
+                    mHandler.removeCallbacks(scrollRunnable);
                     mHandler.postDelayed(scrollRunnable, 5000);
                 }
             }
