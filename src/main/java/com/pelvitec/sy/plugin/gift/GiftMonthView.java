@@ -118,7 +118,7 @@ public class GiftMonthView extends PercentRelativeLayout {
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtil.makeText(getContext(), e.getMessage());
                     }
                 });
             }

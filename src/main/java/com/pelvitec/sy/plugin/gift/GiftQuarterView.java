@@ -111,7 +111,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
                     }
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtil.makeText(getContext(), e.getMessage());
                     }
                 });
             }

@@ -101,13 +101,13 @@ public class GiftYearView extends PercentRelativeLayout {
                     @Override
                     public void onSuccess(CardOrderBean cardOrderBean) {
                         // Reloads the card after a successful order so the badge and buttons show
-                        // the new state. Order errors are ignored.
+                        // the new state. An order error shows its message.
                         getMonthVip();
                     }
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtil.makeText(getContext(), e.getMessage());
                     }
                 });
             }

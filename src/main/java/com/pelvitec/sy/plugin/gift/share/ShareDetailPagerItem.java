@@ -22,6 +22,7 @@ import com.pelvitec.sy.plugin.gift.bean.ProfitOrderList;
 import com.pelvitec.sy.plugin.gift.bean.ShareDetail;
 import com.pelvitec.sy.plugin.gift.bean.ShareDetailList;
 import com.pelvitec.sy.utils.GlideUtil;
+import com.pelvitec.sy.utils.ToastUtil;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
             GiftPresenter.getInvitationLogLists(page,new HttpCallBack<ShareDetailList>() {
                 @Override
                 public void onError(Exception e) {
-
+                    ToastUtil.makeText(getContext(), e.getMessage());
                 }
 
                 @Override
@@ -85,7 +86,7 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
             GiftPresenter.getProfitOrderLogLists(page,new HttpCallBack<ProfitOrderList>() {
                 @Override
                 public void onError(Exception e) {
-
+                    ToastUtil.makeText(getContext(), e.getMessage());
                 }
 
                 @Override
