@@ -3,12 +3,14 @@ package com.pelvitec.sy.gift;
 import static com.pelvitec.sy.AppRun.dialog;
 import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.os.Handler;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelvitec.sy.AppRun;
 import com.pelvitec.sy.AppTest;
 import com.pelvitec.sy.ClientApp;
@@ -25,6 +28,9 @@ import com.pelvitec.sy.R;
 import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
+import com.pelvitec.sy.plugin.gift.GiftDefaultFragment;
+import com.pelvitec.sy.plugin.gift.GiftFragment;
+import com.pelvitec.sy.plugin.gift.GiftFragment2;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
 import com.pelvitec.sy.plugin.gift.news.NewUserDialog;
 import com.pelvitec.sy.plugin.mine.MinePresenter;
@@ -38,11 +44,14 @@ import com.pelvitec.sy.plugin.widget.banner.PluginBannerView;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.StandInServer;
@@ -145,6 +154,53 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
+    public void j30_aSingleCardOfferIsSelectedAndTheEmptySlotsTakeTaps() {
+        StandInServer.Answer cards = server.answer("vipCardInfo");
+        server.route("vipCardInfo", p -> ((List<?>) cards.answer(p)).subList(0, 1));
+        SYMainActivity main = loggedIn("13800138000", "123456");
+        View tab = welfare(main);
+        assertEquals("￥18.00 立即购买", text(tab, R.id.gift_default_by_bt));
+        tab.findViewById(R.id.gift_default_select_tow).performClick();
+        // The older card page, built as a view, takes the same answer.
+        GiftDefaultFragment page = new GiftDefaultFragment(main);
+        assertTrue(AppRun.waitFor(() -> text(page, R.id.gift_default_by_bt).equals("￥18.00 立即购买"), 5000));
+        page.findViewById(R.id.gift_default_select_three).performClick();
+    }
+
+    /** Whether page's tips ticker has its next step pending. */
+    static boolean ticking(Object page) {
+        try {
+            Field handler = page.getClass().getDeclaredField("mHandler"), step = page.getClass().getDeclaredField("scrollRunnable");
+            handler.setAccessible(true);
+            step.setAccessible(true);
+            return ((Handler) handler.get(page)).hasCallbacks((Runnable) step.get(page));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void j30_tipsTickersStopWithTheMainScreenAndTheOlderPageHasItsCardTabs() {
+        ActivityController<SYMainActivity> controller = AppRun.launchToMain();
+        SYMainActivity main = controller.get();
+        welfare(main);
+        Fragment tab = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof GiftFragment3) tab = f;
+        }
+        // The older gift pages, on the same screen.
+        GiftFragment2 older = new GiftFragment2(main);
+        GiftFragment oldest = new GiftFragment();
+        main.getFragmentManager().beginTransaction().add(R.id.home_group_007, older).add(R.id.home_group_007, oldest).commitNow();
+        assertEquals("特权季卡", ((TabLayout) older.getView().findViewById(R.id.gift_tabLayout)).getTabAt(1).getText().toString());
+        for (Object page : new Object[]{tab, older, oldest}) {
+            assertTrue(AppRun.waitFor(() -> ticking(page), 5000));
+        }
+        controller.pause().stop().destroy();
+        for (Object page : new Object[]{tab, older, oldest}) assertFalse(ticking(page));
+    }
+
+    @Test
     public void j30_anOutsidePaymentShowsItsQrCodeAndStaysUnpaid() {
         AtomicInteger polls = new AtomicInteger();
         StandInServer.Answer unpaid = server.answer("pay/queryOrder");
@@ -243,6 +299,15 @@ public class WelfareTest extends AppTest {
         assertTrue(shows(row(games.getWindow().getDecorView(), R.id.card_search_game_rv, 0), "剑雨江湖"));
         games.findViewById(R.id.card_search_game_edit_clear_iv).performClick();
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));
+    }
+
+    @Test
+    public void j34_cardRulesWithoutOneOfTheirLinkWordsStillShow() {
+        server.route("vipCardTips", p -> Map.of("str", "<p>会员卡可在指定游戏中使用；如有疑问请<b>联系客服</b>。</p>",
+                "click_one_key", "可用游戏", "click_two_key", "联系客服"));
+        SYMainActivity main = AppRun.launchToMain().get();
+        SYPluginActivity rules = open(main, welfare(main), R.id.gift_rule_tv);
+        assertServiceOpens(() -> clickLink(rules.findViewById(R.id.card_desc_content_tv), "联系客服"));
     }
 
     @Test
