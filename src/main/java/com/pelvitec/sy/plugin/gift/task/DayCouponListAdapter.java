@@ -81,6 +81,19 @@ public class DayCouponListAdapter extends BaseRecyclerAdapter<DayCouponBean> {
                 day_coupon_type.setText("续充");
             }
 
+            // Status 3 shows the sold-out state and any other value shows the exchange button.
+            // Both branches set clickability, text and background, so a recycled row never keeps
+            // the other state.
+            if(data.getExchange_status()==3){
+                tv_coupon_lingqu.setClickable(false);
+                tv_coupon_lingqu.setText("已抢完");
+                tv_coupon_lingqu.setBackgroundResource(R.drawable.item_btn_gray_bg_80dp_c2);
+            }else{
+                tv_coupon_lingqu.setClickable(true);
+                tv_coupon_lingqu.setText("立即兑换");
+                tv_coupon_lingqu.setBackgroundResource(R.drawable.item_btn_red_bg_40dp);
+            }
+
             // The listener is replaced on every bind so a click sends this row's coupon id, not
             // one from an earlier binding.
             tv_coupon_lingqu.setOnClickListener(new View.OnClickListener() {
@@ -102,19 +115,9 @@ public class DayCouponListAdapter extends BaseRecyclerAdapter<DayCouponBean> {
                     });
                 }
             });
+            // setOnClickListener makes the view clickable: a sold-out row is made unclickable again.
+            tv_coupon_lingqu.setClickable(data.getExchange_status()!=3);
 
-            // Status 3 shows the sold-out state and any other value shows the exchange button.
-            // Both branches set clickability, text and background, so a recycled row never keeps
-            // the other state. This comes after setOnClickListener, which makes a view clickable.
-            if(data.getExchange_status()==3){
-                tv_coupon_lingqu.setClickable(false);
-                tv_coupon_lingqu.setText("已抢完");
-                tv_coupon_lingqu.setBackgroundResource(R.drawable.item_btn_gray_bg_80dp_c2);
-            }else{
-                tv_coupon_lingqu.setClickable(true);
-                tv_coupon_lingqu.setText("立即兑换");
-                tv_coupon_lingqu.setBackgroundResource(R.drawable.item_btn_red_bg_40dp);
-            }
         }
     }
 
