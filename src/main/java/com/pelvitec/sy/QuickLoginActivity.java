@@ -184,14 +184,16 @@ public class QuickLoginActivity extends Activity {
             public void onResponse(String sdkToken) {
                 if (TextUtils.isEmpty(sdkToken)) {
                     ToastUtil.makeText(QuickLoginActivity.this, "获取sdk token为null");
+                } else if (TextUtils.isEmpty(game_package_name) || !game_package_name.equals(getCallingPackage())) {
+                    // The token goes only to the game that started this screen, as the system
+                    // names it, and only when that game named itself.
+                    ToastUtil.makeText(QuickLoginActivity.this, "无法确认要登录的游戏");
                 } else {
 
                     finish();
                     Intent mIntent = new Intent();
                     mIntent.setAction("sy007.com.seven.sy.login");
-                    if (!TextUtils.isEmpty(game_package_name)) {
-                        mIntent.setPackage(game_package_name);
-                    }
+                    mIntent.setPackage(game_package_name);
                     mIntent.putExtra("sdk_token", sdkToken);
                     sendBroadcast(mIntent);
                 }

@@ -191,10 +191,16 @@ public class LoginTest extends AppTest {
         assertEquals("", SharedPreferencesUtils.getInstance().getToken(main));
     }
 
-    /** A game asks for one-tap login through the manifest's link. */
+    /** A game asks for one-tap login through the manifest's link, for a result. */
     static QuickLoginActivity quickLogin() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sy007hezi://quicklogin?game_package_name=com.example.game"));
-        return Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
+        return quickLogin("game_package_name=com.example.game", "com.example.game");
+    }
+
+    static QuickLoginActivity quickLogin(String query, String caller) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sy007hezi://quicklogin?" + query));
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
+        shadowOf(quick).setCallingPackage(caller);
+        return quick;
     }
 
     /** The sdk token that a login broadcast sent to the game, or null. */
@@ -208,7 +214,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j38_quickLoginAsksToLogInThenBroadcastsTheSdkTokenToTheGame() {
+    public void j38_quickLoginAsksToLogInThenBroadcastsTheSdkTokenToTheGame() throws Exception {
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, "expired");
         sees(quickLogin().findViewById(R.id.tv_login_msg), "信息过期，请重新登录");
         QuickLoginActivity quick = quickLogin();
@@ -230,5 +236,13 @@ public class LoginTest extends AppTest {
         quick.findViewById(R.id.quick_login_007).performClick();
         assertTrue(AppRun.waitFor(() -> sentToken() != null, 5000));
         assertTrue(sentToken().startsWith("sdk") && !sentToken().equals(first));
+
+        // Another app gets no token: not by naming the game, nor by naming none (every listener).
+        shadowOf(ClientApp.application).clearBroadcastIntents();
+        for (String query : new String[]{"game_package_name=com.example.game", ""}) {
+            QuickLoginActivity other = quickLogin(query, "com.other.app");
+            assertEquals("无法确认要登录的游戏", toastOf(other.findViewById(R.id.quick_login_007)::performClick));
+            assertTrue(shadowOf(ClientApp.application).getBroadcastIntents().isEmpty());
+        }
     }
 }
