@@ -137,9 +137,9 @@ public class H5GameWebView extends WebView {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
-        //设置HTTP 和HTTPS混合
+        //HTTPS页面不加载HTTP内容
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -331,6 +332,8 @@ public class GameTest extends AppTest {
         WebView web = game.findViewById(R.id.jywan_game_h5);
         assertTrue(AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "page/h5game?game_id=31&auth=sdk"));
+        // A secure game page loads no plain-http scripts that could reach the bridge.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         // The page's bridge copies text and asks the dialer.
         H5GameJsInterface bridge = (H5GameJsInterface) shadowOf(web).getJavascriptInterface(H5GameJsInterface.INTERFACE_NAME);
