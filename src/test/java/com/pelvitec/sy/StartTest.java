@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -100,12 +101,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_initFailingLeavesTheSplash() {
+    public void j1_initFailingSaysWhyAndLeavesTheSplash() {
         server.route("init", p -> {
             throw new IllegalStateException("服务器维护中");
         });
         SY007HeziActivity splash = AppRun.launch().get();
         assertTrue(AppRun.waitFor(AppRun::settled, 5000));
+        assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, splash.findViewById(R.id.jywan_privacy_rl).getVisibility());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());

@@ -8,6 +8,7 @@ import com.pelvitec.sy.plugin.net.JsonCallback007;
 import com.pelvitec.sy.plugin.net.PluginNetApi;
 import com.pelvitec.sy.plugin.update.APPUpdateHelper;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
+import com.pelvitec.sy.utils.ToastUtil;
 
 /**
  * Desc: APP 启动初始化
@@ -50,7 +51,7 @@ public class APPStart {
 
                     @Override
                     public void onError(Exception exception) {
-
+                        ToastUtil.makeText(activity, exception.getMessage());
                     }
                 });
     }
