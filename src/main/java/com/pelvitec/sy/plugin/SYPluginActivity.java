@@ -51,7 +51,10 @@ public class SYPluginActivity extends JYBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragment is made anew from the intent below, so the system restores none after a
+        // configuration change: it would stay under the new one, and those taking arguments can't
+        // be rebuilt.
+        super.onCreate(null);
         setContentView(R.layout.plugin_activity_layout);
 
         // A missing extra reads as 0, so a launch without "fragmentType" closes straight away.

@@ -126,6 +126,11 @@ public class MineTest extends AppTest {
         }
     }
 
+    /** How many pages the screen holds (Glide keeps a fragment of its own beside them). */
+    static long pages(SYPluginActivity screen) {
+        return screen.getFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.plugin_group_007).count();
+    }
+
     /** From the user info screen (resumed by infoRun): opens the entry, fills the field(s), confirms. */
     static void edit(ActivityController<SYPluginActivity> infoRun, int entry, int[] fields, String... values) {
         infoRun.get().findViewById(entry).performClick();
@@ -145,6 +150,9 @@ public class MineTest extends AppTest {
         SYMainActivity main = mineTab(session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "玩家2222");
         main.findViewById(R.id.rl_mine_game_item).performClick();
         ActivityController<SYPluginActivity> infoRun = AppRun.next(main, SYPluginActivity.class);
+        // Turned, the screen comes back with its one page (this one takes arguments).
+        infoRun.recreate();
+        assertEquals(1, pages(infoRun.get()));
         SYPluginActivity info = infoRun.get();
         sees(root(info), "139****2222|实名认证|未认证");
 
@@ -195,6 +203,9 @@ public class MineTest extends AppTest {
     public void j29_settingsBindStatusCacheAndPrivacy() throws Exception {
         mineTab(server).findViewById(R.id.mine_setting_group).performClick();
         ActivityController<SYPluginActivity> run = AppRun.next(mainRun.get(), SYPluginActivity.class);
+        // Turned, the screen comes back with one settings page, not a new one over the old.
+        run.recreate();
+        assertEquals(1, pages(run.get()));
         View root = root(run.get());
         sees(root, "返回|设置|绑定微信|去绑定领福利币|");
         assertEquals("清理完成", LoginTest.toastOf(root, R.id.rl_setting_cache));
