@@ -223,12 +223,12 @@ public class SYPluginActivity extends JYBaseActivity {
                 try {
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                    Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String imagePath = c.getString(columnIndex);
-                    c.close();
-                    fragment.setCallMessage(imagePath);
+                    try (Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null)) {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        String imagePath = c.getString(columnIndex);
+                        fragment.setCallMessage(imagePath);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
