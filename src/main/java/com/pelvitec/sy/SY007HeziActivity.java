@@ -245,8 +245,10 @@ public class SY007HeziActivity extends Activity {
             }
         });
         // The first report runs after 30000 ms, then every 60000 ms, on the Timer's own background
-        // thread.
-        new Timer().schedule(new TimerTask() {
+        // daemon thread. One timer for the app: a later call replaces the earlier one.
+        if (orderTimer != null) orderTimer.cancel();
+        orderTimer = new Timer(true);
+        orderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 reportOrderInfo();
@@ -254,6 +256,8 @@ public class SY007HeziActivity extends Activity {
         }, 30 * 1000, 60 * 1000);
         Unicorn.init(ClientApp.application, "YOUR_QIYU_APP_KEY", QiYuServer.options(), new GlideImageLoader(this));
     }
+
+    private static Timer orderTimer;
 
     private void reportOrderInfo() {
         PluginNetApi.getUserOrder(new JsonCallback007<String>() {
