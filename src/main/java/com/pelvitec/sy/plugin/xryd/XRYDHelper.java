@@ -24,7 +24,7 @@ public class XRYDHelper {
     }
 
     /**
-     * Highlight targets for guide pages 1 to 3; set them before calling show().
+     * Highlight targets for guide pages 1 to 3; set them before calling show(), which clears them.
      */
     private View view1, view2, view3;
 
@@ -86,6 +86,8 @@ public class XRYDHelper {
         }else {
             PermissionsManager.requestPermissions(activity);
         }
+        // The guide holds its own pages now; the singleton lets go of the activity's views.
+        view1 = view2 = view3 = null;
     }
 
     private GuidePage setSkip(GuidePage page){
