@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.google.gson.Gson;
 import com.pelvitec.sy.plugin.ExitDialog;
 import com.pelvitec.sy.plugin.JYhzSplashDialog;
 import com.pelvitec.sy.plugin.SYMainActivity;
+import com.pelvitec.sy.plugin.base.SplashBean;
 import com.pelvitec.sy.plugin.event.ActivityLife;
 import com.pelvitec.sy.plugin.find.FindFragment;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
@@ -34,6 +36,7 @@ import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs J1-J5: the launcher, the forced update, the main screen, the guide, the background work. */
@@ -85,6 +91,22 @@ public class StartTest extends AppTest {
         AppRun.next(again, SYMainActivity.class);
         assertFalse(advert.isShowing());
         assertEquals(View.GONE, again.findViewById(R.id.jywan_privacy_rl).getVisibility());
+    }
+
+    @Test
+    public void j1_guidesWithOnePictureOrNoneShowTheNextButton() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreferencesUtils.getInstance().agreePrivacy(host);
+        for (List<SplashBean> pictures : Arrays.asList(Collections.singletonList(new SplashBean()), (List<SplashBean>) null)) {
+            int[] calls = {0};
+            JYhzSplashDialog guides = new JYhzSplashDialog(host, JYhzSplashDialog.GUIDES, pictures, () -> calls[0]++);
+            guides.show();
+            View next = guides.findViewById(R.id.iv_just_to_next);
+            assertTrue(AppRun.waitFor(() -> next.getVisibility() == View.VISIBLE, 5000));
+            next.performClick();
+            assertFalse(guides.isShowing());
+            assertEquals(1, calls[0]);
+        }
     }
 
     @Test

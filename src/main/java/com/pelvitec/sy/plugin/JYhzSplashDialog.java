@@ -20,6 +20,7 @@ import com.pelvitec.sy.plugin.widget.ViewPagerIndicator;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -97,12 +98,17 @@ public class JYhzSplashDialog extends HostBaseDialog {
     private void showPager(SplashBean bean) {
         List<View> views = new ArrayList<>();
         toNext.setVisibility(View.GONE);
-        // GUIDES pages through the whole list, not just bean. The next button appears only on the
-        // last page, e.g. at position 2 with three pictures.
+        // GUIDES pages through the whole list, not just bean (bean alone when the list is null or
+        // empty). The next button appears only on the last page, e.g. at position 2 with three
+        // pictures; the first page gets no onPageSelected, so a single page shows it at once.
         if (IMAGE_TYPE == GUIDES) {
             indicator.setVisibility(View.VISIBLE);
-            for (SplashBean splashBean : picture) {
+            for (SplashBean splashBean : picture != null && picture.size() > 0 ? picture : Collections.singletonList(bean)) {
                 views.add(new PagerImageView(mContext, splashBean));
+            }
+            if (views.size() == 1) {
+                toNext.setVisibility(View.VISIBLE);
+                indicator.setVisibility(View.GONE);
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
