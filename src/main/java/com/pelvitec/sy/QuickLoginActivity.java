@@ -116,7 +116,7 @@ public class QuickLoginActivity extends Activity {
         PluginNetApi.appInit(new JsonCallback<AppStartBean>() {
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.makeText(QuickLoginActivity.this, e.getMessage());
             }
 
             @Override

@@ -215,6 +215,13 @@ public class LoginTest extends AppTest {
 
     @Test
     public void j38_quickLoginAsksToLogInThenBroadcastsTheSdkTokenToTheGame() throws Exception {
+        // Init failing says why.
+        StandInServer.Answer init = server.answer("init");
+        server.route("init", p -> {
+            throw new IllegalStateException("服务器维护中");
+        });
+        assertEquals("服务器维护中", toastOf(LoginTest::quickLogin));
+        server.route("init", init);
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, "expired");
         sees(quickLogin().findViewById(R.id.tv_login_msg), "信息过期，请重新登录");
         QuickLoginActivity quick = quickLogin();
