@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.google.gson.Gson;
 import com.pelvitec.sy.plugin.ExitDialog;
 import com.pelvitec.sy.plugin.JYhzSplashDialog;
 import com.pelvitec.sy.plugin.SYMainActivity;
+import com.pelvitec.sy.plugin.base.SplashBean;
 import com.pelvitec.sy.plugin.event.ActivityLife;
 import com.pelvitec.sy.plugin.find.FindFragment;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
@@ -35,14 +37,19 @@ import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs J1-J5: the launcher, the forced update, the main screen, the guide, the background work. */
@@ -89,6 +96,22 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void j1_guidesWithOnePictureOrNoneShowTheNextButton() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreferencesUtils.getInstance().agreePrivacy(host);
+        for (List<SplashBean> pictures : Arrays.asList(Collections.singletonList(new SplashBean()), (List<SplashBean>) null)) {
+            int[] calls = {0};
+            JYhzSplashDialog guides = new JYhzSplashDialog(host, JYhzSplashDialog.GUIDES, pictures, () -> calls[0]++);
+            guides.show();
+            View next = guides.findViewById(R.id.iv_just_to_next);
+            assertTrue(AppRun.waitFor(() -> next.getVisibility() == View.VISIBLE, 5000));
+            next.performClick();
+            assertFalse(guides.isShowing());
+            assertEquals(1, calls[0]);
+        }
+    }
+
+    @Test
     public void j1_disagreeAsksToExitAndConfirmEndsTheProcess() {
         SY007HeziActivity splash = AppRun.launch().get();
         assertTrue(AppRun.waitFor(() -> splash.findViewById(R.id.jywan_privacy_rl).getVisibility() == View.VISIBLE, 10000));
@@ -102,12 +125,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_initFailingLeavesTheSplash() {
+    public void j1_initFailingSaysWhyAndLeavesTheSplash() {
         server.route("init", p -> {
             throw new IllegalStateException("服务器维护中");
         });
         SY007HeziActivity splash = AppRun.launch().get();
         assertTrue(AppRun.waitFor(AppRun::settled, 5000));
+        assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, splash.findViewById(R.id.jywan_privacy_rl).getVisibility());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());

@@ -51,7 +51,10 @@ public class SYPluginActivity extends JYBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragment is made anew from the intent below, so the system restores none after a
+        // configuration change: it would stay under the new one, and those taking arguments can't
+        // be rebuilt.
+        super.onCreate(null);
         setContentView(R.layout.plugin_activity_layout);
 
         // A missing extra reads as 0, so a launch without "fragmentType" closes straight away.
@@ -220,12 +223,12 @@ public class SYPluginActivity extends JYBaseActivity {
                 try {
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                    Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String imagePath = c.getString(columnIndex);
-                    c.close();
-                    fragment.setCallMessage(imagePath);
+                    try (Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null)) {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        String imagePath = c.getString(columnIndex);
+                        fragment.setCallMessage(imagePath);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
