@@ -83,10 +83,13 @@ public class CollectionListView extends PercentRelativeLayout {
         MinePresenter.getMyCollectionList(page, new HttpCallBack<MyCollection>() {
             @Override
             public void onError(Exception e) {
-                // Errors on later pages leave the items already shown untouched.
+                // Errors on later pages leave the items already shown untouched, and the next scroll
+                // asks for the failed page again.
                 if (page == 1) {
                     view_title.setVisibility(View.VISIBLE);
                     gameList.setVisibility(View.GONE);
+                } else {
+                    page--;
                 }
             }
 

@@ -101,10 +101,13 @@ public class MyGameListView extends PercentRelativeLayout {
 
             @Override
             public void onError(Exception e) {
-                // Errors on later pages leave the loaded items visible.
+                // Errors on later pages leave the loaded items visible, and the next scroll asks for
+                // the failed page again.
                 if (page==1){
                     view_title.setVisibility(VISIBLE);
                     gameList.setVisibility(GONE);
+                }else {
+                    page--;
                 }
             }
         });
