@@ -111,8 +111,9 @@ public class CollectionListView extends PercentRelativeLayout {
                     }
                     adapter.addData(data.getList());
                     adapter.notifyDataSetChanged();
-                } else {
-                    // A null body hides the list on any page, even when earlier pages are loaded.
+                } else if (page == 1) {
+                    // A null body shows view_title on the first page only; later pages keep the
+                    // items already shown.
                     view_title.setVisibility(View.VISIBLE);
                     gameList.setVisibility(View.GONE);
                 }

@@ -92,8 +92,9 @@ public class MyGameListView extends PercentRelativeLayout {
                     adapter.addData(myGameList.getList());
                     adapter.notifyDataSetChanged();
 
-                }else {
-                    // A null response shows the placeholder whatever the page number.
+                }else if (page==1){
+                    // A null response shows the placeholder on the first page only; later pages
+                    // keep the loaded items visible.
                     view_title.setVisibility(VISIBLE);
                     gameList.setVisibility(GONE);
                 }
