@@ -118,6 +118,9 @@ public class MineCouponPagerItem extends PercentRelativeLayout {
         CouponPresenter.myCoupon(mFragmentType, page, size, new HttpCallBack<MyCoupon>() {
             @Override
             public void onSuccess(MyCoupon data) {
+                // A page asked for twice (a scroll more than a second later, while its answer was
+                // on the way) is taken once: the later answer finds mCurrentPage moved on.
+                if (page != mCurrentPage) return;
                 mTotal = data.total;
 
                 // The first page's list becomes the accumulator, and later pages are appended to
