@@ -141,8 +141,14 @@ public class GameOrderListDialog extends BaseDialog {
         OrderPresenter.getUserOrder(page, mDate_type, mStart_time, mEnd_time, game_id, new JsonCallback007<OrderListBean>() {
             @Override
             public void onError(Exception e) {
-                view_empty.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                // A failed later page keeps the rows already shown, and the next scroll asks for it
+                // again.
+                if (page == 1) {
+                    view_empty.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                } else {
+                    page--;
+                }
             }
 
             @Override
