@@ -103,10 +103,12 @@ public class MinePayPagerItem extends PercentRelativeLayout {
             @Override
             public void onError(Exception exception) {
                 // Only a failed first page switches to the empty view; later failures keep the
-                // rows already shown.
+                // rows already shown, and the next scroll asks for the failed page again.
                 if (page == 1) {
                     view_empty.setVisibility(VISIBLE);
                     recyclerView.setVisibility(GONE);
+                } else {
+                    page--;
                 }
             }
 
@@ -131,7 +133,7 @@ public class MinePayPagerItem extends PercentRelativeLayout {
         PayPresenter.welfareOrderLists(page, mType, new HttpCallBack<List<Welfare>>() {
             @Override
             public void onError(Exception exception) {
-
+                if (page > 1) page--;
             }
             @Override
             public void onSuccess(List<Welfare> data) {
@@ -153,7 +155,7 @@ public class MinePayPagerItem extends PercentRelativeLayout {
 
             @Override
             public void onError(Exception exception) {
-
+                if (page > 1) page--;
             }
 
             @Override
