@@ -54,8 +54,10 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
         @Override
         public void onBindView(MessageBean data, int position) {
 
-            // A type_id of 1 to 3 sets both the badge background and its label. Any other non-zero
-            // value changes only the label text.
+            // Each row starts from the layout's grey 其他 badge, so a recycled holder keeps no
+            // earlier row's type. A type_id of 1 to 3 then sets the badge background and label.
+            my_message_type.setBackgroundColor(Color.parseColor("#909090"));
+            my_message_type.setText("其他");
             if (data.getType_id() == 0) {
                 my_message_detail.setText("");
             } else {
