@@ -55,12 +55,14 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
         public void onBindView(MessageBean data, int position) {
 
             // Each row starts from the layout's grey 其他 badge, so a recycled holder keeps no
-            // earlier row's type. A type_id of 1 to 3 then sets the badge background and label.
+            // earlier row's type. A type_id of 0 shows no link label; 1 to 3 set the badge
+            // background and label.
             my_message_type.setBackgroundColor(Color.parseColor("#909090"));
             my_message_type.setText("其他");
             if (data.getType_id() == 0) {
                 my_message_detail.setText("");
             } else {
+                my_message_detail.setText("立即前往>>");
                 if (data.getType_id() == 1) {
                     my_message_type.setBackgroundResource(R.drawable.item_btn_red_bg_4dp_f44236);
                     my_message_type.setText("通知");
@@ -74,7 +76,6 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
                     my_message_type.setText("其他");
                 }
             }
-            my_message_detail.setText("立即前往>>");
 
             my_message_title.setText(data.getTitle());
             my_message_content.setText(data.getContent());
