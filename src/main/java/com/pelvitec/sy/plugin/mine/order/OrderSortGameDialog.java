@@ -98,13 +98,14 @@ public class OrderSortGameDialog extends BaseDialog {
 
             @Override
             public void onError(Exception exception) {
-
+                ToastUtil.makeText(mContext, exception.getMessage());
             }
         });
     }
 
     public void showGameView() {
-        // No rows are drawn until a response has arrived; onError leaves the group as it was.
+        // No rows are drawn until a response has arrived; onError shows its message and leaves the
+        // group as it was.
         if (mList == null) {
             return;
         }
