@@ -139,10 +139,17 @@ public class MessagePresenter {
     }
 
 
+    /**
+     * Holds the pending close of the float; a newer message drops it, so each shows its 10 s.
+     */
+    private static Handler hider;
+
     public static void hideMessage(Activity activity) {
         // The no-arg Handler binds to the calling thread's Looper, so this must be called from a
         // thread that has one.
-        new Handler().postDelayed(new Runnable() {
+        if (hider != null) hider.removeCallbacksAndMessages(null);
+        hider = new Handler();
+        hider.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MessageFloat.getInstance(activity).close();
