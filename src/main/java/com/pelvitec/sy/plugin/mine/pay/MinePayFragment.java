@@ -68,12 +68,9 @@ public class MinePayFragment extends BaseFragment {
         if (FragmentType == recharge) {
             tv_title_bar_title.setText("充值余额明细");
             MineBean bean = MinePresenter.getUserInfoByLocal();
-            // With no cached user info the method ends here, so the back button and tabs below are
-            // not set up.
-            if (bean == null) return;
-            // The withdrawal entry appears only for the recharge balance and only when
-            // allow_withdrawal is 1.
-            if (bean.getAllow_withdrawal() == 1) {//允许提现
+            // The withdrawal entry appears only for the recharge balance and only when the cached
+            // user info has allow_withdrawal 1; without it the back button and tabs still work.
+            if (bean != null && bean.getAllow_withdrawal() == 1) {//允许提现
                 view.findViewById(R.id.tv_allow_withdrawal).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.tv_allow_withdrawal).setOnClickListener(new View.OnClickListener() {
                     @Override
