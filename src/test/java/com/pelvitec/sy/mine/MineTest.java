@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvitec.sy.AppRun;
@@ -37,6 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
 
 import javax.imageio.ImageIO;
 
@@ -124,6 +131,69 @@ public class MineTest extends AppTest {
                     : ShadowDialog.getLatestDialog().getClass();
             assertEquals(entry[1], opened);
         }
+    }
+
+    /** The next request of path fails as with no network; the ones after it are answered again. */
+    static void failsOnce(StandInServer server, String path) {
+        StandInServer.Answer answer = server.answer(path);
+        server.route(path, p -> {
+            server.route(path, answer);
+            throw new IOException("网络错误");
+        });
+    }
+
+    /**
+     * Has path answer n rows, paged by the request's page and limit, from the rows that it answers
+     * on one page: the i-th is a copy of one of them that mark(i, row) changes. total says n.
+     */
+    @SuppressWarnings("unchecked")
+    static void longList(StandInServer server, String path, int n, BiConsumer<Integer, Map<String, Object>> mark) {
+        StandInServer.Answer own = server.answer(path);
+        server.route(path, p -> {
+            Map<String, String> all = new HashMap<>(p);
+            all.put("page", "1");
+            all.put("limit", "1000");
+            Map<String, Object> answer = new HashMap<>((Map<String, Object>) own.answer(all));
+            List<Map<String, Object>> rows = (List<Map<String, Object>>) answer.get("list"), list = new ArrayList<>();
+            int page = Integer.parseInt(p.getOrDefault("page", "1")), limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+            for (int i = (page - 1) * limit; i < Math.min(n, page * limit) && !rows.isEmpty(); i++) {
+                list.add(new HashMap<>(rows.get(i % rows.size())));
+                mark.accept(i, list.get(list.size() - 1));
+            }
+            answer.put("list", list);
+            answer.put("total", n);
+            return answer;
+        });
+    }
+
+    @Test
+    public void j22_aLaterPageThatFailedComesOnTheNextScroll() {
+        String earlier = AppRun.login(server, "13800138000", "123456");
+        for (int id = 4; id <= 13; id++) {
+            AppRun.post(server, "user/collectionGame", "token=" + earlier + "&game_id=" + id);
+            AppRun.post(server, "user/download", "token=" + earlier + "&pla_game_id=" + (id + 10));
+        }
+        ViewGroup pager = mineTab(server).findViewById(R.id.mine_viewpager);
+        String[] paths = {"user/myGame", "user/collectionGameList"};
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rv_mine_game_list);
+            rows(list, 10);
+            failsOnce(server, paths[i]);
+            toEnd(list);
+            toEnd(list);
+            rows(list, 12);
+        }
+    }
+
+    /** From the top, scrolls a list to its last row as a finger would; waits for what that asked. */
+    static void toEnd(RecyclerView list) {
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        list.scrollToPosition(0);
+        assertTrue(AppRun.waitFor(() -> layout.findFirstVisibleItemPosition() == 0, 5000));
+        int last = list.getAdapter().getItemCount() - 1;
+        list.smoothScrollToPosition(last);
+        assertTrue(AppRun.waitFor(() -> layout.findLastVisibleItemPosition() == last
+                && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && AppRun.settled(), 10000));
     }
 
     /** From the user info screen (resumed by infoRun): opens the entry, fills the field(s), confirms. */
