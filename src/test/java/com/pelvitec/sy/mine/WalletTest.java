@@ -2,11 +2,14 @@ package com.pelvitec.sy.mine;
 
 import static com.pelvitec.sy.mine.LoginTest.toastOf;
 import static com.pelvitec.sy.mine.LoginTest.type;
+import static com.pelvitec.sy.mine.MineTest.failsOnce;
+import static com.pelvitec.sy.mine.MineTest.longList;
 import static com.pelvitec.sy.mine.MineTest.mineTab;
 import static com.pelvitec.sy.mine.MineTest.root;
 import static com.pelvitec.sy.mine.MineTest.rows;
 import static com.pelvitec.sy.mine.MineTest.sees;
 import static com.pelvitec.sy.mine.MineTest.shown;
+import static com.pelvitec.sy.mine.MineTest.toEnd;
 import static com.pelvitec.sy.mine.MineTest.userInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,9 +33,13 @@ import com.pelvitec.sy.AppTest;
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
+import com.pelvitec.sy.plugin.base.BaseRecyclerAdapter;
 import com.pelvitec.sy.plugin.base.SimplePageAdapter;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
+import com.pelvitec.sy.plugin.gift.task.DayCouponBean;
+import com.pelvitec.sy.plugin.mine.coupon.MineCouponPagerItem;
 import com.pelvitec.sy.plugin.mine.coupon.MyCouponDialog;
+import com.pelvitec.sy.plugin.mine.message.MessageAdapter;
 import com.pelvitec.sy.plugin.pay.PayQrCodeDialog;
 import com.pelvitec.sy.plugin.widget.MessageFloat;
 
@@ -39,7 +47,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
@@ -83,6 +95,40 @@ public class WalletTest extends AppTest {
         assertEquals("兑换成功", toastOf(code, R.id.tv_coupon_lingqu));
         String unused = rows(tab(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, 0, R.id.rv_mine_pay_list), 2);
         assertTrue(unused, unused.startsWith("8|满50元可用|通用|兑换码专享券"));
+    }
+
+    @Test
+    public void j24_aPageAskedForTwiceShowsOnce() throws Exception {
+        longList(server, "user/myCoupon", 25, (i, row) -> row.put("name", "券" + i));
+        View root = root(open(root(mineTab(server)), R.id.mine_gift_group));
+        RecyclerView list = tab(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, 0, R.id.rv_mine_pay_list);
+        rows(list, 10);
+        Field last = MineCouponPagerItem.class.getDeclaredField("lastRequest");
+        last.setAccessible(true);
+        // Page 2 is asked for, and asked again by a scroll more than a second later, before its answer.
+        for (int dy : new int[]{100000, -1}) {
+            last.setLong(((SimplePageAdapter) ((ViewPager) root.findViewById(R.id.mine_coupon_viewpager)).getAdapter()).getListView().get(0), 0);
+            list.scrollBy(0, dy);
+        }
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
+        List<String> names = ((BaseRecyclerAdapter<DayCouponBean>) list.getAdapter()).getData().stream()
+                .map(DayCouponBean::getName).collect(Collectors.toList());
+        assertEquals(names.toString(), names.size(), new HashSet<>(names).size());
+    }
+
+    @Test
+    public void j25_recycledRowsShowTheirOwnMessageType() {
+        // Typed messages first; the rows that scroll in last have type 0.
+        longList(server, "user/messageList", 10, (i, row) -> row.put("type_id", i < 6 ? 1 + i % 3 : 0));
+        RecyclerView list = open(root(mineTab(server)), R.id.mine_message_group).findViewById(R.id.message_recycler);
+        rows(list, 10);
+        toEnd(list);
+        String[] badges = {"其他", "通知", "订单", "收益"};
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int type = ((MessageAdapter) list.getAdapter()).getData().get(list.getChildAdapterPosition(row)).getType_id();
+            assertEquals(badges[type], ((TextView) row.findViewById(R.id.my_message_type)).getText().toString());
+        }
     }
 
     @Test
@@ -175,6 +221,27 @@ public class WalletTest extends AppTest {
         type(form, R.id.et_user_account, "zhangsan@example.com");
         assertEquals("申请提现成功", toastOf(form, R.id.tv_ok));
         assertTrue(userInfo(server).contains("\"recharge_balance\":\"100.00\""));
+    }
+
+    @Test
+    public void j26_j27_aLaterPageThatFailedComesOnTheNextScroll() throws Exception {
+        longList(server, "user/order", 15, (i, row) -> row.put("order_sn", "SY" + i));
+        longList(server, "user/rechargeDetailLists", 15, (i, row) -> row.put("order_sn", "SN" + i));
+        SYMainActivity main = mineTab(server);
+        RecyclerView orders = root(open(root(main), R.id.mine_order_group)).findViewById(R.id.rv_mine_pay_list);
+        main.findViewById(R.id.mine_pay_item1).performClick();
+        View records = root(AppRun.next(main, SYPluginActivity.class).get());
+        RecyclerView payments = tab(records, R.id.mine_pay_tabLayout, R.id.mine_pay_viewpager, 0, R.id.rv_mine_pay_list);
+        String[] paths = {"user/order", "user/rechargeDetailLists"};
+        RecyclerView[] lists = {orders, payments};
+        for (int i = 0; i < 2; i++) {
+            rows(lists[i], 10);
+            failsOnce(server, paths[i]);
+            toEnd(lists[i]);
+            assertEquals(View.VISIBLE, lists[i].getVisibility());
+            toEnd(lists[i]);
+            rows(lists[i], 15);
+        }
     }
 
     @Test
