@@ -189,11 +189,13 @@ public class MineTest extends AppTest {
     static void toEnd(RecyclerView list) {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         list.scrollToPosition(0);
-        assertTrue(AppRun.waitFor(() -> layout.findFirstVisibleItemPosition() == 0, 5000));
+        // The jump to the top is laid out first: a pending one would undo the smooth scroll.
+        assertTrue(AppRun.waitFor(() -> layout.findFirstVisibleItemPosition() == 0 && !list.isLayoutRequested(), 5000));
         int last = list.getAdapter().getItemCount() - 1;
         list.smoothScrollToPosition(last);
-        assertTrue(AppRun.waitFor(() -> layout.findLastVisibleItemPosition() == last
-                && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && AppRun.settled(), 10000));
+        assertTrue("last row shown: " + layout.findLastVisibleItemPosition(), AppRun.waitFor(() ->
+                layout.findLastVisibleItemPosition() == last && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                        && AppRun.settled(), 10000));
     }
 
     /** From the user info screen (resumed by infoRun): opens the entry, fills the field(s), confirms. */

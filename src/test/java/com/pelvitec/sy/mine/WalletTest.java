@@ -117,12 +117,16 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j25_recycledRowsShowTheirOwnMessageType() {
-        // Typed messages first; the rows that scroll in last have type 0.
-        longList(server, "user/messageList", 10, (i, row) -> row.put("type_id", i < 6 ? 1 + i % 3 : 0));
-        RecyclerView list = open(root(mineTab(server)), R.id.mine_message_group).findViewById(R.id.message_recycler);
+    public void j25_reboundRowsShowTheirOwnMessageType() throws Exception {
+        // Messages of type 0 first, then typed ones: read all binds each row again, in a holder
+        // that showed another row.
+        longList(server, "user/messageList", 10, (i, row) -> row.put("type_id", i < 4 ? 0 : 1 + i % 3));
+        Dialog messages = open(root(mineTab(server)), R.id.mine_message_group);
+        RecyclerView list = messages.findViewById(R.id.message_recycler);
         rows(list, 10);
-        toEnd(list);
+        assertEquals("全部已读", toastOf(root(messages), R.id.tv_title_bar_right));
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
+        rows(list, 10);
         String[] badges = {"其他", "通知", "订单", "收益"};
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
