@@ -83,10 +83,13 @@ public class CollectionListView extends PercentRelativeLayout {
         MinePresenter.getMyCollectionList(page, new HttpCallBack<MyCollection>() {
             @Override
             public void onError(Exception e) {
-                // Errors on later pages leave the items already shown untouched.
+                // Errors on later pages leave the items already shown untouched, and the next scroll
+                // asks for the failed page again.
                 if (page == 1) {
                     view_title.setVisibility(View.VISIBLE);
                     gameList.setVisibility(View.GONE);
+                } else {
+                    page--;
                 }
             }
 
@@ -108,8 +111,9 @@ public class CollectionListView extends PercentRelativeLayout {
                     }
                     adapter.addData(data.getList());
                     adapter.notifyDataSetChanged();
-                } else {
-                    // A null body hides the list on any page, even when earlier pages are loaded.
+                } else if (page == 1) {
+                    // A null body shows view_title on the first page only; later pages keep the
+                    // items already shown.
                     view_title.setVisibility(View.VISIBLE);
                     gameList.setVisibility(View.GONE);
                 }

@@ -92,8 +92,9 @@ public class MyGameListView extends PercentRelativeLayout {
                     adapter.addData(myGameList.getList());
                     adapter.notifyDataSetChanged();
 
-                }else {
-                    // A null response shows the placeholder whatever the page number.
+                }else if (page==1){
+                    // A null response shows the placeholder on the first page only; later pages
+                    // keep the loaded items visible.
                     view_title.setVisibility(VISIBLE);
                     gameList.setVisibility(GONE);
                 }
@@ -101,10 +102,13 @@ public class MyGameListView extends PercentRelativeLayout {
 
             @Override
             public void onError(Exception e) {
-                // Errors on later pages leave the loaded items visible.
+                // Errors on later pages leave the loaded items visible, and the next scroll asks for
+                // the failed page again.
                 if (page==1){
                     view_title.setVisibility(VISIBLE);
                     gameList.setVisibility(GONE);
+                }else {
+                    page--;
                 }
             }
         });
