@@ -124,15 +124,19 @@ public class GameTest extends AppTest {
         ViewPager pager = detail.findViewById(R.id.game_detail_viewpager);
         assertTrue(texts(pager).contains("御剑飞行，仙侣情缘，国风仙侠大作。"));
         assertTrue(AppRun.waitFor(() -> texts(pager).contains("新服冲榜"), 5000));
-        // An activity opens with its text; a tap on its picture opens it to save.
+        // An activity opens with its text; a tap on a picture opens the activity's pictures to save,
+        // at the tapped one, also past a plain link and with a query.
         assertTrue(tap(pager, "新服冲榜"));
         WebView page = shows("活动详情").findViewById(R.id.wb_detail);
         String picture = server.baseUrl() + "img/act_3.png";
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<img onclick=\"simo_game.handleClick(this.src)\" src=\"" + picture));
         ((HuodongDialog.SiMoJsInterface) shadowOf(page).getJavascriptInterface("simo_game")).handleClick(picture);
         View saving = AppRun.dialog(FiveImageDialog.class).getWindow().getDecorView();
-        assertEquals("1/1", text(saving, R.id.tv_position));
+        assertEquals("1/2", text(saving, R.id.tv_position));
         assertEquals(View.VISIBLE, saving.findViewById(R.id.tv_save_pic).getVisibility());
+        AppRun.dialog(FiveImageDialog.class).dismiss();
+        ((HuodongDialog.SiMoJsInterface) shadowOf(page).getJavascriptInterface("simo_game")).handleClick(picture + "?v=2");
+        assertEquals("2/2", text(AppRun.dialog(FiveImageDialog.class).getWindow().getDecorView(), R.id.tv_position));
         tabs.getTabAt(2).select();
         assertTrue(AppRun.waitFor(() -> texts(pager).contains("充值6元"), 5000));
         // Server, coupon and gift rows open their dialogs with the server's lists.

@@ -112,17 +112,18 @@ public class HuodongDialog extends BaseDialog{
     /**
      * Collects every image URL in the content, in order of appearance. The tapped URL sets the
      * start index, e.g. the second of two images gives position 1. If nothing equals imgUrl, the
-     * gallery starts at 0. Repeated URLs appear once per occurrence.
+     * gallery starts at 0. Repeated URLs appear once per occurrence. A URL ends at a quote, a
+     * space or markup and keeps its query, as the page's image reports it in this.src.
      */
     private void showPic(String imgUrl) {
         List<FiveFigure> arr1 = new ArrayList<>();
         int tar = 0;
         String content = huoDongBean.getContent();
-        String regex = "http(.*?).(png|jpg)";
+        String regex = "http[^\"'<>\\s]*?\\.(png|jpg)[^\"'<>\\s]*";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
-            String group = matcher.group();
+            String group = matcher.group().replace("&amp;", "&");
             if (!TextUtils.isEmpty(group)){
                 if (group.equals(imgUrl)){
                     tar = arr1.size();
