@@ -33,6 +33,8 @@ import com.pelvitec.sy.R;
 import com.pelvitec.sy.h5game.H5GameActivity;
 import com.pelvitec.sy.h5game.H5GameJsInterface;
 import com.pelvitec.sy.plugin.SYMainActivity;
+import com.pelvitec.sy.plugin.game.down.manager.ApkTaskManager;
+import com.pelvitec.sy.plugin.game.down.manager.DownTaskProgress;
 import com.pelvitec.sy.plugin.game.down.manager.DownloadManager;
 import com.pelvitec.sy.plugin.game.tab.GameCouponDialog;
 import com.pelvitec.sy.plugin.game.tab.GameGiftDialog;
@@ -44,6 +46,8 @@ import com.pelvitec.sy.plugin.syvideo.videoplayer.player.VideoView;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,6 +64,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+
+import standin.server.StandInServer;
 
 /** Jobs J17-J19: the game detail screen, the download and H5 play. */
 public class GameTest extends AppTest {
@@ -294,6 +300,39 @@ public class GameTest extends AppTest {
         assertEquals("4KB/4KB", text(row, R.id.item_down_soFarBytes));
         assertEquals("安装", text(root, R.id.tv_game_detail_down));
         apk.stop(0);
+    }
+
+    /** Counts the download events that tell of a stopped task. */
+    public static class Stops {
+        volatile int seen;
+
+        @Subscribe
+        public void on(DownTaskProgress progress) {
+            if (progress.getTaskType() == 2) seen++;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j18_aFailedDownloadStopsAsAPausedOneDoes() {
+        // The game's APK address answers 404.
+        StandInServer.Answer details = server.answer("gameDetail");
+        server.route("gameDetail", p -> {
+            Map<String, Object> game = (Map<String, Object>) details.answer(p);
+            game.put("an_download", server.baseUrl() + "upload/3.apk");
+            return game;
+        });
+        GameDetailActivity detail = openHeavyGame(AppRun.launchToMain().get());
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        login(detail, "13800138000");
+        // The failure is told as a pause is, and the task is kept as paused.
+        Stops stops = new Stops();
+        EventBus.getDefault().register(stops);
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        assertEquals("添加下载成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.waitFor(() -> stops.seen == 1, 10000));
+        EventBus.getDefault().unregister(stops);
+        assertEquals(2, ApkTaskManager.getInstance().queryDownTaskById("3").getStatus());
     }
 
     /** Taps the first view that shows text and reacts to a tap, or an ancestor of it that does. */

@@ -33,7 +33,10 @@ public class DownloadManager {
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-
+                // A failed download stops as a paused one does, so that it can be taken up again.
+                String gameId = (String) task.getTag();
+                ApkTaskManager.getInstance().updateDownTask(gameId, 2);
+                EventBus.getDefault().post(new DownTaskProgress(2, gameId, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes()));
             }
 
             @Override
