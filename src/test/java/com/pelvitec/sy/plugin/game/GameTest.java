@@ -335,6 +335,32 @@ public class GameTest extends AppTest {
         assertEquals(2, ApkTaskManager.getInstance().queryDownTaskById("3").getStatus());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j18_theDownloadListHoldsTheLoggedInUsersOwnTasksOnly() {
+        // 13800138000 (id 10001) downloads 剑雨江湖.
+        SYMainActivity main = AppRun.launchToMain().get();
+        GameDetailActivity detail = openHeavyGame(main);
+        View root = detail.getWindow().getDecorView();
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        login(detail, "13800138000");
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("安装"), 10000));
+
+        // A profile with id 1000, which stands inside 10001, lists none of its tasks.
+        StandInServer.Answer profile = server.answer("user/userInfo");
+        server.route("user/userInfo", p -> {
+            Map<String, Object> user = (Map<String, Object>) profile.answer(p);
+            user.put("id", 1000);
+            return user;
+        });
+        main.findViewById(R.id.tab_group_4).performClick();
+        assertTrue(AppRun.waitFor(() -> MinePresenter.getUserInfoByLocal().getId() == 1000, 5000));
+        detail.findViewById(R.id.iv_to_download).performClick();
+        Dialog downloads = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.waitFor(() -> texts(downloads.getWindow().getDecorView()).contains("暂无下载中的游戏哦~"), 5000));
+    }
+
     /** Taps the first view that shows text and reacts to a tap, or an ancestor of it that does. */
     private static boolean tap(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {

@@ -156,13 +156,14 @@ public class ApkTaskManager {
     }
 
     /**
-     * 判断id 是不是当前用户的
+     * 判断id 是不是当前用户的: the stored id is the one taskId2db gives its game id now, so with
+     * no user only tasks stored without one count
      *
      * @param db_gameid
      * @return
      */
     private boolean isCurrentUser(String db_gameid) {
-        return db_gameid.contains("" + MinePresenter.getUserInfoByLocal().getId());
+        return db_gameid.equals(taskId2db(getTaskIdForDb(db_gameid)));
     }
 
 }
