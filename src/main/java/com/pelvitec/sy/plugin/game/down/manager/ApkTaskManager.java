@@ -85,6 +85,7 @@ public class ApkTaskManager {
             results.add(task);
 
         }
+        cursor.close();
         db.close();
         return results;
     }
@@ -109,6 +110,7 @@ public class ApkTaskManager {
                 results.add(task);
             }
         }
+        cursor.close();
         db.close();
         Collections.reverse(results);
         return results;
