@@ -35,7 +35,9 @@ public class GameDownUtil {
             downTask.setApkSize("2000");
             downTask.setPackage_name("com.sy007.app");
             downTask.setApk_url(an_download);
-            downTask.setApk_path(DownloadManager.getDownloadPath() + getApkName(an_download));
+            // An address that names no .apk file gives the game's own file name.
+            String apkName = getApkName(an_download);
+            downTask.setApk_path(DownloadManager.getDownloadPath() + (apkName != null ? apkName : gameDetail.getGame_id() + ".apk"));
 
 
             DownTask task = ApkTaskManager.getInstance().queryDownTaskById(downTask.getGameId());
