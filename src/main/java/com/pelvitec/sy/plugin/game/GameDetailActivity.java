@@ -283,7 +283,7 @@ public class GameDetailActivity extends JYBaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    ToastUtil.makeText(mContext, e.getMessage());
                 }
             });
         }

@@ -19,6 +19,7 @@ import com.pelvitec.sy.plugin.game.GameDetailPresenter;
 import com.pelvitec.sy.plugin.game.bean.ChannelBean;
 import com.pelvitec.sy.plugin.net.JsonCallback007;
 import com.pelvitec.sy.utils.GlideUtil;
+import com.pelvitec.sy.utils.ToastUtil;
 import com.pelvitec.sy.utils.WaterMarkUtils;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class GameToPayDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.makeText(mContext, e.getMessage());
             }
 
             @Override
@@ -144,12 +145,13 @@ public class GameToPayDialog extends BaseDialog {
             iv_my_game_first_content.setText(data.getFirst()+"折");
             iv_my_game_next_content.setText(data.getNext()+"折");
             int os = data.getOs();
-            // Only os 1 and 3 set an icon. Any other value leaves the image a recycled row already
-            // had.
+            // Only os 1 and 3 set an icon. Any other value shows none.
             if (os == 1) {
                 iv_game_type_icon.setImageResource(R.mipmap.icon_android_logo_007);
             }else if (os == 3) {
                 iv_game_type_icon.setImageResource(R.mipmap.icon_h5_logo_007);
+            } else {
+                iv_game_type_icon.setImageDrawable(null);
             }
 
             int  recharge_method = data.getRecharge_method();

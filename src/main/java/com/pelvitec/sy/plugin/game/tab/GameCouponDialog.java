@@ -20,6 +20,7 @@ import com.pelvitec.sy.plugin.mine.coupon.CouponCodeDialog;
 import com.pelvitec.sy.plugin.mine.coupon.MyCoupon;
 import com.pelvitec.sy.plugin.net.JsonCallback007;
 import com.pelvitec.sy.plugin.widget.LeanTextView;
+import com.pelvitec.sy.utils.ToastUtil;
 
 import java.util.List;
 
@@ -97,10 +98,11 @@ public class GameCouponDialog extends BaseDialog {
     }
 
     public void loadingData() {
-        // Errors are ignored, so on failure the list stays empty or keeps its previous contents.
+        // On failure the error shows and the list stays empty or keeps its previous contents.
         GameDetailPresenter.gameCouponList(mGameId, new JsonCallback007<MyCoupon>() {
             @Override
             public void onError(Exception ex) {
+                ToastUtil.makeText(mContext, ex.getMessage());
             }
 
             @Override
