@@ -265,6 +265,7 @@ public class GameDetailDialog extends BaseDialog {
             }
 
             tv_game_same_name.setText(stringBuffer.toString());
+            tv_game_same_name.setVisibility(View.VISIBLE);
         } else {
             tv_game_same_name.setVisibility(View.GONE);
         }

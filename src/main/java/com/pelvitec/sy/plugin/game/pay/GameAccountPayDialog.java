@@ -292,7 +292,8 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
 
     /**
      * Requests a quote for the current amount, coupon and welfare coins and shows the payable
-     * amount, the saving and the discount. Errors are ignored and the last values stay on screen.
+     * amount, the saving and the discount. Errors, and quotes for an amount since changed, are
+     * ignored and the last values stay on screen.
      */
     public void getOrderMoney() {
         String account = et_game_account.getText().toString();
@@ -302,6 +303,10 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
         GamePayPresenter.getOrderMoney(account, mChannelBean.getPlatform_game_id(), payCount, payCoupon, welfareCount, new JsonCallback007<QuickRecharge>() {
             @Override
             public void onResponse(QuickRecharge quickRecharge) {
+                // A quote for an amount that has since changed is stale.
+                if (!payCount.equals(et_pay_money.getText().toString())) {
+                    return;
+                }
                 finalMoneyTv.setText(quickRecharge.getPay_amount());
                 youhuiMoneyTv.setText(getYouHui(payCount, quickRecharge.getPay_amount()));
                 String discount = quickRecharge.getDiscount();

@@ -423,7 +423,7 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * Clears the flag and locks the amount before the request, so nothing can be entered while the
-     * result is pending. Only a successful response unlocks it again.
+     * result is pending. Only a successful response for the account still entered unlocks it again.
      */
     public void checkAccount(String platfomid, String account) {
         isCheckAccount = false;
@@ -433,6 +433,10 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
                 new JsonCallback007<String>() {
                     @Override
                     public void onError(Exception e) {
+                        // An answer for an account that has since changed is stale.
+                        if (!account.equals(et_game_account.getText().toString())) {
+                            return;
+                        }
                         isCheckAccount = false;
                         et_pay_money.setClickable(false);
                         et_pay_money.setEnabled(false);
@@ -440,6 +444,9 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String s) {
+                        if (!account.equals(et_game_account.getText().toString())) {
+                            return;
+                        }
                         isCheckAccount = true;
                         et_pay_money.setClickable(true);
                         et_pay_money.setEnabled(true);

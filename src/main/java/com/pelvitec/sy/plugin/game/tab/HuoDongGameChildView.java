@@ -103,8 +103,7 @@ public class HuoDongGameChildView extends PercentRelativeLayout {
             tvNoticeTitle.setText(title);
             String start_time = data.getStart_time();
             // Needs more than 10 characters because the day is read from indexes 8–9. For example,
-            // "YYYY-MM-DD hh:mm" becomes "YYYY年MM月DD日". Shorter or empty values leave the text
-            // untouched.
+            // "YYYY-MM-DD hh:mm" becomes "YYYY年MM月DD日". Shorter or empty values clear the text.
             if (!TextUtils.isEmpty(start_time) && start_time.length() > 10){
                 String substring = start_time.substring(0, 4);
                 String year = substring+"年";
@@ -114,6 +113,8 @@ public class HuoDongGameChildView extends PercentRelativeLayout {
                 String day = substring2+"日";
                 String date = year+month+day;
                 tvNoticeTime.setText(date);
+            } else {
+                tvNoticeTime.setText("");
             }
             // The listener is set on every bind, so a recycled row always opens the item it
             // currently shows.
