@@ -34,7 +34,7 @@ public class ApkTaskManager {
     /**
      * 添加一条任务记录
      */
-    public void addDownTask(DownTask downTask) {
+    public synchronized void addDownTask(DownTask downTask) {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -72,7 +72,7 @@ public class ApkTaskManager {
      * @param downTask
      * @return
      */
-    public List<DownTask> queryDownTask(DownTask downTask) {
+    public synchronized List<DownTask> queryDownTask(DownTask downTask) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<DownTask> results = new ArrayList<>();
         Cursor cursor = db.rawQuery("select * from " + TaskTableModel.TABLE_NAME + " where task_id = ?", new String[]{String.valueOf(taskId2db(downTask.getGameId()))});
@@ -96,7 +96,7 @@ public class ApkTaskManager {
      *
      * @return
      */
-    public List<DownTask> queryAll() {
+    public synchronized List<DownTask> queryAll() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<DownTask> results = new ArrayList<>();
         Cursor cursor = db.rawQuery("select * from " + TaskTableModel.TABLE_NAME, null);
@@ -119,7 +119,7 @@ public class ApkTaskManager {
     /**
      * 删除任务
      */
-    public void deleteDownTask(String gameId) {
+    public synchronized void deleteDownTask(String gameId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("delete from " + TaskTableModel.TABLE_NAME + " where task_id = ?", new String[]{taskId2db(gameId)});
     }
@@ -127,7 +127,7 @@ public class ApkTaskManager {
     /**
      * 更新下载状态
      */
-    public void updateDownTask(String gameId, int status) {
+    public synchronized void updateDownTask(String gameId, int status) {
         ContentValues data = new ContentValues();
         data.put(TaskTableModel.TASK_STATUS, status);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
