@@ -103,8 +103,8 @@ public class VipCardGameListAdapter extends BaseRecyclerAdapter<FindGameBean> {
             }else  {
                 typeName.setText(data.getType() + "·" + data.getIs_bt());
             }
-            // Builds "type label | service time " and colours the service time red. For example, "RPG |
-            // 10:00 " colours positions 6 to 11. indexOf takes the first match.
+            // Builds "type label | service time " and colours the service time red. For example,
+            // "RPG | 10:00 " colours positions 6 to 11. indexOf takes the first match.
             String formatTip = String.format("%s | %s ", typeName.getText(), data.getService_time());
             SpannableString spannableString = new SpannableString(formatTip);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F44236"));
