@@ -34,6 +34,8 @@ import com.pelvitec.sy.R;
 import com.pelvitec.sy.h5game.H5GameActivity;
 import com.pelvitec.sy.h5game.H5GameJsInterface;
 import com.pelvitec.sy.plugin.SYMainActivity;
+import com.pelvitec.sy.plugin.game.down.manager.ApkTaskManager;
+import com.pelvitec.sy.plugin.game.down.manager.DownTaskProgress;
 import com.pelvitec.sy.plugin.game.down.manager.DownloadManager;
 import com.pelvitec.sy.plugin.game.tab.GameCouponDialog;
 import com.pelvitec.sy.plugin.game.tab.GameGiftDialog;
@@ -45,6 +47,8 @@ import com.pelvitec.sy.plugin.syvideo.videoplayer.player.VideoView;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,6 +65,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+
+import standin.server.StandInServer;
 
 /** Jobs J17-J19: the game detail screen, the download and H5 play. */
 public class GameTest extends AppTest {
@@ -125,15 +131,19 @@ public class GameTest extends AppTest {
         ViewPager pager = detail.findViewById(R.id.game_detail_viewpager);
         assertTrue(texts(pager).contains("御剑飞行，仙侣情缘，国风仙侠大作。"));
         assertTrue(AppRun.waitFor(() -> texts(pager).contains("新服冲榜"), 5000));
-        // An activity opens with its text; a tap on its picture opens it to save.
+        // An activity opens with its text; a tap on a picture opens the activity's pictures to save,
+        // at the tapped one, also past a plain link and with a query.
         assertTrue(tap(pager, "新服冲榜"));
         WebView page = shows("活动详情").findViewById(R.id.wb_detail);
         String picture = server.baseUrl() + "img/act_3.png";
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<img onclick=\"simo_game.handleClick(this.src)\" src=\"" + picture));
         ((HuodongDialog.SiMoJsInterface) shadowOf(page).getJavascriptInterface("simo_game")).handleClick(picture);
         View saving = AppRun.dialog(FiveImageDialog.class).getWindow().getDecorView();
-        assertEquals("1/1", text(saving, R.id.tv_position));
+        assertEquals("1/2", text(saving, R.id.tv_position));
         assertEquals(View.VISIBLE, saving.findViewById(R.id.tv_save_pic).getVisibility());
+        AppRun.dialog(FiveImageDialog.class).dismiss();
+        ((HuodongDialog.SiMoJsInterface) shadowOf(page).getJavascriptInterface("simo_game")).handleClick(picture + "?v=2");
+        assertEquals("2/2", text(AppRun.dialog(FiveImageDialog.class).getWindow().getDecorView(), R.id.tv_position));
         tabs.getTabAt(2).select();
         assertTrue(AppRun.waitFor(() -> texts(pager).contains("充值6元"), 5000));
         // Server, coupon and gift rows open their dialogs with the server's lists.
@@ -291,6 +301,65 @@ public class GameTest extends AppTest {
         assertEquals("4KB/4KB", text(row, R.id.item_down_soFarBytes));
         assertEquals("安装", text(root, R.id.tv_game_detail_down));
         apk.stop(0);
+    }
+
+    /** Counts the download events that tell of a stopped task. */
+    public static class Stops {
+        volatile int seen;
+
+        @Subscribe
+        public void on(DownTaskProgress progress) {
+            if (progress.getTaskType() == 2) seen++;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j18_aFailedDownloadStopsAsAPausedOneDoes() {
+        // The game's APK address answers 404.
+        StandInServer.Answer details = server.answer("gameDetail");
+        server.route("gameDetail", p -> {
+            Map<String, Object> game = (Map<String, Object>) details.answer(p);
+            game.put("an_download", server.baseUrl() + "upload/3.apk");
+            return game;
+        });
+        GameDetailActivity detail = openHeavyGame(AppRun.launchToMain().get());
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        login(detail, "13800138000");
+        // The failure is told as a pause is, and the task is kept as paused.
+        Stops stops = new Stops();
+        EventBus.getDefault().register(stops);
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        assertEquals("添加下载成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.waitFor(() -> stops.seen == 1, 10000));
+        EventBus.getDefault().unregister(stops);
+        assertEquals(2, ApkTaskManager.getInstance().queryDownTaskById("3").getStatus());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j18_theDownloadListHoldsTheLoggedInUsersOwnTasksOnly() {
+        // 13800138000 (id 10001) downloads 剑雨江湖.
+        SYMainActivity main = AppRun.launchToMain().get();
+        GameDetailActivity detail = openHeavyGame(main);
+        View root = detail.getWindow().getDecorView();
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        login(detail, "13800138000");
+        detail.findViewById(R.id.tv_game_detail_down).performClick();
+        assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("安装"), 10000));
+
+        // A profile with id 1000, which stands inside 10001, lists none of its tasks.
+        StandInServer.Answer profile = server.answer("user/userInfo");
+        server.route("user/userInfo", p -> {
+            Map<String, Object> user = (Map<String, Object>) profile.answer(p);
+            user.put("id", 1000);
+            return user;
+        });
+        main.findViewById(R.id.tab_group_4).performClick();
+        assertTrue(AppRun.waitFor(() -> MinePresenter.getUserInfoByLocal().getId() == 1000, 5000));
+        detail.findViewById(R.id.iv_to_download).performClick();
+        Dialog downloads = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.waitFor(() -> texts(downloads.getWindow().getDecorView()).contains("暂无下载中的游戏哦~"), 5000));
     }
 
     /** Taps the first view that shows text and reacts to a tap, or an ancestor of it that does. */
