@@ -21,9 +21,12 @@ import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.find.FindFragment;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
+import com.pelvitec.sy.plugin.base.BaseRecyclerViewHolder;
 import com.pelvitec.sy.plugin.base.SimplePageAdapter;
+import com.pelvitec.sy.plugin.bean.HeavyGamesList;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
 import com.pelvitec.sy.plugin.home.HomeFragment22;
+import com.pelvitec.sy.plugin.home.RecommendBean;
 import com.pelvitec.sy.plugin.home.newtop.Item2JingPinDialog;
 import com.pelvitec.sy.plugin.home.newtop.Item2ZheKouDialog;
 import com.pelvitec.sy.plugin.mine.MinePresenter;
@@ -169,6 +172,32 @@ public class HomeTest extends AppTest {
         server.route("bannerLists", p -> List.of());
         pull(page.findViewById(R.id.home_SwipeRefresh));
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j6_reboundRowsShowTheNewGamesTagAndNoEarlierGames() {
+        SYMainActivity main = main();
+        RecyclerView list = list(page(main, 0), R.id.home_recyclerView, 9);
+        Gson gson = new Gson();
+        // The heavy row bound again with its game first without a first tag, then with it.
+        List<Map<String, Object>> heavy = (List<Map<String, Object>>) data(AppRun.post(server, "heavyGameLists", ""));
+        BaseRecyclerViewHolder<Object> row = (BaseRecyclerViewHolder<Object>) list.getChildViewHolder(row(list, 2));
+        Object tag = heavy.get(0).put("tag_one", "");
+        row.onBindView(gson.fromJson(gson.toJson(Map.of("list", heavy)), HeavyGamesList.class), 2);
+        heavy.get(0).put("tag_one", tag);
+        row.onBindView(gson.fromJson(gson.toJson(Map.of("list", heavy)), HeavyGamesList.class), 2);
+        TextView tag1 = row.itemView.findViewById(R.id.heavy_game_tag1_tv);
+        assertEquals(View.VISIBLE, tag1.getVisibility());
+        assertEquals(tag, tag1.getText().toString());
+
+        // A category that showed several games, bound again with one game: no list of others.
+        View category = first(row(list, 7), R.id.recyclerView);
+        Map<String, Object> first = ((List<Map<String, Object>>) data(AppRun.post(server, "indexTypeGameLists", ""))).get(0);
+        first.put("game_list", ((List<Object>) first.get("game_list")).subList(0, 1));
+        RecyclerView others = category.findViewById(R.id.recycler_recommend);
+        ((BaseRecyclerViewHolder<RecommendBean>) ((RecyclerView) category.getParent()).getChildViewHolder(category)).onBindView(gson.fromJson(gson.toJson(first), RecommendBean.class), 0);
+        assertTrue(others.getAdapter() == null || others.getAdapter().getItemCount() == 0);
     }
 
     @Test

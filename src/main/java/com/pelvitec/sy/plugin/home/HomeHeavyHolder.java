@@ -86,13 +86,14 @@ public class HomeHeavyHolder extends BaseRecyclerViewHolder<Object> {
     }
 
     /**
-     * A null or empty tag hides its view.
+     * A null or empty tag hides its view; a set tag shows it again on a reused holder.
      */
     private void setText(TextView tv, String content) {
         if (TextUtils.isEmpty(content)) {
             tv.setVisibility(View.GONE);
         } else {
             tv.setText(content);
+            tv.setVisibility(View.VISIBLE);
         }
     }
 }

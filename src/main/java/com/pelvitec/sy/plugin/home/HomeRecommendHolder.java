@@ -167,6 +167,9 @@ public class HomeRecommendHolder extends BaseRecyclerViewHolder<Object> {
                     RecommendChildAdapter adapter = new RecommendChildAdapter();
                     adapter.setData(sublist);
                     recycler_recommend.setAdapter(adapter);
+                } else {
+                    // A single game leaves no nested list, also on a reused holder.
+                    recycler_recommend.setAdapter(null);
                 }
 
             }
