@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -172,6 +175,27 @@ public class HomeTest extends AppTest {
         server.route("bannerLists", p -> List.of());
         pull(page.findViewById(R.id.home_SwipeRefresh));
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
+    }
+
+    @Test
+    public void j6_afterPullsTheGuessLikeRowsStillMoveOnePixelEvery20Ms() throws Exception {
+        SYMainActivity main = main();
+        RecyclerView list = list(page(main, 0), R.id.home_recyclerView, 9);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter<?> shown = list.getAdapter();
+            pull(page(main, 0).findViewById(R.id.home_SwipeRefresh));
+            assertTrue(AppRun.waitFor(() -> list.getAdapter() != shown && AppRun.settled(), 10000));
+        }
+        RecyclerView likes = row(list, 8).findViewById(R.id.recycler_like1);
+        int[] moved = {0};
+        likes.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                moved[0] += dx;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue("moved " + moved[0], moved[0] > 0 && moved[0] <= 50);
     }
 
     @Test

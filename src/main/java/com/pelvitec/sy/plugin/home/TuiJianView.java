@@ -23,7 +23,8 @@ public class TuiJianView extends PercentRelativeLayout {
     private Handler mHandler=new Handler();
     /**
      * Re-posts itself every 20 ms and scrolls by 1 px each time. It runs until
-     * onHiddenChanged(true) removes it, so every start must be paired with that removal.
+     * onHiddenChanged(true) removes it; each start removes a pending one first, so only one loop
+     * runs.
      */
     Runnable scrollRunnable=new Runnable() {
         @Override
@@ -67,6 +68,7 @@ public class TuiJianView extends PercentRelativeLayout {
     }
     public void onHiddenChanged(boolean hidden) {
         if(!hidden){
+            mHandler.removeCallbacks(scrollRunnable);
             mHandler.postDelayed(scrollRunnable,10);
         }else {
             mHandler.removeCallbacks(scrollRunnable);
@@ -93,6 +95,7 @@ public class TuiJianView extends PercentRelativeLayout {
 
                 // The scroll loop starts only once homeAdapter exists, because
                 // recyclerViewScrollBy does nothing while it is null.
+                mHandler.removeCallbacks(scrollRunnable);
                 mHandler.postDelayed(scrollRunnable,10);
             }
         });
