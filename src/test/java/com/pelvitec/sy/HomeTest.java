@@ -400,11 +400,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void anEmptyLiveListRemovesTheLiveTabAndSection() {
+    public void anEmptyLiveListRemovesTheLiveTabPageAndSection() {
         server.route("liveGameList", p -> List.of());
         SYMainActivity main = main();
         assertEquals(4, tabs(main).getTabCount());
+        assertEquals(4, ((ViewPager) home(main).getView().findViewById(R.id.home_viewPager)).getAdapter().getCount());
         list(page(main, 0), R.id.home_recyclerView, 8);
+    }
+
+    @Test
+    public void nullLiveHeavyAndNewGameListsLeaveOnlyTheirSectionsOut() {
+        for (String path : new String[]{"liveGameList", "heavyGameLists", "newGameTopLists"}) server.route(path, p -> null);
+        SYMainActivity main = main();
+        list(page(main, 0), R.id.home_recyclerView, 6);
+        assertEquals(4, tabs(main).getTabCount());
     }
 
     @Test

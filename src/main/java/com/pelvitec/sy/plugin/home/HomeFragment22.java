@@ -73,8 +73,7 @@ public class HomeFragment22 extends BaseFragment {
         tabList.add("排行");
         tabList.add("直播");
 
-        // When the live game list is empty, the last tab ("直播") is removed. Its page stays in the
-        // pager, so the tab and page counts then differ by one.
+        // When the live game list is empty or null, the last tab ("直播") and its page are removed.
         HomePresenter.getZhiBoGames().subscribe(new Observer<ZhiBoGameList>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -83,11 +82,13 @@ public class HomeFragment22 extends BaseFragment {
 
             @Override
             public void onNext(ZhiBoGameList list) {
-                if (list.getGameBeans().size() == 0) {
+                if (list.getGameBeans() == null || list.getGameBeans().size() == 0) {
                     // Any exception from removing the tab is swallowed, which leaves all five tabs
                     // in place.
                     try {
                         homeTabLayout.removeTabAt(tabList.size() - 1);
+                        ((SimplePageAdapter) homePager.getAdapter()).getListView().remove(tabList.size() - 1);
+                        homePager.getAdapter().notifyDataSetChanged();
                     } catch (Exception e) {
 
                     }

@@ -58,8 +58,8 @@ public class HomePresenter {
                                                ZhiBoGameList zhiBoGameList,ZheKouGame zheKouGame, HomeGameList gamesList,
                                                Recommends listRecommends,HomeLike likes) throws Throwable {
                          // Banner, shortcuts, heavy games, new games, live games and guess-like
-                         // are left out when they have no entries. Discount, today's games and
-                         // recommendations are always added.
+                         // are left out when they have no entries or a null list. Discount,
+                         // today's games and recommendations are always added.
                          List<Object> list = new ArrayList<>();
 
                          // The banner list is wrapped in a Banner only when it has entries, so a
@@ -75,17 +75,17 @@ public class HomePresenter {
                              list.add(homeImageItem);
                          }
 
-                         if (heavyGamesList != null && heavyGamesList.getList().size() > 0) {
+                         if (heavyGamesList != null && heavyGamesList.getList() != null && heavyGamesList.getList().size() > 0) {
                              list.add(heavyGamesList);
                          }
 
-                         if (homeNewGamesList != null && homeNewGamesList.getList().size() > 0) {
+                         if (homeNewGamesList != null && homeNewGamesList.getList() != null && homeNewGamesList.getList().size() > 0) {
                              list.add(homeNewGamesList);
                          }
 
                          list.add(zheKouGame);
 
-                         if (zhiBoGameList.getGameBeans().size() > 0) {
+                         if (zhiBoGameList.getGameBeans() != null && zhiBoGameList.getGameBeans().size() > 0) {
                              list.add(zhiBoGameList);
                          }
 
@@ -95,7 +95,7 @@ public class HomePresenter {
 
                          // HomeLikeHolder still needs 30 or more entries to fill its rows; a
                          // shorter non-empty list is added but binds nothing.
-                         if (likes != null && !likes.getGameBeans().isEmpty()) {
+                         if (likes != null && likes.getGameBeans() != null && !likes.getGameBeans().isEmpty()) {
                              list.add(likes);
                          }
 
@@ -345,7 +345,7 @@ public class HomePresenter {
                     @Override
                     public void onResponse(List<FindGameBean> bean) {
                         ZheKouGame zheKouGame = new ZheKouGame();
-                        zheKouGame.setViewTitle(new ViewTitle("猜你喜欢", 33));
+                        zheKouGame.setViewTitle(new ViewTitle("折扣专区", 33));
                         zheKouGame.setGameBeans(bean);
                         emitter.onNext(zheKouGame);
                     }
