@@ -51,6 +51,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.StandInServer;
+
 /** Jobs J6-J12: the home tab's five pages, the "more" dialogs and the shortcuts. */
 public class HomeTest extends AppTest {
 
@@ -375,6 +377,33 @@ public class HomeTest extends AppTest {
         assertTrue(AppRun.waitFor(AppRun::settled, 5000));
         assertEquals(32, list.getAdapter().getItemCount());
         assertFalse(asked.toString(), asked.contains("5"));
+    }
+
+    @Test
+    public void aFailedNextPageOfNewOrLiveGamesIsAskedAgainAtTheNextScroll() {
+        String[] paths = {"dayGameLists", "liveGameListMore"};
+        for (String path : paths) {
+            StandInServer.Answer answer = server.answer(path);
+            boolean[] down = {true};
+            server.route(path, p -> {
+                if (p.get("page").equals("2") && down[0]) {
+                    down[0] = false;
+                    throw new Exception("服务器繁忙");
+                }
+                return answer.answer(p);
+            });
+        }
+        SYMainActivity main = main();
+        for (int[] tab : new int[][]{{1, 20}, {4, 13}}) {
+            tabs(main).getTabAt(tab[0]).view.performClick();
+            RecyclerView list = list(page(main, tab[0]), R.id.recyclerView, 10);
+            scrollToEnd(list);
+            assertTrue(AppRun.waitFor(AppRun::settled, 5000));
+            list.scrollToPosition(0);
+            assertTrue(AppRun.waitFor(() -> !list.canScrollVertically(-1), 5000));
+            scrollToEnd(list);
+            assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == tab[1], 10000));
+        }
     }
 
     @Test

@@ -91,8 +91,8 @@ public class XinYouView extends PercentRelativeLayout {
                     if(adapter.getData()==null||adapter.getData().size()<page*10){
                         return;
                     }
-                    // The page is advanced before the request is sent, and nothing in onError
-                    // moves it back.
+                    // The page is advanced before the request is sent; a failed request moves it
+                    // back.
                     page++;
                     loadingHomeData();
                 }
@@ -101,9 +101,14 @@ public class XinYouView extends PercentRelativeLayout {
         loadingHomeData();
     }
     public void loadingHomeData(){
+        int requested=page;
         PluginNetApi.getDayGameLists(page, new JsonCallback007<FindGamesList>() {
             @Override
             public void onResponse(FindGamesList games) {
+                // An answer for a page that a refresh has since given up is dropped.
+                if(requested!=page){
+                    return;
+                }
                 // Page 1 replaces the current rows, and every later page is appended.
                 if(page==1){
                     adapter.clearData();
@@ -112,10 +117,13 @@ public class XinYouView extends PercentRelativeLayout {
                 adapter.notifyDataSetChanged();
             }
 
-            // Errors are ignored, so the list keeps whatever it already shows.
+            // The list keeps whatever it already shows; a failed later page is asked again on
+            // the next scroll.
             @Override
             public void onError(Exception e) {
-
+                if(requested==page&&page>1){
+                    page--;
+                }
             }
         });
     }

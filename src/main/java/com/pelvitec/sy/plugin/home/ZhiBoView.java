@@ -88,9 +88,14 @@ public class ZhiBoView extends PercentRelativeLayout {
     }
 
     public void loadingHomeData(){
+        int requested=page;
         PluginNetApi.getLiveGameListMore(page, new JsonCallback007<List<FindGameBean>>() {
             @Override
             public void onResponse(List<FindGameBean> games) {
+                // An answer for a page that a refresh has since given up is dropped.
+                if(requested!=page){
+                    return;
+                }
                 // Page 1 clears the list, and later pages append to it.
                 if(page==1){
                     adapter.clearData();
@@ -99,10 +104,12 @@ public class ZhiBoView extends PercentRelativeLayout {
                 adapter.notifyDataSetChanged();
             }
 
-            // Errors are ignored, and page is not rolled back after one.
+            // A failed later page is rolled back, so the next scroll asks for it again.
             @Override
             public void onError(Exception e) {
-
+                if(requested==page&&page>1){
+                    page--;
+                }
             }
         });
     }
