@@ -28,6 +28,7 @@ import com.pelvitec.sy.plugin.search.SearchListFragment2;
 import com.pelvitec.sy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,6 +114,23 @@ public class SearchTest extends AppTest {
         search.findViewById(R.id.tv_search_history_delete).performClick();
         list(search, SearchHomeFragment.class, 0);
         assertTrue(history(token).contains("\"data\":[]"));
+    }
+
+    @Test
+    public void j14_theSearchScreenComesBackWithItsPagesAfterItIsRecreated() {
+        Activity main = AppRun.launchToMain().get();
+        main.findViewById(R.id.rl_search_game).performClick();
+        ActivityController<SearchActivity> screen = AppRun.next(main, SearchActivity.class);
+        ((EditText) screen.get().findViewById(R.id.et_search_game)).setText("GM");
+        list(screen.get(), SearchListFragment1.class, 4);
+        search(screen.get(), "剑雨");
+        list(screen.get(), SearchListFragment2.class, 2);
+
+        // The restored pages load their lists too, and a search still shows its results.
+        screen.recreate();
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
+        search(screen.get(), "传奇");
+        list(screen.get(), SearchListFragment2.class, 10);
     }
 
     @Test

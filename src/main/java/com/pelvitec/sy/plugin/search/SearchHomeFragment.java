@@ -38,6 +38,12 @@ public class SearchHomeFragment extends BaseFragment {
     private Context mContext;
     SearchCallBack callBack;
 
+    /**
+     * For the framework, which restores the fragment after its activity is recreated.
+     */
+    public SearchHomeFragment() {
+    }
+
     public SearchHomeFragment(Context context) {
         this(context,null);
     }
@@ -91,6 +97,8 @@ public class SearchHomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment that the framework restores has no context of its own until here.
+        mContext = getActivity();
         initView(view);
 
         SearchPresenter.getHotSearch(new HttpCallBack<List<FindGameBean>>() {

@@ -35,6 +35,12 @@ public class SearchListFragment1 extends BaseFragment {
 
     private Context mContext;
     SearchCallBack callBack;
+    /**
+     * For the framework, which restores the fragment after its activity is recreated.
+     */
+    public SearchListFragment1() {
+    }
+
     public SearchListFragment1(Context context,SearchCallBack callBack) {
         super(context);
         mContext = context;
@@ -50,6 +56,8 @@ public class SearchListFragment1 extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment that the framework restores has no context of its own until here.
+        mContext = getActivity();
         initView(view);
 
     }

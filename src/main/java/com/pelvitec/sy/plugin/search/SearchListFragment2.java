@@ -42,6 +42,12 @@ public class SearchListFragment2 extends BaseFragment {
 
     private Context mContext;
 
+    /**
+     * For the framework, which restores the fragment after its activity is recreated.
+     */
+    public SearchListFragment2() {
+    }
+
     public SearchListFragment2(Context context) {
         super(context);
         mContext = context;
