@@ -62,12 +62,13 @@ public class SearchActivity extends JYBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returns true even when the text is empty, so the action is consumed with no
-                // toast, unlike the search icon.
+                // toast, unlike the search icon. A key searches on its press, not again on its
+                // release.
                 if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEARCH)
                         && event != null) {//仅在带按键事件时响应回车/搜索
                     String key = searchEt.getText().toString();
-                    if(!TextUtils.isEmpty(key)){
+                    if(!TextUtils.isEmpty(key) && event.getAction() == KeyEvent.ACTION_DOWN){
                         showSearchListFragment2(key);
                     }
                     return true;

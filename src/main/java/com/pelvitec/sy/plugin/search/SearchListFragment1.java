@@ -75,12 +75,15 @@ public class SearchListFragment1 extends BaseFragment {
         if(searchStr==null){
             return;
         }
-        // Each response highlights with mSearchStr as it stands on arrival, which is the latest
-        // query typed.
+        // Only the answer for the latest query typed is shown; an older one that comes later is
+        // dropped.
         mSearchStr =searchStr;
         SearchPresenter.searchListFragment1(searchStr, new HttpCallBack<SearchingBean>() {
             @Override
             public void onSuccess(SearchingBean data) {
+                if (!searchStr.equals(mSearchStr)) {
+                    return;
+                }
                 List<SearchContent> contentList = new ArrayList<>();
                 List<SearchContent> games = data.getGame_list();
                 if (games!=null) {
