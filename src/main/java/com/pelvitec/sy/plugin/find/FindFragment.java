@@ -135,8 +135,8 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onSuccess(List<GameType> data) {
                 // A first entry with id 0 is prepended, so index 0 in the adapter is always this
-                // entry, not a server category. Each call appends to mTypeList rather than
-                // replacing it.
+                // entry, not a server category. Each call replaces what mTypeList held.
+                mTypeList.clear();
                 mTypeList.add(new GameType(0, "全部"));
                 mTypeList.addAll(data);
                 typesAdapter.setData(mTypeList);

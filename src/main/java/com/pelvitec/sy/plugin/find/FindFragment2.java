@@ -128,6 +128,7 @@ public class FindFragment2 extends YTSFragment {
             public void onSuccess(List<GameType> data) {
                 // Index 0 is always the locally added entry with id 0, ahead of the server
                 // categories.
+                mTypeList.clear();
                 mTypeList.add(new GameType(0, "全部"));
                 mTypeList.addAll(data);
                 typesAdapter.setData(mTypeList);

@@ -64,7 +64,6 @@ public class GameTypesListAdapter extends BaseRecyclerAdapter<FindGameBean> {
             } else {
                 typeName.setText(data.getType() + "·" + data.getIs_bt());
             }
-            typeName.setText(data.getType());
             item_game_time.setText(data.getService_time());
 
             GlideUtil.roundCenterCropGif(data.getIcon(), gameIcon);

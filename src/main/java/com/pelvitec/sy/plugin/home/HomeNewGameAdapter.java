@@ -51,16 +51,16 @@ public class HomeNewGameAdapter extends BaseRecyclerAdapter<HomeNewGameBean> {
                 GlideUtil.roundCenterCropDraw(img, imgIv);
             }
             nameTv.setText(data.getGame_name());
-            // The description reads "type · time" with only the time in red. For example, type
-            // "S1" and time "10:00" give "S1 · 10:00", and the span runs from 5 to 10.
+            // The description reads "type · time" with only the time, at its end, in red. For
+            // example, type "S1" and time "10:00" give "S1 · 10:00", and the span runs from 5 to 10.
             String service_type = data.getType();
             String service_time = data.getService_time();
             String str = String.format("%s · %s", service_type, service_time);//字符串拼接
 
             SpannableString spannableString = new SpannableString(str);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#F44236"));
-            int start = str.indexOf(service_time);
-            int end = start + service_time.length();
+            int end = str.length();
+            int start = end - String.valueOf(service_time).length();
             spannableString.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             descTv.setText(spannableString);
