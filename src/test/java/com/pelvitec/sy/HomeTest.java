@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +23,12 @@ import com.pelvitec.sy.plugin.SYMainActivity;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.find.FindFragment;
 import com.pelvitec.sy.plugin.gift.GiftFragment3;
+import com.pelvitec.sy.plugin.base.BaseRecyclerViewHolder;
 import com.pelvitec.sy.plugin.base.SimplePageAdapter;
+import com.pelvitec.sy.plugin.bean.HeavyGamesList;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
 import com.pelvitec.sy.plugin.home.HomeFragment22;
+import com.pelvitec.sy.plugin.home.RecommendBean;
 import com.pelvitec.sy.plugin.home.newtop.Item2JingPinDialog;
 import com.pelvitec.sy.plugin.home.newtop.Item2ZheKouDialog;
 import com.pelvitec.sy.plugin.mine.MinePresenter;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,6 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import standin.server.StandInServer;
 
 import standin.server.StandInServer;
 
@@ -174,6 +182,53 @@ public class HomeTest extends AppTest {
         server.route("bannerLists", p -> List.of());
         pull(page.findViewById(R.id.home_SwipeRefresh));
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
+    }
+
+    @Test
+    public void j6_afterPullsTheGuessLikeRowsStillMoveOnePixelEvery20Ms() throws Exception {
+        SYMainActivity main = main();
+        RecyclerView list = list(page(main, 0), R.id.home_recyclerView, 9);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter<?> shown = list.getAdapter();
+            pull(page(main, 0).findViewById(R.id.home_SwipeRefresh));
+            assertTrue(AppRun.waitFor(() -> list.getAdapter() != shown && AppRun.settled(), 10000));
+        }
+        RecyclerView likes = row(list, 8).findViewById(R.id.recycler_like1);
+        int[] moved = {0};
+        likes.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                moved[0] += dx;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue("moved " + moved[0], moved[0] > 0 && moved[0] <= 50);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j6_reboundRowsShowTheNewGamesTagAndNoEarlierGames() {
+        SYMainActivity main = main();
+        RecyclerView list = list(page(main, 0), R.id.home_recyclerView, 9);
+        Gson gson = new Gson();
+        // The heavy row bound again with its game first without a first tag, then with it.
+        List<Map<String, Object>> heavy = (List<Map<String, Object>>) data(AppRun.post(server, "heavyGameLists", ""));
+        BaseRecyclerViewHolder<Object> row = (BaseRecyclerViewHolder<Object>) list.getChildViewHolder(row(list, 2));
+        Object tag = heavy.get(0).put("tag_one", "");
+        row.onBindView(gson.fromJson(gson.toJson(Map.of("list", heavy)), HeavyGamesList.class), 2);
+        heavy.get(0).put("tag_one", tag);
+        row.onBindView(gson.fromJson(gson.toJson(Map.of("list", heavy)), HeavyGamesList.class), 2);
+        TextView tag1 = row.itemView.findViewById(R.id.heavy_game_tag1_tv);
+        assertEquals(View.VISIBLE, tag1.getVisibility());
+        assertEquals(tag, tag1.getText().toString());
+
+        // A category that showed several games, bound again with one game: no list of others.
+        View category = first(row(list, 7), R.id.recyclerView);
+        Map<String, Object> first = ((List<Map<String, Object>>) data(AppRun.post(server, "indexTypeGameLists", ""))).get(0);
+        first.put("game_list", ((List<Object>) first.get("game_list")).subList(0, 1));
+        RecyclerView others = category.findViewById(R.id.recycler_recommend);
+        ((BaseRecyclerViewHolder<RecommendBean>) ((RecyclerView) category.getParent()).getChildViewHolder(category)).onBindView(gson.fromJson(gson.toJson(first), RecommendBean.class), 0);
+        assertTrue(others.getAdapter() == null || others.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -342,6 +397,33 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aFailedNextPageOfNewOrLiveGamesIsAskedAgainAtTheNextScroll() {
+        String[] paths = {"dayGameLists", "liveGameListMore"};
+        for (String path : paths) {
+            StandInServer.Answer answer = server.answer(path);
+            boolean[] down = {true};
+            server.route(path, p -> {
+                if (p.get("page").equals("2") && down[0]) {
+                    down[0] = false;
+                    throw new Exception("服务器繁忙");
+                }
+                return answer.answer(p);
+            });
+        }
+        SYMainActivity main = main();
+        for (int[] tab : new int[][]{{1, 20}, {4, 13}}) {
+            tabs(main).getTabAt(tab[0]).view.performClick();
+            RecyclerView list = list(page(main, tab[0]), R.id.recyclerView, 10);
+            scrollToEnd(list);
+            assertTrue(AppRun.waitFor(AppRun::settled, 5000));
+            list.scrollToPosition(0);
+            assertTrue(AppRun.waitFor(() -> !list.canScrollVertically(-1), 5000));
+            scrollToEnd(list);
+            assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == tab[1], 10000));
+        }
+    }
+
+    @Test
     public void checkFreshReloadsEveryPageFromItsFirstPageOnlyWhenItAnswersZero() {
         SYMainActivity main = main();
         tabs(main).getTabAt(1).view.performClick();
@@ -364,11 +446,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void anEmptyLiveListRemovesTheLiveTabAndSection() {
+    public void anEmptyLiveListRemovesTheLiveTabPageAndSection() {
         server.route("liveGameList", p -> List.of());
         SYMainActivity main = main();
         assertEquals(4, tabs(main).getTabCount());
+        assertEquals(4, ((ViewPager) home(main).getView().findViewById(R.id.home_viewPager)).getAdapter().getCount());
         list(page(main, 0), R.id.home_recyclerView, 8);
+    }
+
+    @Test
+    public void nullLiveHeavyAndNewGameListsLeaveOnlyTheirSectionsOut() {
+        for (String path : new String[]{"liveGameList", "heavyGameLists", "newGameTopLists"}) server.route(path, p -> null);
+        SYMainActivity main = main();
+        list(page(main, 0), R.id.home_recyclerView, 6);
+        assertEquals(4, tabs(main).getTabCount());
     }
 
     @Test

@@ -35,6 +35,12 @@ public class SearchListFragment1 extends BaseFragment {
 
     private Context mContext;
     SearchCallBack callBack;
+    /**
+     * For the framework, which restores the fragment after its activity is recreated.
+     */
+    public SearchListFragment1() {
+    }
+
     public SearchListFragment1(Context context,SearchCallBack callBack) {
         super(context);
         mContext = context;
@@ -50,6 +56,8 @@ public class SearchListFragment1 extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment that the framework restores has no context of its own until here.
+        mContext = getActivity();
         initView(view);
 
     }
@@ -67,12 +75,15 @@ public class SearchListFragment1 extends BaseFragment {
         if(searchStr==null){
             return;
         }
-        // Each response highlights with mSearchStr as it stands on arrival, which is the latest
-        // query typed.
+        // Only the answer for the latest query typed is shown; an older one that comes later is
+        // dropped.
         mSearchStr =searchStr;
         SearchPresenter.searchListFragment1(searchStr, new HttpCallBack<SearchingBean>() {
             @Override
             public void onSuccess(SearchingBean data) {
+                if (!searchStr.equals(mSearchStr)) {
+                    return;
+                }
                 List<SearchContent> contentList = new ArrayList<>();
                 List<SearchContent> games = data.getGame_list();
                 if (games!=null) {
