@@ -222,7 +222,9 @@ public class MineTest extends AppTest {
         SYMainActivity main = mineTab(session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "玩家2222");
         main.findViewById(R.id.rl_mine_game_item).performClick();
         ActivityController<SYPluginActivity> infoRun = AppRun.next(main, SYPluginActivity.class);
-        // Turned, the screen comes back with its one page (this one takes arguments).
+        // Turned once its profile has come, the screen comes back with its one page (this one
+        // takes arguments).
+        assertTrue(AppRun.waitFor(AppRun::settled, 10000));
         infoRun.recreate();
         assertEquals(1, pages(infoRun.get()));
         SYPluginActivity info = infoRun.get();
