@@ -223,9 +223,8 @@ public class GameTest extends AppTest {
         return list.getChildAt(0);
     }
 
-    @Test
-    public void j18_downloadRunsToInstallAndTheDialogListsIt() throws Exception {
-        SYMainActivity main = AppRun.launchToMain().get();
+    /** 13800138000 (id 10001) logs in from the heavy game's detail and downloads 剑雨江湖. */
+    private GameDetailActivity downloadHeavyGame(SYMainActivity main) {
         GameDetailActivity detail = openHeavyGame(main);
         View root = detail.getWindow().getDecorView();
         detail.findViewById(R.id.tv_game_detail_down).performClick();
@@ -235,6 +234,13 @@ public class GameTest extends AppTest {
 
         // FileDownloader fetches the stand-in's APK; its completion reaches the button.
         assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("安装"), 10000));
+        return detail;
+    }
+
+    @Test
+    public void j18_downloadRunsToInstallAndTheDialogListsIt() throws Exception {
+        SYMainActivity main = AppRun.launchToMain().get();
+        GameDetailActivity detail = downloadHeavyGame(main);
         assertTrue(AppRun.waitFor(() -> serverList("user/myGame").contains("\"剑雨江湖\""), 5000));
 
         // The same game again installs it, through the FileProvider.
@@ -339,14 +345,8 @@ public class GameTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void j18_theDownloadListHoldsTheLoggedInUsersOwnTasksOnly() {
-        // 13800138000 (id 10001) downloads 剑雨江湖.
         SYMainActivity main = AppRun.launchToMain().get();
-        GameDetailActivity detail = openHeavyGame(main);
-        View root = detail.getWindow().getDecorView();
-        detail.findViewById(R.id.tv_game_detail_down).performClick();
-        login(detail, "13800138000");
-        detail.findViewById(R.id.tv_game_detail_down).performClick();
-        assertTrue(AppRun.waitFor(() -> text(root, R.id.tv_game_detail_down).equals("安装"), 10000));
+        GameDetailActivity detail = downloadHeavyGame(main);
 
         // A profile with id 1000, which stands inside 10001, lists none of its tasks.
         StandInServer.Answer profile = server.answer("user/userInfo");
