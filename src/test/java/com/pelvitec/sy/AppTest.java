@@ -1,5 +1,7 @@
 package com.pelvitec.sy;
 
+import android.view.animation.AnimationUtils;
+
 import androidx.core.content.FileProvider;
 
 import com.pelvitec.sy.plugin.game.down.manager.ApkTaskManager;
@@ -21,7 +23,8 @@ import standin.server.StandInServer;
 
 /**
  * Base of the job tests: a fresh server stand-in for each test, no request of an earlier test
- * still under way, and no subscriber of an earlier test's screens left on the app-wide EventBus.
+ * still under way, no subscriber of an earlier test's screens left on the app-wide EventBus, and
+ * no animation time of an earlier test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,6 +49,11 @@ public abstract class AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // The system clock starts again for each test, but the animation clock of the main thread
+        // keeps the last time an earlier test read: read outside a frame, it takes the clock's time
+        // again. Left ahead, a scroll started in a frame counts from that later time, and a read
+        // between its frames turns the elapsed time negative, which ends the scroll unmoved.
+        AnimationUtils.currentAnimationTimeMillis();
     }
 
     @After
