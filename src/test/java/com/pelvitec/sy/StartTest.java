@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs J1-J5: the launcher, the forced update, the main screen, the guide, the background work. */
+/** The launcher, the forced update, the main screen, the guide, the background work. */
 public class StartTest extends AppTest {
 
     private static Fragment shown(SYMainActivity main) {
@@ -68,7 +68,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_privacyAgreedOpensMainAndLaterLaunchesGoOnAfterTheAdvert() {
+    public void privacyAgreedOpensMainAndLaterLaunchesGoOnAfterTheAdvert() {
         SY007HeziActivity splash = AppRun.launch().get();
         View privacy = splash.findViewById(R.id.jywan_privacy_rl);
         assertTrue(AppRun.waitFor(() -> privacy.getVisibility() == View.VISIBLE, 10000));
@@ -96,7 +96,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_guidesWithOnePictureOrNoneShowTheNextButton() {
+    public void guidesWithOnePictureOrNoneShowTheNextButton() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferencesUtils.getInstance().agreePrivacy(host);
         for (List<SplashBean> pictures : Arrays.asList(Collections.singletonList(new SplashBean()), (List<SplashBean>) null)) {
@@ -112,7 +112,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_disagreeAsksToExitAndConfirmEndsTheProcess() {
+    public void disagreeAsksToExitAndConfirmEndsTheProcess() {
         SY007HeziActivity splash = AppRun.launch().get();
         assertTrue(AppRun.waitFor(() -> splash.findViewById(R.id.jywan_privacy_rl).getVisibility() == View.VISIBLE, 10000));
         splash.findViewById(R.id.jywan_privacy_dis_agree_tv).performClick();
@@ -125,7 +125,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_initFailingSaysWhyAndLeavesTheSplash() {
+    public void initFailingSaysWhyAndLeavesTheSplash() {
         server.route("init", p -> {
             throw new IllegalStateException("服务器维护中");
         });
@@ -139,7 +139,7 @@ public class StartTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j2_newerAppDownloadsWithProgressAndAsksToInstall() throws Exception {
+    public void newerAppDownloadsWithProgressAndAsksToInstall() throws Exception {
         Map<String, Object> init;
         try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "init").openStream(), StandardCharsets.UTF_8)) {
             init = (Map<String, Object>) new Gson().fromJson(in, Map.class).get("data");
@@ -175,7 +175,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j3_tabsSwitchBackAsksToExitAndEventsMoveTabs() {
+    public void tabsSwitchBackAsksToExitAndEventsMoveTabs() {
         SYMainActivity main = AppRun.launchToMain().get();
         assertTrue(shown(main) instanceof HomeFragment22);
         HomeFragment22 home = (HomeFragment22) shown(main);
@@ -200,7 +200,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j4_firstOpenShowsTheGuideThenThePermissionDialog() {
+    public void firstOpenShowsTheGuideThenThePermissionDialog() {
         SYMainActivity main = AppRun.launchToMain().get();
         assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.tv_countdown) != null, 10000));
         for (int page = 0; page < 3; page++) {
@@ -221,7 +221,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j5_activationAndTheTimedOrderReport() throws Exception {
+    public void activationAndTheTimedOrderReport() throws Exception {
         server.route("user/activation", p -> {
             activations++;
             return "";
