@@ -32,7 +32,7 @@ public class PermissionsManager {
     }
 
     public static boolean hasPermissions(Activity activity) {
-        return Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static void showDialog(Activity activity, String[] p) {
@@ -74,7 +74,7 @@ public class PermissionsManager {
         RelativeLayout mDialogBack = mPamPromotionDialog.findViewById(R.id.dialog_back);
 
         mOK.setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT >= 23 && (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 activity.requestPermissions(PermissionsManager.permissions, REQUESTCode007);
             }
             mPamPromotionDialog.dismiss();

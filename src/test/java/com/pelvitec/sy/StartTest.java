@@ -188,11 +188,11 @@ public class StartTest extends AppTest {
         assertTrue(shown(main) == home);
 
         TabLayout homeTabs = home.getView().findViewById(R.id.tabLayout);
-        EventBus.getDefault().post(new ActivityLife(77));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToNewGame));
         assertEquals(1, homeTabs.getSelectedTabPosition());
-        EventBus.getDefault().post(new ActivityLife(44));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToZhiBo));
         assertEquals(4, homeTabs.getSelectedTabPosition());
-        EventBus.getDefault().post(new ActivityLife(33));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToFuli));
         assertTrue(shown(main) instanceof GiftFragment3);
 
         main.onBackPressed();

@@ -120,7 +120,7 @@ public class H5GameActivity extends JYBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActivityLife event) {
-        if (event.type == 66) {
+        if (event.type == ActivityLife.finishAct) {
             exitDialog.setDialogMessage("是否确定退出游戏返回到APP完成任务？");
             exitDialog.show();
         }

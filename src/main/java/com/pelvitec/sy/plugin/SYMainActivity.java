@@ -150,13 +150,13 @@ public class SYMainActivity extends JYBaseActivity {
         EventBus.getDefault().removeStickyEvent(activityLife);
         // Event types: 33 selects the welfare tab. 44 and 77 scroll the home tabs to 4 and 1, but
         // only while home is the visible fragment.
-        if (activityLife.type == 33) {
+        if (activityLife.type == ActivityLife.mainToFuli) {
             tabLayout.setItemSelected(2);
-        }else if (activityLife.type == 44) {
+        }else if (activityLife.type == ActivityLife.mainToZhiBo) {
             if (currentFragment == homeFragment) {
                 homeFragment.scrollTab(4);
             }
-        }else if (activityLife.type == 77) {
+        }else if (activityLife.type == ActivityLife.mainToNewGame) {
             if (currentFragment == homeFragment) {
                 homeFragment.scrollTab(1);
             }

@@ -67,41 +67,41 @@ public class SYPluginActivity extends JYBaseActivity {
         // Only 301 hands the intent extras to its fragment. A type with no case leaves fragment
         // null.
         switch (fragmentType) {
-            case 301:
+            case FragmentType.USER_PAY_DetailLists:
                 Bundle arguments = getIntent().getExtras();
                 fragment = new MinePayFragment(this, arguments);
                 break;
-            case 201:
+            case FragmentType.USER_INFO:
                 fragment = new MineUserInfoFragment(this);
                 break;
-            case 203:
+            case FragmentType.USER_NameVerify:
                 fragment = new NameVerifyFragment(this);
                 break;
-            case 202:
+            case FragmentType.USER_NikeName:
                 fragment = new MineNikeNameFragment(this);
                 break;
-            case 304:
+            case FragmentType.USER_PAY_Balance:
                 fragment = new Pay007Fragment(this);
                 break;
-            case 410:
+            case FragmentType.QUESTION:
                 fragment = new QuestionFragment(this);
                 break;
-            case 510:
+            case FragmentType.DAY_TASK:
                 fragment = new DayTaskFragment();
                 break;
-            case 511:
+            case FragmentType.SHARE:
                 fragment = new ShareFragment();
                 break;
-            case 601:
+            case FragmentType.WECHAT_BIND:
                 fragment = new BindWechatFragment();
                 break;
-            case 602:
+            case FragmentType.USER_SETTING:
                 fragment = new UserSettingFragment();
                 break;
-            case 603:
+            case FragmentType.CARD_DESC:
                 fragment = new GiftCardDescFragment();
                 break;
-            case 604:
+            case FragmentType.VIP_CARD_GAME:
                 fragment = new VipCardGameSearchFragment();
                 break;
         }
@@ -160,9 +160,9 @@ public class SYPluginActivity extends JYBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PluginActionEvent event) {
-        if (event.actionType == 201) {
+        if (event.actionType == PluginActionEvent.LOGIN_FINISH) {
             finish();
-        } else if (event.actionType == 111) {
+        } else if (event.actionType == PluginActionEvent.ACTIVITY_CLOSE) {
             finish();
         }
     }
@@ -211,8 +211,8 @@ public class SYPluginActivity extends JYBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled or failed pick is ignored.
-        if (resultCode != -1) {
+        // A cancelled or failed pick is ignored.
+        if (resultCode != RESULT_OK) {
             return;//返回值异常
         }
         switch (requestCode) {
@@ -242,7 +242,7 @@ public class SYPluginActivity extends JYBaseActivity {
      * Every instance that is registered, meaning resumed, receives this and finishes.
      */
     public static void closeActivity() {
-        EventBus.getDefault().post(new PluginActionEvent(111));
+        EventBus.getDefault().post(new PluginActionEvent(PluginActionEvent.ACTIVITY_CLOSE));
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.pelvitec.sy.MediaAdHelper;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -73,7 +74,7 @@ public class Pay007Fragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("secondType", 1);
-                SYPluginActivity.toActivity((Activity) mContext, 301, bundle);
+                SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_PAY_DetailLists, bundle);
             }
         });
 
@@ -144,7 +145,7 @@ public class Pay007Fragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         updateBalance();
-        EventBus.getDefault().post(new ActivityLife(3));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.onActivityResumed));
     }
 
     void payCheckType(ImageView checkVS) {
@@ -235,7 +236,7 @@ public class Pay007Fragment extends BaseFragment {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case SDK_PAY_FLAG:
                     @SuppressWarnings("unchecked")
                     AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
@@ -326,7 +327,7 @@ public class Pay007Fragment extends BaseFragment {
             });
 
         } else {//二维码支付
-            PayQrCodeDialog.showPayQRcode((Activity) mContext, data.getOrder_sn(), data.getUrl(), 2, new PayDialogListener() {
+            PayQrCodeDialog.showPayQRcode((Activity) mContext, data.getOrder_sn(), data.getUrl(), WECHAT_PAY, new PayDialogListener() {
                 @Override
                 public void ok() {
 
@@ -363,7 +364,7 @@ public class Pay007Fragment extends BaseFragment {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else {
-            PayQrCodeDialog.showPayQRcode((Activity) mContext, orderInfo.getOrder_sn(), orderInfo.getUrl(), 1, new PayDialogListener() {
+            PayQrCodeDialog.showPayQRcode((Activity) mContext, orderInfo.getOrder_sn(), orderInfo.getUrl(), ALIPAY, new PayDialogListener() {
                 @Override
                 public void ok() {
                      onPaySuccuss();

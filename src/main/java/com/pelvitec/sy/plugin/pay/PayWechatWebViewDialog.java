@@ -187,7 +187,7 @@ public class PayWechatWebViewDialog extends HostBaseDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActivityLife event) {
-        if (event.type == 3) {
+        if (event.type == ActivityLife.onActivityResumed) {
             checkPayStatus();
         }
     }

@@ -152,7 +152,7 @@ public class MessageFloat extends FrameLayout{
         instance = null;
     }
     public boolean SupportAndroidVersion() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public void close() {
