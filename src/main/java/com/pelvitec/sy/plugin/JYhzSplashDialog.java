@@ -62,8 +62,8 @@ public class JYhzSplashDialog extends HostBaseDialog {
 
     @Override
     public void initView(View view) {
-        viewPager = (ViewPager) findViewById(R.id.splash_viewpager);
-        indicator = (ViewPagerIndicator) findViewById(R.id.rv_splash_indicator);
+        viewPager = findViewById(R.id.splash_viewpager);
+        indicator = findViewById(R.id.rv_splash_indicator);
         toNext = findViewById(R.id.iv_just_to_next);
         mCountDownTextView = findViewById(R.id.tv_countdown);
         toNext.setOnClickListener(new View.OnClickListener() {

@@ -193,8 +193,7 @@ public class SYPluginActivity extends JYBaseActivity {
      * both permissions under REQUESTCode007 and doesn't open the picker in this call.
      */
     public void toSystemPicture() {
-        int i = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (i == PackageManager.PERMISSION_GRANTED) {//已有权限
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {//已有权限
             Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent2, IMAGE_REQUEST_CODE);// 打开相册
         } else {// 没有权限，申请权限

@@ -115,8 +115,7 @@ public class Pay007Dialog extends BaseDialog {
                 if (ORDER_TYPE == ALIPAY) {
                     view.findViewById(R.id.tv_9b_pay_7b).setVisibility(View.GONE);
                 } else {
-                    MineBean userInfoByLocal = MinePresenter.getUserInfoByLocal();
-                    tv_9b_pay_7b_yue.setText("余额：" + userInfoByLocal.getRecharge_balance());
+                    tv_9b_pay_7b_yue.setText("余额：" + MinePresenter.getUserInfoByLocal().getRecharge_balance());
                 }
                 tv_title_bar_title.setText(cardOrderBean.getTitle());
                 pay_amount.setText(cardOrderBean.getPay_amount());

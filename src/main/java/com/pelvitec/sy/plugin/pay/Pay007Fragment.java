@@ -74,7 +74,7 @@ public class Pay007Fragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("secondType", 1);
-                SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_PAY_DetailLists, bundle);
+                SYPluginActivity.toActivity(mContext, FragmentType.USER_PAY_DetailLists, bundle);
             }
         });
 
@@ -126,8 +126,7 @@ public class Pay007Fragment extends BaseFragment {
         });
 
 
-        MineBean userInfoByLocal = MinePresenter.getUserInfoByLocal();
-        sumTotalTv.setText(userInfoByLocal.getWallet_balance());
+        sumTotalTv.setText(MinePresenter.getUserInfoByLocal().getWallet_balance());
         //充值金额切换
         initViewGroup();
         //按钮初始化

@@ -60,8 +60,8 @@ public class PayQrCodeDialog extends HostBaseDialog {
                 PayQrCodeDialog.this.dismiss();
             }
         });
-        final TextView jy_btn_tv_back = (TextView) view.findViewById(R.id.jy_btn_tv_back);
-        ivQrCode = (ImageView) view.findViewById(R.id.jy_iv_pay_QrCode);
+        final TextView jy_btn_tv_back = view.findViewById(R.id.jy_btn_tv_back);
+        ivQrCode = view.findViewById(R.id.jy_iv_pay_QrCode);
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

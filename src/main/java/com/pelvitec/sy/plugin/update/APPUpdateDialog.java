@@ -108,8 +108,7 @@ public class APPUpdateDialog extends BaseDialog {
         view.findViewById(R.id.sdk007_btn_update_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity a = (Activity) mContext;
-                a.finish();
+                activity.finish();
                 System.exit(0);
             }
         });

@@ -100,10 +100,10 @@ public class MessageFloat extends FrameLayout{
         rlFloating = mMessageView.findViewById(R.id.message_group);
         deviceTopBarHeight = ScreenUtils.getStatusBarHeight(context);
 
-        iv_message_icon = (ImageView) mMessageView.findViewById(R.id.iv_message_icon);
-        tv_message_title = (TextView)mMessageView.findViewById(R.id.tv_message_title);
-        tv_message_time = (TextView)mMessageView.findViewById(R.id.tv_message_time);
-        tv_message_content = (TextView)mMessageView.findViewById(R.id.tv_message_content);
+        iv_message_icon = mMessageView.findViewById(R.id.iv_message_icon);
+        tv_message_title = mMessageView.findViewById(R.id.tv_message_title);
+        tv_message_time = mMessageView.findViewById(R.id.tv_message_time);
+        tv_message_content = mMessageView.findViewById(R.id.tv_message_content);
 
         //测量视图尺寸
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

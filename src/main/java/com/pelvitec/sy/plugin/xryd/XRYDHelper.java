@@ -2,7 +2,6 @@ package com.pelvitec.sy.plugin.xryd;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
@@ -57,17 +56,17 @@ public class XRYDHelper {
                                            20, 20,null)
                                    .setLayoutRes(R.layout.game_xryd_01)
                                    .setOnLayoutInflatedListener((view, controller) ->
-                                           ((TextView)view.findViewById(R.id.tv_countdown))
+                                           view.findViewById(R.id.tv_countdown)
                                                    .setOnClickListener(view1 -> controller.remove())))
                    .addGuidePage(GuidePage.newInstance()
                                    .addHighLight(view2, HighLight.Shape.ROUND_RECTANGLE,20, 20,null)
                                    .setLayoutRes(R.layout.game_xryd_02).setOnLayoutInflatedListener((view, controller) ->
-                                           ((TextView)view.findViewById(R.id.tv_countdown))
+                                           view.findViewById(R.id.tv_countdown)
                                                    .setOnClickListener(view1 -> controller.remove())))
                    .addGuidePage(GuidePage.newInstance()
                            .addHighLight(view3, HighLight.Shape.ROUND_RECTANGLE,20, 20,null)
                            .setLayoutRes(R.layout.game_xryd_03).setOnLayoutInflatedListener((view, controller) ->
-                                   ((TextView)view.findViewById(R.id.tv_countdown))
+                                   view.findViewById(R.id.tv_countdown)
                                            .setOnClickListener(view1 -> controller.remove())))
                    .setOnGuideChangedListener(new OnGuideChangedListener(){
                        @Override
@@ -92,7 +91,7 @@ public class XRYDHelper {
 
     private GuidePage setSkip(GuidePage page){
         return page.setOnLayoutInflatedListener((view, controller) ->
-                ((TextView)view.findViewById(R.id.tv_countdown)).setOnClickListener(view1 -> {}));
+                view.findViewById(R.id.tv_countdown).setOnClickListener(view1 -> {}));
     }
 
     /**

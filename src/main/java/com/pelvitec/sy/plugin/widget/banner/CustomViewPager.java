@@ -58,8 +58,7 @@ public class CustomViewPager extends ViewPager {
         }
         //getChildDrawingOrder是从0开始计算，childCount-1
         int index = childCount - 1 - drawingPosition;
-        int resultIndex = childIndex.get(childCenterXAbs.get(index));
-        return resultIndex;
+        return childIndex.get(childCenterXAbs.get(index));
     }
     private ArrayList<Integer> childCenterXAbs = new ArrayList<>();
     private SparseArray<Integer> childIndex = new SparseArray<>();

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.framework.layout.PercentRelativeLayout;
@@ -54,21 +52,21 @@ public class TabLayout007 extends PercentRelativeLayout implements View.OnClickL
             TabLayoutItem007 item = null;
             View itemView = null;
             if (i == 0){
-                item = new TabLayoutItem007((ImageView) mView.findViewById(R.id.iv_indicator_1),
-                        (TextView) mView.findViewById(R.id.tv_tab_name_1),
-                        (ImageView) mView.findViewById(R.id.tab_group_select_1));
+                item = new TabLayoutItem007(mView.findViewById(R.id.iv_indicator_1),
+                        mView.findViewById(R.id.tv_tab_name_1),
+                        mView.findViewById(R.id.tab_group_select_1));
                 itemView = mView.findViewById(R.id.tab_group_1);
             }else if (i == 1){
-                item = new TabLayoutItem007((ImageView) mView.findViewById(R.id.iv_indicator_2),
-                        (TextView) mView.findViewById(R.id.tv_tab_name_2));
+                item = new TabLayoutItem007(mView.findViewById(R.id.iv_indicator_2),
+                        mView.findViewById(R.id.tv_tab_name_2));
                 itemView = mView.findViewById(R.id.tab_group_2);
             }else if (i == 2){
-                item = new TabLayoutItem007((ImageView) mView.findViewById(R.id.iv_indicator_3),
-                        (TextView) mView.findViewById(R.id.tv_tab_name_3));
+                item = new TabLayoutItem007(mView.findViewById(R.id.iv_indicator_3),
+                        mView.findViewById(R.id.tv_tab_name_3));
                 itemView = mView.findViewById(R.id.tab_group_3);
             }else {
-                item = new TabLayoutItem007((ImageView) mView.findViewById(R.id.iv_indicator_4),
-                        (TextView) mView.findViewById(R.id.tv_tab_name_4));
+                item = new TabLayoutItem007(mView.findViewById(R.id.iv_indicator_4),
+                        mView.findViewById(R.id.tv_tab_name_4));
                 itemView = mView.findViewById(R.id.tab_group_4);
             }
             item.setModel(model);
@@ -89,7 +87,7 @@ public class TabLayout007 extends PercentRelativeLayout implements View.OnClickL
      */
     public void setItemSelected(int position){
         if (null != currentSelected){
-            if (Integer.valueOf(currentSelected.getTag()) == position){
+            if (currentSelected.getTag() == position){
                 return;
             }
             currentSelected.setSelected(false);
@@ -107,7 +105,7 @@ public class TabLayout007 extends PercentRelativeLayout implements View.OnClickL
     //仅改变动画 不执行回调
     public void setItemSelectedNoChanged(int position){
         if (null != currentSelected){
-            if (Integer.valueOf(currentSelected.getTag()) == position){
+            if (currentSelected.getTag() == position){
                 return;
             }
             currentSelected.setSelected(false);
