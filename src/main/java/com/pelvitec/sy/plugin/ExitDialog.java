@@ -52,7 +52,6 @@ public class ExitDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                dismiss();
             }
         });
     }

@@ -181,7 +181,6 @@ public class SYMainActivity extends JYBaseActivity {
         if (currentFragment != null)
             currentFragment.onResume();
 
-        TextUtils.isEmpty(game_package);
         // Message polling runs only while resumed and logged in. onPause stops it either way.
         if (Constants007.isLogin) {
             MessageManager.getPresenter(this).startSDKPolling();
