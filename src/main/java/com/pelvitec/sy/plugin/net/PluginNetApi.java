@@ -93,12 +93,11 @@ public class PluginNetApi {
     public static void get(Map<String, String> param, String url,
                            JsonCallback callback) {
         Log.e("TAG", "get: " + url);
-        // The builder is named post, but this is the GET builder from OkHttpUtils.get().
-        GetBuilder post = OkHttpUtils.get()
+        GetBuilder builder = OkHttpUtils.get()
                 .url(url)
                 .headers(getHeaders())
                 .params(addBaseParams(param));
-        post.build().execute(callback);
+        builder.build().execute(callback);
     }
 
     /**
@@ -421,10 +420,10 @@ public class PluginNetApi {
         File file = new File(iconPathLocal);
         if (file.exists() && file.isFile()) {
             MediaType contentType = MediaType.parse("text/plain;charset=utf-8");
-            RequestBody responseBody = RequestBody.create(contentType, file);
+            RequestBody fileBody = RequestBody.create(contentType, file);
             MultipartBody multipartBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.getName(), responseBody)
+                    .addFormDataPart("file", file.getName(), fileBody)
                     .addFormDataPart("token", SharedPreferencesUtils.getInstance().getToken(ClientApp.application))
                     .build();
             // A new client is created for each upload.
@@ -815,7 +814,7 @@ public class PluginNetApi {
     }
 
     //兑换代金券
-    public static void codeExchange1(String coupon_id, int sent_type, JsonCallback<String> callback) {
+    public static void exchangeCoupon(String coupon_id, int sent_type, JsonCallback<String> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferencesUtils.getInstance().getToken(ClientApp.application));
         map.put("coupon_id", coupon_id);
@@ -824,7 +823,7 @@ public class PluginNetApi {
     }
 
     //兑换码兑换
-    public static void codeExchange2(String code, JsonCallback<String> callback) {
+    public static void exchangeCode(String code, JsonCallback<String> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferencesUtils.getInstance().getToken(ClientApp.application));
         map.put("sent_type", "3");
@@ -853,9 +852,9 @@ public class PluginNetApi {
     }
 
     //按开服日期获取游戏
-    public static void getServerListGames(int year, JsonCallback<String> callback) {
+    public static void getServerListGames(int day, JsonCallback<String> callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("server_date", "" + year);
+        map.put("server_date", "" + day);
         String token = SharedPreferencesUtils.getInstance().getToken(ClientApp.application);
         if (!TextUtils.isEmpty(token)) map.put("token", token);
         post(map, ApiConstants.APP_serverListsGame, callback);

@@ -21,7 +21,7 @@ public class QuickPayPresenter {
      * A stored token is added only when it is not empty, so the search also runs without login.
      * The page size is fixed at 10.
      */
-    private static void getSelectGame(int pager, String keywords, JsonCallback<List<FindGameBean>> responseCallback) {
+    private static void getSelectGame(int page, String keywords, JsonCallback<List<FindGameBean>> responseCallback) {
 
         Map<String, String> map = new HashMap<>();
         String token = SharedPreferencesUtils.getInstance().getToken(ClientApp.application);
@@ -30,7 +30,7 @@ public class QuickPayPresenter {
         }
 
         map.put("keywords", keywords);
-        map.put("page", pager + "");
+        map.put("page", page + "");
         map.put("type", "1");
         map.put("limit", "10");
 
@@ -41,8 +41,8 @@ public class QuickPayPresenter {
     /**
      * A null list from the server is turned into an error, so onSuccess never receives null.
      */
-    public static void getSelectGame(int pager, String keywords, HttpCallBack<List<FindGameBean>> callBack) {
-        getSelectGame(pager, keywords, new JsonCallback007<List<FindGameBean>>() {
+    public static void getSelectGame(int page, String keywords, HttpCallBack<List<FindGameBean>> callBack) {
+        getSelectGame(page, keywords, new JsonCallback007<List<FindGameBean>>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);

@@ -81,10 +81,10 @@ public class TaskPresenter {
     }
 
     /**
-     * Calls codeExchange1 with type passed through unchanged. The coupon list passes 2.
+     * Calls exchangeCoupon with type passed through unchanged. The coupon list passes 2.
      */
     public static void codeExchange(String id,int type, HttpCallBack<String> callBack) {
-        PluginNetApi.codeExchange1(id,type, new JsonCallback007<String>() {
+        PluginNetApi.exchangeCoupon(id,type, new JsonCallback007<String>() {
 
             @Override
             public void onError(Exception e) {

@@ -31,7 +31,7 @@ public class CouponPresenter {
     }
 
     public static void codeExchange2(String text, HttpCallBack<String> callBack) {
-        PluginNetApi.codeExchange2(text, new JsonCallback007<String>() {
+        PluginNetApi.exchangeCode(text, new JsonCallback007<String>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
