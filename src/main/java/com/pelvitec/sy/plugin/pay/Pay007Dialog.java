@@ -154,7 +154,7 @@ public class Pay007Dialog extends BaseDialog {
                         @Override
                         public void onResponse(String s) {
                             if (!TextUtils.isEmpty(s) && s.contains("支付完成")) {
-                                onPaySuccuss();
+                                onPaySuccess();
                             } else {
                                 ToastUtil.makeText(mContext, "支付失败");
                             }
@@ -225,7 +225,7 @@ public class Pay007Dialog extends BaseDialog {
         }
     }
 
-    private void onPaySuccuss() {
+    private void onPaySuccess() {
         ToastUtil.makeText(mContext, "支付成功");
         MediaAdHelper.getInstance().payEvent(cardOrderBean.getPay_amount());
         PluginNetApi.userOrderReport(cardOrderBean.getOrder_sn(), "2");
@@ -268,7 +268,7 @@ public class Pay007Dialog extends BaseDialog {
             PayQrCodeDialog.showPayQRcode((Activity) mContext, cardOrderBean.getOrder_sn(), orderInfo.getUrl(), ALIPAY, new PayDialogListener() {
                 @Override
                 public void ok() {
-                    onPaySuccuss();
+                    onPaySuccess();
                 }
 
                 @Override
@@ -285,19 +285,19 @@ public class Pay007Dialog extends BaseDialog {
             PayWechatWebViewDialog.showDialog((Activity) mContext, cardOrderBean.getOrder_sn(), bean.getUrl(), new PayWechatWebViewDialog.WxPayResultListener() {
                 @Override
                 public void onSuccess() {
-                    onPaySuccuss();
+                    onPaySuccess();
                 }
 
                 @Override
-                public void onFailure(int msg, String order_sn) {
-                    ToastUtil.makeText(mContext, order_sn);
+                public void onFailure(int result, String message) {
+                    ToastUtil.makeText(mContext, message);
                 }
             });
         } else {
             PayQrCodeDialog.showPayQRcode((Activity) mContext, cardOrderBean.getOrder_sn(), bean.getUrl(), WECHAT_PAY, new PayDialogListener() {
                 @Override
                 public void ok() {
-                    onPaySuccuss();
+                    onPaySuccess();
                 }
 
                 @Override
@@ -318,7 +318,7 @@ public class Pay007Dialog extends BaseDialog {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        onPaySuccuss();
+                        onPaySuccess();
                     } else {
                         ToastUtil.makeText(mContext, "支付失败：" + payResult.getMemo());
                     }

@@ -147,10 +147,10 @@ public class Pay007Fragment extends BaseFragment {
         EventBus.getDefault().post(new ActivityLife(ActivityLife.onActivityResumed));
     }
 
-    void payCheckType(ImageView checkVS) {
+    void payCheckType(ImageView imageView) {
         ivPayAlipay.setImageResource(R.mipmap.icon_coupon_check_no);
         ivPayWechat.setImageResource(R.mipmap.icon_coupon_check_no);
-        checkVS.setImageResource(R.mipmap.icon_coupon_check);
+        imageView.setImageResource(R.mipmap.icon_coupon_check);
     }
 
 
@@ -242,7 +242,7 @@ public class Pay007Fragment extends BaseFragment {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        onPaySuccuss();
+                        onPaySuccess();
                     } else {
                          ToastUtil.makeText(mContext, "支付失败：" + payResult.getMemo());
                     }
@@ -255,7 +255,7 @@ public class Pay007Fragment extends BaseFragment {
     };
 
 
-    private void onPaySuccuss() {
+    private void onPaySuccess() {
         ToastUtil.makeText(mContext, "支付成功");
         MediaAdHelper.getInstance().payEvent("" + mPayAmount);
         //改变充值状态订单状态到后台
@@ -286,20 +286,20 @@ public class Pay007Fragment extends BaseFragment {
         }
         this.mPayAmount = amount;
         //提交订单进行支付
-        PayPresenter.queryOrder(pay_way, amount + "", new JsonCallback007<Pay007Bean>() {
+        PayPresenter.placeOrder(pay_way, amount + "", new JsonCallback007<Pay007Bean>() {
             @Override
             public void onError(Exception e) {
                ToastUtil.makeText(mContext, "下单失败");
             }
 
             @Override
-            public void onResponse(Pay007Bean o) {
-                if (o != null && !TextUtils.isEmpty(o.getUrl())) {
-                    order_sn = o.order_sn;
+            public void onResponse(Pay007Bean payBean) {
+                if (payBean != null && !TextUtils.isEmpty(payBean.getUrl())) {
+                    order_sn = payBean.order_sn;
                     if (pay_way == ALIPAY) {// 支付宝
-                        heziPayByAlipay(o);
+                        heziPayByAlipay(payBean);
                     } else if (pay_way == WECHAT_PAY) {// 微信
-                        heziPayByWX(o);
+                        heziPayByWX(payBean);
                     }
                 }
 
@@ -316,7 +316,7 @@ public class Pay007Fragment extends BaseFragment {
             PayWechatWebViewDialog.showDialog((Activity) mContext, data.getOrder_sn(), data.getUrl(), new PayWechatWebViewDialog.WxPayResultListener() {
                 @Override
                 public void onSuccess() {
-                    onPaySuccuss();
+                    onPaySuccess();
                 }
 
                 @Override
@@ -330,7 +330,7 @@ public class Pay007Fragment extends BaseFragment {
                 @Override
                 public void ok() {
 
-                    onPaySuccuss();
+                    onPaySuccess();
                 }
 
                 @Override
@@ -366,7 +366,7 @@ public class Pay007Fragment extends BaseFragment {
             PayQrCodeDialog.showPayQRcode((Activity) mContext, orderInfo.getOrder_sn(), orderInfo.getUrl(), ALIPAY, new PayDialogListener() {
                 @Override
                 public void ok() {
-                     onPaySuccuss();
+                     onPaySuccess();
                 }
 
                 @Override

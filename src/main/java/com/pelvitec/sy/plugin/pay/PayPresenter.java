@@ -14,7 +14,7 @@ import java.util.Map;
  * @Description: 下订单
  */
 public class PayPresenter {
-    public static void queryOrder(int payWay, String payAmount, JsonCallback<Pay007Bean> callBack){
+    public static void placeOrder(int payWay, String payAmount, JsonCallback<Pay007Bean> callBack){
         Map<String,String> params=new HashMap<>();
         if (payWay == 1 && !AppUtils.isAliPayInstalled(ClientApp.application)) {
             params.put("type", "f2f");

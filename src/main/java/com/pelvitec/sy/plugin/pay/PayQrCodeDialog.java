@@ -25,9 +25,9 @@ public class PayQrCodeDialog extends HostBaseDialog {
     private PayDialogListener callBack;
     private ImageView ivQrCode;
 
-    public PayQrCodeDialog(Context context, PayDialogListener ok) {
+    public PayQrCodeDialog(Context context, PayDialogListener listener) {
         super(context);
-        this.callBack = ok;
+        this.callBack = listener;
     }
 
     private String order_sn;
@@ -36,7 +36,7 @@ public class PayQrCodeDialog extends HostBaseDialog {
         this.order_sn = order_sn;
     }
 
-    public void setPayMap(String payUrl) {
+    public void setPayUrl(String payUrl) {
         this.payUrl = payUrl;
     }
 
@@ -142,12 +142,12 @@ public class PayQrCodeDialog extends HostBaseDialog {
         stopInterval();
     }
 
-    public static void showPayQRcode(Activity activity, String order_sn, String payUrl, int pay_way, PayDialogListener ok) {
-        PayQrCodeDialog payFragmentDialog = new PayQrCodeDialog(activity, ok);
-        payFragmentDialog.setOrderSn(order_sn);
-        payFragmentDialog.setPayMap(payUrl);
-        payFragmentDialog.setPayType(pay_way);
-        payFragmentDialog.show();
+    public static void showPayQRcode(Activity activity, String order_sn, String payUrl, int pay_way, PayDialogListener listener) {
+        PayQrCodeDialog dialog = new PayQrCodeDialog(activity, listener);
+        dialog.setOrderSn(order_sn);
+        dialog.setPayUrl(payUrl);
+        dialog.setPayType(pay_way);
+        dialog.show();
     }
 
     @Override

@@ -177,11 +177,11 @@ public class PayWechatWebViewDialog extends HostBaseDialog {
         stopRotateAnim();
     }
 
-    public static void showDialog(Activity activity, String orderId, String payUrl, WxPayResultListener list) {
+    public static void showDialog(Activity activity, String orderId, String payUrl, WxPayResultListener listener) {
         PayWechatWebViewDialog payDialog = new PayWechatWebViewDialog(activity);
         payDialog.setOrderID(orderId);
         payDialog.setPayUrl(payUrl);
-        payDialog.setListener(list);
+        payDialog.setListener(listener);
         payDialog.show();
     }
 

@@ -147,10 +147,10 @@ public class GameChannelDialog extends BaseDialog {
             item_game_name.setText(bean.getPlatform_game_name());
             iv_my_game_first_content.setText(bean.getFirst() + "折");
             iv_my_game_next_content.setText(bean.getNext() + "折");
-            int OS = bean.getOs();
-            if (OS == 1) {
+            int os = bean.getOs();
+            if (os == 1) {
                 iv_game_type_icon.setBackgroundResource(R.mipmap.icon_android_logo_007);
-            } else if (OS == 3) {
+            } else if (os == 3) {
                 iv_game_type_icon.setBackgroundResource(R.mipmap.icon_h5_logo_007);
             }
             int recharge_method = bean.getRecharge_method();

@@ -33,7 +33,7 @@ public class PaySearchListDialog extends BaseDialog {
 
     private Context mContext;
     private RecyclerView gameList;
-    private SearchAdapter2 searchAdapter2;
+    private SearchAdapter searchAdapter;
     EditText searchEt;
     private SearchGameListener listener;
 
@@ -70,11 +70,11 @@ public class PaySearchListDialog extends BaseDialog {
         });
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -101,13 +101,13 @@ public class PaySearchListDialog extends BaseDialog {
         });
         gameList = view.findViewById(R.id.rv_search_game_list);
         gameList.setLayoutManager(new LinearLayoutManager(mContext));
-        searchAdapter2 = new SearchAdapter2();
-        searchAdapter2.setOnItemClickListener(new ItemClickListener() {
+        searchAdapter = new SearchAdapter();
+        searchAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 dismiss();
-                if (searchAdapter2.getData().size() > position) {
-                    FindGameBean gameBean = searchAdapter2.getData().get(position);
+                if (searchAdapter.getData().size() > position) {
+                    FindGameBean gameBean = searchAdapter.getData().get(position);
                     page = 1;
                     if (listener != null) {
                         listener.callBack(gameBean);
@@ -115,13 +115,13 @@ public class PaySearchListDialog extends BaseDialog {
                 }
             }
         });
-        gameList.setAdapter(searchAdapter2);
+        gameList.setAdapter(searchAdapter);
         gameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (searchAdapter2.getData() != null && searchAdapter2.getData().size() >= page * 10) {
+                    if (searchAdapter.getData() != null && searchAdapter.getData().size() >= page * 10) {
                         page++;
                         searchGameList();
                     }
@@ -156,10 +156,10 @@ public class PaySearchListDialog extends BaseDialog {
             public void onSuccess(List<FindGameBean> findGameBeans) {
                 // An answer to an older query or page came after a newer search: drop it.
                 if (requestPage != page || !text.equals(mSearchStr)) return;
-                if (page == 1) searchAdapter2.clearData();
+                if (page == 1) searchAdapter.clearData();
                 if (findGameBeans != null && findGameBeans.size() > 0) {
-                    searchAdapter2.addData(findGameBeans);
-                    searchAdapter2.notifyDataSetChanged();
+                    searchAdapter.addData(findGameBeans);
+                    searchAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -183,11 +183,11 @@ public class PaySearchListDialog extends BaseDialog {
 
     }
 
-    public static class SearchAdapter2 extends BaseRecyclerAdapter<FindGameBean> {
+    public static class SearchAdapter extends BaseRecyclerAdapter<FindGameBean> {
 
         @Override
         public BaseRecyclerViewHolder<FindGameBean> onCreateViewHolder(ViewGroup parent, int viewType) {
-            final SearchItemHolder2 viewHolder = new SearchItemHolder2(inflateView(parent, R.layout.search_home_fragment2_item));
+            final SearchItemHolder viewHolder = new SearchItemHolder(inflateView(parent, R.layout.search_home_fragment2_item));
             viewHolder.item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -207,13 +207,13 @@ public class PaySearchListDialog extends BaseDialog {
 
     }
 
-    static class SearchItemHolder2 extends BaseRecyclerViewHolder<FindGameBean> {
+    static class SearchItemHolder extends BaseRecyclerViewHolder<FindGameBean> {
         private View item;
         private ImageView gameIcon;
         private TextView gameNameTx, typeName, item_game_time;
         private TextView item_game_youhuiquan, item_game_huodong, tv_list_game_discount, item_game_gift, item_game_subscribe;
 
-        public SearchItemHolder2(View itemView) {
+        public SearchItemHolder(View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_find_game_item);
             gameIcon = itemView.findViewById(R.id.item_find_game_icon);

@@ -97,8 +97,8 @@ public class QuickPayDialog extends BaseDialog implements View.OnClickListener {
 
                     @Override
                     public void onResponse(RechargeInfoBean data) {
-                        PayAccountTipsDialog recharge = new PayAccountTipsDialog(mContext, data);
-                        recharge.show();
+                        PayAccountTipsDialog tipsDialog = new PayAccountTipsDialog(mContext, data);
+                        tipsDialog.show();
                     }
                 });
             }
