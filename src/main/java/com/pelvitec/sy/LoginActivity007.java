@@ -112,8 +112,8 @@ public class LoginActivity007 extends Activity {
             new Handler().postDelayed(new Runnable() {   //启动一个延迟的函数
                 @Override
                 public void run() {
-                    ShowWelfareDialog mRealNameDialog = new ShowWelfareDialog(showLoginContext);
-                    mRealNameDialog.show();
+                    ShowWelfareDialog mWelfareDialog = new ShowWelfareDialog(showLoginContext);
+                    mWelfareDialog.show();
                 }
             }, 1500);
         }

@@ -35,10 +35,10 @@ public class PermissionsManager {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private static void showDialog(Activity activity, String[] p) {
+    private static void showDialog(Activity activity, String[] requestedPermissions) {
 
         StringBuilder message = new StringBuilder();
-        for (String s : p) {
+        for (String s : requestedPermissions) {
 
             switch (s) {
                 case Manifest.permission.READ_PHONE_STATE:
@@ -55,7 +55,7 @@ public class PermissionsManager {
         String content = message.toString();
 
         //一次最多12行
-        BaseDialog mPamPromotionDialog = new BaseDialog(activity) {
+        BaseDialog mPermissionDialog = new BaseDialog(activity) {
             @Override
             public int getLayout() {
                 return R.layout.permission_dialog_layout;
@@ -66,23 +66,23 @@ public class PermissionsManager {
 
             }
         };
-        mPamPromotionDialog.setCancelable(false);
+        mPermissionDialog.setCancelable(false);
 
-        TextView mOK = mPamPromotionDialog.findViewById(R.id.dialog_ok);
-        TextView mCancel = mPamPromotionDialog.findViewById(R.id.dialog_cancel);
-        TextView mContent = mPamPromotionDialog.findViewById(R.id.tv_ct_long);
-        RelativeLayout mDialogBack = mPamPromotionDialog.findViewById(R.id.dialog_back);
+        TextView mOK = mPermissionDialog.findViewById(R.id.dialog_ok);
+        TextView mCancel = mPermissionDialog.findViewById(R.id.dialog_cancel);
+        TextView mContent = mPermissionDialog.findViewById(R.id.tv_ct_long);
+        RelativeLayout mDialogBack = mPermissionDialog.findViewById(R.id.dialog_back);
 
         mOK.setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 activity.requestPermissions(PermissionsManager.permissions, REQUESTCode007);
             }
-            mPamPromotionDialog.dismiss();
+            mPermissionDialog.dismiss();
         });
 
         mCancel.setOnClickListener(v -> {
             //关闭Dialog
-            mPamPromotionDialog.dismiss();
+            mPermissionDialog.dismiss();
         });
 
         //计算行数 设置高度
@@ -97,11 +97,11 @@ public class PermissionsManager {
 
         mContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         mContent.setText(content);
-        mPamPromotionDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+        mPermissionDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
         //记录点击申请动态权限
-        mPamPromotionDialog.setOnDismissListener(dialog -> SharedPreferencesUtils.getInstance().setClickRequestPermission(activity));
-        mPamPromotionDialog.show();
+        mPermissionDialog.setOnDismissListener(dialog -> SharedPreferencesUtils.getInstance().setClickRequestPermission(activity));
+        mPermissionDialog.show();
 
     }
 

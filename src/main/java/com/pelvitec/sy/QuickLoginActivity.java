@@ -59,9 +59,9 @@ public class QuickLoginActivity extends Activity {
 
         Uri mUri = getIntent().getData();
         game_package_name = mUri.getQueryParameter("game_package_name");
-        Drawable mGameIconDrawalbe = getAppIcon(QuickLoginActivity.this, game_package_name);
-        if (mGameIconDrawalbe != null) {
-            ivGameIcon.setImageDrawable(mGameIconDrawalbe);
+        Drawable mGameIconDrawable = getAppIcon(QuickLoginActivity.this, game_package_name);
+        if (mGameIconDrawable != null) {
+            ivGameIcon.setImageDrawable(mGameIconDrawable);
         }
 
         findViewById(R.id.quick_login_007).setOnClickListener(new QuickBtn());
@@ -142,8 +142,8 @@ public class QuickLoginActivity extends Activity {
                             }
 
                             @Override
-                            public void onSuccess(MineBean t) {
-                                tv_login_msg.setText(t.getPhone());
+                            public void onSuccess(MineBean mineBean) {
+                                tv_login_msg.setText(mineBean.getPhone());
                             }
                         });
 

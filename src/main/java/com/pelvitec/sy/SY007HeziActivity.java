@@ -81,10 +81,10 @@ public class SY007HeziActivity extends Activity {
 
 
     private void initOaId(Context context) {
-        String s = SharedPreferencesUtils.getInstance().getOaId(context);
+        String oaId = SharedPreferencesUtils.getInstance().getOaId(context);
         // A cached OAID skips the SDK call entirely. The callback stores the value only when
         // supplier is non-null, and may do so after InitSdk has returned.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(oaId)) {
             LogUtils.d("OaId  ===> " + SharedPreferencesUtils.getInstance().getOaId(context));
             return;
         }
@@ -118,12 +118,12 @@ public class SY007HeziActivity extends Activity {
         if (intent == null) {
             return;
         }
-        String stringExtra = intent.getStringExtra("hezi_token");
-        if (!TextUtils.isEmpty(stringExtra)) {
+        String heziToken = intent.getStringExtra("hezi_token");
+        if (!TextUtils.isEmpty(heziToken)) {
             String token = SharedPreferencesUtils.getInstance().getToken(this);
             // A token that differs from the stored one drops the local session: both tokens are
             // cleared, customer service is logged out, and package_name is left unset.
-            if (!TextUtils.equals(token, stringExtra)) {
+            if (!TextUtils.equals(token, heziToken)) {
                 Constants007.isLogin = false;
                 SharedPreferencesUtils.getInstance().setToken(this, "");
                 SharedPreferencesUtils.getInstance().setSDKToken(this, "");
@@ -174,7 +174,7 @@ public class SY007HeziActivity extends Activity {
         ssb.append(text);
 
         // 协议部分文字颜色
-        ClickableSpan webSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyDialog dialog = new PrivacyDialog(activity);
@@ -192,9 +192,9 @@ public class SY007HeziActivity extends Activity {
         // spans open the same PrivacyDialog.
         int astart = text.indexOf("《用户服务协议》");
         int aend = astart + "《用户服务协议》".length();
-        ssb.setSpan(webSpan, astart, aend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(agreementSpan, astart, aend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan dsSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyDialog dialog = new PrivacyDialog(activity);
@@ -210,7 +210,7 @@ public class SY007HeziActivity extends Activity {
         };
         astart = text.indexOf("《用户隐私保护协议》");
         aend = astart + "《用户隐私保护协议》".length();
-        ssb.setSpan(dsSpan, astart, aend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacySpan, astart, aend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ssb);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // The app start runs before the agreement is saved.

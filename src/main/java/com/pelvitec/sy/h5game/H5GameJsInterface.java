@@ -20,14 +20,14 @@ import org.json.JSONObject;
 
 //h5游戏js接口
 public class H5GameJsInterface {
-    protected Context content;
+    protected Context context;
     public static final String INTERFACE_NAME = "androidUtils";
     protected H5GameWebView mWebView;
 
 
     public void setWebView(H5GameWebView view) {
         this.mWebView = view;
-        content = view.getContext();
+        context = view.getContext();
     }
 
     // 处理js发给安卓的调用
@@ -41,44 +41,44 @@ public class H5GameJsInterface {
                 //5 :拉起qq
                 {
                     String qq = resultObj.optString("msg", "");
-                    AppUtils.openQQ2(content, qq);
+                    AppUtils.openQQ2(context, qq);
                 }
             } else if (resultObj.optInt("type", 0) == 6) {
                 // 6: 不处理
             } else if (resultObj.optInt("type", 0) == 7) {
                 //7:打电话
                 final String phone = resultObj.optString("msg", "");
-                AppUtils.toCallPhone(content, phone);
+                AppUtils.toCallPhone(context, phone);
             } else if (resultObj.optInt("type", 0) == 8) {
                 //8:复制文本到剪贴板
                 final String text = resultObj.optString("msg", "");
-                AppUtils.copy2ClickBoard(content, text, "已复制到剪贴版");
+                AppUtils.copy2ClickBoard(context, text, "已复制到剪贴版");
             } else if (resultObj.optInt("type", 0) == 9) {
                 //9:复制微信公众号到剪贴板
                 final String text = resultObj.optString("msg", "");
-                AppUtils.copy2ClickBoard(content, text, "已复制微信公众号到剪贴版");
+                AppUtils.copy2ClickBoard(context, text, "已复制微信公众号到剪贴版");
             } else if (resultObj.optInt("type", 0) == 13) {
                 //13:处理支付链接
                 final String payUrl = resultObj.optString("msg", "");
                 if (!TextUtils.isEmpty(payUrl) && !"null".equals(payUrl)) {
                     if (payUrl.startsWith("weixin://wap/pay")) {
-                        if (AppUtils.isInstallApp(content, "com.tencent.mm")) {
+                        if (AppUtils.isInstallApp(context, "com.tencent.mm")) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(payUrl));
-                                content.startActivity(intent);
+                                context.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                AppUtils.makeText(content, "微信拉起失败");
+                                AppUtils.makeText(context, "微信拉起失败");
                             }
                         } else {
-                            AppUtils.makeText(content, "未安装微信");
+                            AppUtils.makeText(context, "未安装微信");
                         }
                     } else if (payUrl.startsWith("alipay_sdk=alipay")) {
                         Runnable payRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                PayTask alipay = new PayTask((Activity) content);
+                                PayTask alipay = new PayTask((Activity) context);
                                 Map<String, String> result = alipay.payV2(payUrl, true);
                                 Message msg = new Message();
                                 msg.what = 10001;
@@ -89,10 +89,10 @@ public class H5GameJsInterface {
                         Thread payThread = new Thread(payRunnable);
                         payThread.start();
                     } else {
-                        AppUtils.makeText(content, "支付链接有误");
+                        AppUtils.makeText(context, "支付链接有误");
                     }
                 } else {
-                    AppUtils.makeText(content, "支付链接有误");
+                    AppUtils.makeText(context, "支付链接有误");
                 }
             }
         } catch (JSONException e) {

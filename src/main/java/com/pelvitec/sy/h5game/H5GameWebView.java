@@ -49,9 +49,9 @@ public class H5GameWebView extends WebView {
         addJavascriptInterface(gameJsInterface, H5GameJsInterface.INTERFACE_NAME);
 
         WebSettings webSettings = getSettings();
-        String UAmsg = webSettings.getUserAgentString();
+        String userAgent = webSettings.getUserAgentString();
         webSettings.setDefaultTextEncodingName("UTF-8");
-        webSettings.setUserAgentString(UAmsg + "/android/");
+        webSettings.setUserAgentString(userAgent + "/android/");
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         CookieManager.getInstance().setAcceptCookie(true);
         webSettings.setJavaScriptEnabled(true);

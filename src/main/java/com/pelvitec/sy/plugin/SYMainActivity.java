@@ -71,26 +71,26 @@ public class SYMainActivity extends JYBaseActivity {
 
     private void initTabLayout() {
         List<TabModel> tabModels = new ArrayList<>();
-        TabModel tabModel = new TabModel();
-        tabModel.text = "首页";
-        tabModel.icon = R.drawable.app007_home_selector;
-        tabModel.iconBig = R.mipmap.logo_home_007;
-        tabModels.add(tabModel);
+        TabModel homeTab = new TabModel();
+        homeTab.text = "首页";
+        homeTab.icon = R.drawable.app007_home_selector;
+        homeTab.iconBig = R.mipmap.logo_home_007;
+        tabModels.add(homeTab);
 
-        TabModel tabModel1 = new TabModel();
-        tabModel1.text = "分类";
-        tabModel1.icon = R.drawable.app007_find_selector;
-        tabModels.add(tabModel1);
+        TabModel findTab = new TabModel();
+        findTab.text = "分类";
+        findTab.icon = R.drawable.app007_find_selector;
+        tabModels.add(findTab);
 
-        TabModel tabModel2 = new TabModel();
-        tabModel2.text = "福利";
-        tabModel2.icon = R.drawable.app007_gift_selector;
-        tabModels.add(tabModel2);
+        TabModel giftTab = new TabModel();
+        giftTab.text = "福利";
+        giftTab.icon = R.drawable.app007_gift_selector;
+        tabModels.add(giftTab);
 
-        TabModel tabModel3 = new TabModel();
-        tabModel3.text = "我的";
-        tabModel3.icon = R.drawable.app007_mine_selector;
-        tabModels.add(tabModel3);
+        TabModel mineTab = new TabModel();
+        mineTab.text = "我的";
+        mineTab.icon = R.drawable.app007_mine_selector;
+        tabModels.add(mineTab);
         tabLayout.setTabModels(tabModels);
         tabLayout.setOnSelectChangeListener(new TabLayout007.OnSelectChangeListener() {
             @Override

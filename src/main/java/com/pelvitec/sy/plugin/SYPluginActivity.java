@@ -194,8 +194,8 @@ public class SYPluginActivity extends JYBaseActivity {
      */
     public void toSystemPicture() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {//已有权限
-            Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent2, IMAGE_REQUEST_CODE);// 打开相册
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, IMAGE_REQUEST_CODE);// 打开相册
         } else {// 没有权限，申请权限
             // Activity.requestPermissions exists from API 23; older versions go through
             // ActivityCompat.

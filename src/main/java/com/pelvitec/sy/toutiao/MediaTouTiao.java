@@ -50,29 +50,29 @@ public class MediaTouTiao implements AdApi {
     }
 
     @Override
-    public void registerEvent(Activity mainActivity) {
+    public void registerEvent(Activity activity) {
         LoggerD("registerEvent");
         GameReportHelper.onEventRegister("007HeZi", true);
     }
 
     @Override
-    public void setUserUniqueId(String lv_id) {
-        AppLog.setUserUniqueID(lv_id);
+    public void setUserUniqueId(String userId) {
+        AppLog.setUserUniqueID(userId);
     }
 
     @Override
-    public void payEvent(String lv_pay_amount) {
+    public void payEvent(String payAmount) {
         LoggerD("payEvent");
         // Amount is in yuan and rounded to a whole number. DecimalFormat rounds half-even, so
         // "12.5" gives 12 and "12.51" gives 13.
         try {//yuan
             DecimalFormat df = new DecimalFormat("#");
-            String amount = df.format(Double.parseDouble(lv_pay_amount));
+            String amount = df.format(Double.parseDouble(payAmount));
             int logAmount = Integer.parseInt(amount);
             // Amounts below 1, including 0 and negatives, are reported as 1.
             GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, logAmount < 1 ? 1 : logAmount);
         } catch (Exception e) {
-            Log.e("TouTiao", "类型错误，上报1元,支付上报金额非int : " + lv_pay_amount);
+            Log.e("TouTiao", "类型错误，上报1元,支付上报金额非int : " + payAmount);
             GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, 1);
         }
     }
