@@ -142,7 +142,7 @@ public class MessageFloat extends FrameLayout{
      * Removes the window only while it is shown. It then drops the singleton so the next
      * getInstance() creates a fresh view.
      */
-    private void destory() {
+    private void destroy() {
         if (this.isShown()) {
             if (wm != null) {
                 wm.removeViewImmediate(this);
@@ -156,22 +156,22 @@ public class MessageFloat extends FrameLayout{
     }
 
     public void close() {
-        destory();
+        destroy();
     }
 
     /**
      * Buckets a density dpi by upper bound, e.g. 160 gives 48, 320 gives 96, and anything above
      * 320, such as 480, gives 108.
      */
-    private int dpi(int i) {
+    private int dpi(int densityDpi) {
         int dpi;
-        if (i <= 120) {
+        if (densityDpi <= 120) {
             dpi = 36;
-        } else if (i <= 160) {
+        } else if (densityDpi <= 160) {
             dpi = 48;
-        } else if (i <= 240) {
+        } else if (densityDpi <= 240) {
             dpi = 72;
-        } else if (i <= 320) {
+        } else if (densityDpi <= 320) {
             dpi = 96;
         } else {
             dpi = 108;

@@ -46,8 +46,7 @@ public class XRYDHelper {
     public void show(Activity activity){
         boolean firstInto = SharedPreferencesUtils.getInstance().isFistOpen(activity);
         if (firstInto){
-           // On each page, tapping tv_countdown calls controller.remove(). Inside those click
-           // lambdas view1 is the clicked view, not the field.
+           // On each page, tapping tv_countdown calls controller.remove().
            NewbieGuide.with(activity)
                    .setLabel("guide1").addGuidePage(
                            GuidePage.newInstance()
@@ -57,17 +56,17 @@ public class XRYDHelper {
                                    .setLayoutRes(R.layout.game_xryd_01)
                                    .setOnLayoutInflatedListener((view, controller) ->
                                            view.findViewById(R.id.tv_countdown)
-                                                   .setOnClickListener(view1 -> controller.remove())))
+                                                   .setOnClickListener(clicked -> controller.remove())))
                    .addGuidePage(GuidePage.newInstance()
                                    .addHighLight(view2, HighLight.Shape.ROUND_RECTANGLE,20, 20,null)
                                    .setLayoutRes(R.layout.game_xryd_02).setOnLayoutInflatedListener((view, controller) ->
                                            view.findViewById(R.id.tv_countdown)
-                                                   .setOnClickListener(view1 -> controller.remove())))
+                                                   .setOnClickListener(clicked -> controller.remove())))
                    .addGuidePage(GuidePage.newInstance()
                            .addHighLight(view3, HighLight.Shape.ROUND_RECTANGLE,20, 20,null)
                            .setLayoutRes(R.layout.game_xryd_03).setOnLayoutInflatedListener((view, controller) ->
                                    view.findViewById(R.id.tv_countdown)
-                                           .setOnClickListener(view1 -> controller.remove())))
+                                           .setOnClickListener(clicked -> controller.remove())))
                    .setOnGuideChangedListener(new OnGuideChangedListener(){
                        @Override
                        public void onShowed(Controller controller) {
@@ -91,7 +90,7 @@ public class XRYDHelper {
 
     private GuidePage setSkip(GuidePage page){
         return page.setOnLayoutInflatedListener((view, controller) ->
-                view.findViewById(R.id.tv_countdown).setOnClickListener(view1 -> {}));
+                view.findViewById(R.id.tv_countdown).setOnClickListener(clicked -> {}));
     }
 
     /**

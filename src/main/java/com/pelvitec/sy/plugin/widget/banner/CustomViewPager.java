@@ -45,14 +45,14 @@ public class CustomViewPager extends ViewPager {
                 //获取child中心点距离屏幕左边的距离
                 int childCenterX = getViewCenterX(v);
                 //计算每个item中心点与ViewPager中心点绝对值的差值
-                int tem = Math.abs(viewCenterX - childCenterX);
+                int distance = Math.abs(viewCenterX - childCenterX);
                 // Two children at equal distance would share one key. Adding 1 keeps the second
                 // child's entry.
-                if (childIndex.get(tem) != null) {//重复了
-                    tem = tem + 1;
+                if (childIndex.get(distance) != null) {//重复了
+                    distance = distance + 1;
                 }
-                childCenterXAbs.add(tem);
-                childIndex.append(tem, i);
+                childCenterXAbs.add(distance);
+                childIndex.append(distance, i);
             }
             Collections.sort(childCenterXAbs);
         }

@@ -117,8 +117,8 @@ public class TabLayout007 extends PercentRelativeLayout implements View.OnClickL
         }
     }
 
-    public void setOnSelectChangeListener(OnSelectChangeListener l){
-        this.onSelectChangeListener = l;
+    public void setOnSelectChangeListener(OnSelectChangeListener listener){
+        this.onSelectChangeListener = listener;
     }
 
     private OnSelectChangeListener onSelectChangeListener;

@@ -24,15 +24,15 @@ public class TabLayoutItem007 {
         this.tag = tag;
     }
 
-    public TabLayoutItem007(ImageView iv_ic, TextView tv_tab_name, ImageView iv_select) {
+    public TabLayoutItem007(ImageView iv_indicator, TextView tv_tab_name, ImageView iv_big_indicator) {
         this.tv_tab_name = tv_tab_name;
-        this.iv_indicator = iv_ic;
-        this.iv_big_indicator = iv_select;
+        this.iv_indicator = iv_indicator;
+        this.iv_big_indicator = iv_big_indicator;
     }
 
-    public TabLayoutItem007(ImageView iv_ic, TextView tv_tab_name) {
+    public TabLayoutItem007(ImageView iv_indicator, TextView tv_tab_name) {
         this.tv_tab_name = tv_tab_name;
-        this.iv_indicator = iv_ic;
+        this.iv_indicator = iv_indicator;
     }
 
     /**
