@@ -13,7 +13,7 @@ import com.pelvitec.sy.plugin.bean.ImgData007;
 import com.pelvitec.sy.plugin.bean.MineBean;
 import com.pelvitec.sy.plugin.bean.RechargeList;
 import com.pelvitec.sy.plugin.bean.Response007;
-import com.pelvitec.sy.plugin.bean.Serven7BList;
+import com.pelvitec.sy.plugin.bean.Seven7BList;
 import com.pelvitec.sy.plugin.bean.WelfareList;
 import com.pelvitec.sy.plugin.bean.home.HeavyGameBean;
 import com.pelvitec.sy.plugin.bean.home.HomeNewGameBean;
@@ -365,7 +365,7 @@ public class PluginNetApi {
     /**
      * Same type rule as rechargeDetailLists: only 1 or 2 are sent.
      */
-    public static void sevenDetailLists(int page, int type, JsonCallback<Serven7BList> callback) {
+    public static void sevenDetailLists(int page, int type, JsonCallback<Seven7BList> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferencesUtils.getInstance().getToken(ClientApp.application));
         map.put("page", "" + page);

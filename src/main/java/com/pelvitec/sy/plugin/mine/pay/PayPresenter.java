@@ -3,7 +3,7 @@ package com.pelvitec.sy.plugin.mine.pay;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.bean.Recharge;
 import com.pelvitec.sy.plugin.bean.RechargeList;
-import com.pelvitec.sy.plugin.bean.Serven7BList;
+import com.pelvitec.sy.plugin.bean.Seven7BList;
 import com.pelvitec.sy.plugin.bean.Seven7B;
 import com.pelvitec.sy.plugin.bean.Welfare;
 import com.pelvitec.sy.plugin.bean.WelfareList;
@@ -53,14 +53,14 @@ public class PayPresenter {
     }
 
     public static void sevenDetailLists(int page, int size, final HttpCallBack<List<Seven7B>> callBack){
-        PluginNetApi.sevenDetailLists(page,size,new JsonCallback007<Serven7BList>() {
+        PluginNetApi.sevenDetailLists(page,size,new JsonCallback007<Seven7BList>() {
             @Override
             public void onError(Exception exception) {
                 callBack.onError(exception);
             }
 
             @Override
-            public void onResponse(Serven7BList json) {
+            public void onResponse(Seven7BList json) {
                 List<Seven7B>list = json.getList();
                 callBack.onSuccess(list);
             }

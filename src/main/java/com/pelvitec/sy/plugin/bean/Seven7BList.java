@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of 7B records.
  */
-public class Serven7BList {
+public class Seven7BList {
     List<Seven7B> list;
 
     public List<Seven7B> getList() {
