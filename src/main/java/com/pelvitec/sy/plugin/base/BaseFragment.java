@@ -54,6 +54,6 @@ public abstract class BaseFragment extends Fragment {
     /**
      * SYPluginActivity passes the picked image path here; by default it is ignored.
      */
-    public void setCallMessage(Object o){
+    public void setCallMessage(Object message){
     }
 }
