@@ -1,6 +1,8 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The SDK's\n * resources are not part of the stand-in: these ids name no resource, and only a.java, which\n * nothing calls, reads them.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The SDK's
+ * resources are not part of the stand-in: these ids name no resource, and only a.java, which
+ * nothing calls, reads them.
  */
 package com.qiyukf.unicorn;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. Evaluation\n * records; the stand-in holds none.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. Evaluation
+ * records; the stand-in holds none.
  */
 package com.qiyukf.unicorn.d;
 

@@ -1,6 +1,8 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The SDK's\n * core. The stand-in has no service behind it, so e() is null: the SDK counts as not started\n * and a.java only says that nothing can be evaluated.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The SDK's
+ * core. The stand-in has no service behind it, so e() is null: the SDK counts as not started
+ * and a.java only says that nothing can be evaluated.
  */
 package com.qiyukf.unicorn.k;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. A step\n * before the evaluation opens that the stand-in does not need.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. A step
+ * before the evaluation opens that the stand-in does not need.
  */
 package com.qiyukf.unicorn.n;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The hook\n * for an app's own evaluation page; the app sets none.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The hook
+ * for an app's own evaluation page; the app sets none.
  */
 package com.qiyukf.unicorn.api.evaluation;
 

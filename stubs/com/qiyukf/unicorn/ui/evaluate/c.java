@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The\n * evaluation dialog of a session: a plain dialog whose dismissal reports to its listener.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The
+ * evaluation dialog of a session: a plain dialog whose dismissal reports to its listener.
  */
 package com.qiyukf.unicorn.ui.evaluate;
 

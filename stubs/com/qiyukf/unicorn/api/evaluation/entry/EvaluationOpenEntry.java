@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. What an\n * app's own evaluation page is opened with.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. What an
+ * app's own evaluation page is opened with.
  */
 package com.qiyukf.unicorn.api.evaluation.entry;
 

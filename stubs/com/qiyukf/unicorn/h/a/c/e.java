@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. A service\n * session's evaluation settings.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. A service
+ * session's evaluation settings.
  */
 package com.qiyukf.unicorn.h.a.c;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The\n * evaluation dialog's listener of a.java: a submission goes through a, closing clears a's dialog.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The
+ * evaluation dialog's listener of a.java: a submission goes through a, closing clears a's dialog.
  */
 package com.qiyukf.unicorn.ui.evaluate.a;
 

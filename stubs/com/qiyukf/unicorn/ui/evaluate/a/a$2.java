@@ -1,6 +1,7 @@
 /*
  * Stand-in for an internal class of the QiYu (Unicorn) customer-service SDK, which no registry
- * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The result\n * of a.java's evaluation: the dialog takes input again, and closes when it went through.
+ * serves, so that the patched SDK class com/qiyukf/unicorn/ui/evaluate/a/a.java builds. The result
+ * of a.java's evaluation: the dialog takes input again, and closes when it went through.
  */
 package com.qiyukf.unicorn.ui.evaluate.a;
 
