@@ -17,11 +17,11 @@ public final class a$2 implements d.SubmitCallback {
 
     @Override
     public void onResult(boolean success) {
-        if (owner.d_3 != null) {
-            owner.d_3.b(false);
-            owner.d_3.a(true);
+        if (owner.evaluationDialog != null) {
+            owner.evaluationDialog.b(false);
+            owner.evaluationDialog.a(true);
             if (success) {
-                owner.d_3.dismiss();
+                owner.evaluationDialog.dismiss();
             }
         }
     }

@@ -25,66 +25,66 @@ import java.util.List;
 
 public final class a {
 
-    Fragment a_4;
-    private List<TextView> f;
-    private boolean c_3;
-    private int e = 0;
-	private long g = 0;
-    String b;
-    c d_3;
+    Fragment fragment;
+    private List<TextView> evaluationViews;
+    private boolean evaluationEnabled;
+    private int evaluationState = 0;
+	private long lastClickTime = 0;
+    String sessionId;
+    c evaluationDialog;
 
     public a(Fragment fragment, String sessionId) {
-        this.a_4 = fragment;
-        this.b = sessionId;
+        this.fragment = fragment;
+        this.sessionId = sessionId;
     }
 
     public final void a(String sessionId) {
-        this.b = sessionId;
+        this.sessionId = sessionId;
     }
 
     public final void a(TextView textView) {
-        if (this.f == null) {
-            this.f = new ArrayList<>();
+        if (this.evaluationViews == null) {
+            this.evaluationViews = new ArrayList<>();
         }
-        this.f.add(textView);
+        this.evaluationViews.add(textView);
     }
 
     public final void a() {
-		if (System.currentTimeMillis() - g < 1000) {
+		if (System.currentTimeMillis() - lastClickTime < 1000) {
             return;
         }
-        g = System.currentTimeMillis();
-		if(a_4 == null) return;
+        lastClickTime = System.currentTimeMillis();
+		if(fragment == null) return;
         boolean sdkInited = d.b() != null && d.b().e() != null;
         if (!sdkInited) {
             o.b(R.string.ysf_state_cannot_evaluation);
             return;
         }
-        e sessionInfo = com.qiyukf.unicorn.k.a.b(b);
+        e sessionInfo = com.qiyukf.unicorn.k.a.b(sessionId);
 		if(sessionInfo == null) {
             o.b(R.string.ysf_state_cannot_evaluation);
             return;
         } 
 
-        if (e == 0 || (e == 2 && !sessionInfo.i())) {
+        if (evaluationState == 0 || (evaluationState == 2 && !sessionInfo.i())) {
             o.b(R.string.ysf_state_cannot_evaluation);
             return;
         }
-        f_2.a(a_4);
-        boolean canEvaluationState = (d.b().d(b) != null && d.b().d(b).g == 1);
+        f_2.a(fragment);
+        boolean canEvaluationState = (d.b().d(sessionId) != null && d.b().d(sessionId).g == 1);
         if (!canEvaluationState) {
-            n sessionStatus = d.b().b(b);
+            n sessionStatus = d.b().b(sessionId);
             canEvaluationState = (sessionStatus != null && sessionStatus.f);
         }
         if (!canEvaluationState) {
-            canEvaluationState = d.b().j(b) != null && !d.b().k(b);
+            canEvaluationState = d.b().j(sessionId) != null && !d.b().k(sessionId);
             if (!canEvaluationState) {
                 o.b(R.string.ysf_session_close_cannot_evaluation);
                 return;
             }
         }
-        if (e == 2) { // 已经评价查看评价结果
-            IMMessage message = k.b(com.qiyukf.unicorn.d.c.o(b));
+        if (evaluationState == 2) { // 已经评价查看评价结果
+            IMMessage message = k.b(com.qiyukf.unicorn.d.c.o(sessionId));
             u evaluatedAttachment = null;
             if (message != null && message.getAttachment() instanceof u) {
                 evaluatedAttachment = (u) message.getAttachment();
@@ -106,12 +106,12 @@ public final class a {
                     entry.setType(sessionInfo.d());
                     entry.setResolvedEnabled(sessionInfo.f());
                     entry.setResolvedRequired(sessionInfo.g());
-                    EvaluationApi.getInstance().getOnEvaluationEventListener().onEvaluationMessageClick(entry,a_4.getActivity());
+                    EvaluationApi.getInstance().getOnEvaluationEventListener().onEvaluationMessageClick(entry,fragment.getActivity());
                 }else{
                     o.b(R.string.ysf_custom_evaluation_page);
                 }
             } else {
-                d.b().e().b(a_4.getActivity(), message);
+                d.b().e().b(fragment.getActivity(), message);
             }
             return;
         }
@@ -124,63 +124,63 @@ public final class a {
                 entry.setEvaluationEntryList(sessionInfo.k());
                 entry.setType(sessionInfo.d());
                 entry.setTitle(sessionInfo.e());
-                entry.setExchange(b);
-                entry.setSessionId(com.qiyukf.unicorn.d.c.j(b));
+                entry.setExchange(sessionId);
+                entry.setSessionId(com.qiyukf.unicorn.d.c.j(sessionId));
                 entry.setResolvedEnabled(sessionInfo.f());
                 entry.setResolvedRequired(sessionInfo.g());
 
-                EvaluationApi.getInstance().getOnEvaluationEventListener().onEvaluationMessageClick(entry,a_4.getActivity());
+                EvaluationApi.getInstance().getOnEvaluationEventListener().onEvaluationMessageClick(entry,fragment.getActivity());
             }else{
                 o.b(R.string.ysf_custom_evaluation_page);
             }
             return;
         }
-        if (a_4 != null) {
-            d_3 = new c(a_4.getContext(),b, 1);
-            d_3.setCanceledOnTouchOutside(false);
-            d_3.a(new a$1(this));
-            d_3.show();
+        if (fragment != null) {
+            evaluationDialog = new c(fragment.getContext(),sessionId, 1);
+            evaluationDialog.setCanceledOnTouchOutside(false);
+            evaluationDialog.a(new a$1(this));
+            evaluationDialog.show();
         }
     }
 
     public final void a(boolean enabled) {
-        this.c_3 = enabled;
+        this.evaluationEnabled = enabled;
         b();
     }
 
     public final void b() {
-        if (c_3) {
+        if (evaluationEnabled) {
             // 查询
-			e = com.qiyukf.unicorn.d.c.n(b);
+			evaluationState = com.qiyukf.unicorn.d.c.n(sessionId);
         } else {
-            e = 0;
+            evaluationState = 0;
         }
 
         c();
     }
 
     private void c() {
-        if (f == null) {
+        if (evaluationViews == null) {
 			return;
 		}
 
-        for (TextView element : f) {
-			t.a(element, e != 0);
+        for (TextView element : evaluationViews) {
+			t.a(element, evaluationState != 0);
 		}
 
-        for (int i = 0; i < f.size(); i++) {
-            TextView element = f.get(i);
-            if (a_4 == null) return;
+        for (int i = 0; i < evaluationViews.size(); i++) {
+            TextView element = evaluationViews.get(i);
+            if (fragment == null) return;
 			
             Drawable drawable = null;
-            if (e == 2) {
-                drawable = a_4.getResources().getDrawable(R.drawable.ysf_ic_evaluator_star_select);
+            if (evaluationState == 2) {
+                drawable = fragment.getResources().getDrawable(R.drawable.ysf_ic_evaluator_star_select);
                 element.setText(R.string.ysf_already_evaluation_str);
-            } else if (e == 0) {
-                drawable = a_4.getResources().getDrawable(R.drawable.ysf_evaluation_star_complete_dark);
+            } else if (evaluationState == 0) {
+                drawable = fragment.getResources().getDrawable(R.drawable.ysf_evaluation_star_complete_dark);
                 element.setText(R.string.ysf_evaluation);
             } else {
-                drawable = a_4.getResources().getDrawable(R.drawable.ysf_evaluation_star_enabled_dark1);
+                drawable = fragment.getResources().getDrawable(R.drawable.ysf_evaluation_star_enabled_dark1);
                 element.setText(R.string.ysf_evaluation);
             }
             drawable.setBounds(0, 0, l.a(20.0F), l.a(20.0F));
@@ -190,16 +190,16 @@ public final class a {
 
     // Clears the reference to the evaluation dialog
     static c access$4100(a instance) {
-        instance.d_3 = null;
+        instance.evaluationDialog = null;
         return null;
     }
 
     // Locks the evaluation dialog and submits the evaluation
     static void access$6200(a instance, int score, List list, String remark, int resolved) {
-        if (instance.a_4 != null) {
-            instance.d_3.a(false);
-            instance.d_3.b(true);
-            d.b().e().a(instance.b, score, remark, list, resolved, new a$2(instance));
+        if (instance.fragment != null) {
+            instance.evaluationDialog.a(false);
+            instance.evaluationDialog.b(true);
+            d.b().e().a(instance.sessionId, score, remark, list, resolved, new a$2(instance));
         }
     }
 }
