@@ -159,37 +159,37 @@ public class SharedPreferencesUtils {
         return sharedPreferences.getString("sdk_token", "");
     }
 
-    public void setSDKToken(Context context, String uuid) {
+    public void setSDKToken(Context context, String sdkToken) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sdk_token", uuid);
+        editor.putString("sdk_token", sdkToken);
         editor.apply();
     }
 
     //首次登录标记
     public String getLoginFirst(Context context) {
-        SharedPreferences autoLogin = context.getSharedPreferences("login", context.MODE_PRIVATE);
+        SharedPreferences login = context.getSharedPreferences("login", context.MODE_PRIVATE);
         // This is a string flag that defaults to "0" when it was never set.
-        return autoLogin.getString("first_input", "0");
+        return login.getString("first_input", "0");
     }
 
-    public void setLoginFirst(Context context, String token) {
-        SharedPreferences autoLogin = context.getSharedPreferences("login", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = autoLogin.edit();
-        editor.putString("first_input", token);
+    public void setLoginFirst(Context context, String firstInput) {
+        SharedPreferences login = context.getSharedPreferences("login", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = login.edit();
+        editor.putString("first_input", firstInput);
         editor.apply();
     }
 
     //用户信息
     public String getUserInfo(Context context) {
-        SharedPreferences autoLogin = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        return autoLogin.getString("userInfo", "");
+        SharedPreferences user = context.getSharedPreferences("user", context.MODE_PRIVATE);
+        return user.getString("userInfo", "");
     }
 
     public void setUserInfo(Context context, String userInfo) {
-        SharedPreferences autoLogin = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = autoLogin.edit();
+        SharedPreferences user = context.getSharedPreferences("user", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = user.edit();
         editor.putString("userInfo", userInfo);
         editor.apply();
     }
@@ -216,10 +216,10 @@ public class SharedPreferencesUtils {
         return guess.getBoolean("IsGuess", true);
     }
 
-    public void setIsGuess(Context context, boolean token) {
+    public void setIsGuess(Context context, boolean isGuess) {
         SharedPreferences guess = context.getSharedPreferences("IsGuess", context.MODE_PRIVATE);
         SharedPreferences.Editor editor = guess.edit();
-        editor.putBoolean("IsGuess", token);
+        editor.putBoolean("IsGuess", isGuess);
         editor.apply();
     }
 
@@ -244,23 +244,23 @@ public class SharedPreferencesUtils {
     }
 
     public void setMessagePt(Context context, int point) {
-        SharedPreferences eyeSwitch = context.getSharedPreferences("message", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = eyeSwitch.edit();
+        SharedPreferences message = context.getSharedPreferences("message", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = message.edit();
         editor.putInt("point", point);
         editor.apply();
     }
 
     //缓存设置
     public boolean getSwitchCache(Context context) {
-        SharedPreferences eye = context.getSharedPreferences("switchCache",
+        SharedPreferences switchCache = context.getSharedPreferences("switchCache",
                 context.MODE_PRIVATE);
-        return eye.getBoolean("switch", true);
+        return switchCache.getBoolean("switch", true);
     }
 
     public void setSwitchCache(Context context, boolean isSwitch) {
-        SharedPreferences eyeSwitch = context.getSharedPreferences("switchCache",
+        SharedPreferences switchCache = context.getSharedPreferences("switchCache",
                 context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = eyeSwitch.edit();
+        SharedPreferences.Editor editor = switchCache.edit();
         editor.putBoolean("switch", isSwitch);
         editor.apply();
     }
