@@ -77,8 +77,7 @@ public class SharedPreferencesUtils {
 
     //渠道统计 ChannelId
     public String getMediumChannel(Context context) {
-        // This is the same file as JY_GAME_THIRD, written as a literal; both must change together.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("jyGameThird",
+        SharedPreferences sharedPreferences = context.getSharedPreferences(JY_GAME_THIRD,
                 Context.MODE_PRIVATE);
         // Returns "unknown" until a channel is saved. Empty or null ids are never stored, so a
         // saved value is never empty.
@@ -99,7 +98,7 @@ public class SharedPreferencesUtils {
 
     //渠道统计 oaid
     public String getOaId(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("jyGameThird",
+        SharedPreferences sharedPreferences = context.getSharedPreferences(JY_GAME_THIRD,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getString("OaId", "");
     }
@@ -112,7 +111,7 @@ public class SharedPreferencesUtils {
         if (TextUtils.isEmpty(oaIdNew)) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("jyGameThird",
+        SharedPreferences sharedPreferences = context.getSharedPreferences(JY_GAME_THIRD,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The original id is saved, not the stripped copy.
