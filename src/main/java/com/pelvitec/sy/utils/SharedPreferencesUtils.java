@@ -106,8 +106,7 @@ public class SharedPreferencesUtils {
     public void setOaId(Context context, String oaId) {
         // Zeros and dashes are stripped only for this check. An id made up only of '0' and '-'
         // characters, or an empty one, is not saved. A null oaId throws a NullPointerException.
-        String s = oaId.replace("0", "");
-        String oaIdNew = s.replace("-", "");
+        String oaIdNew = oaId.replace("0", "").replace("-", "");
         if (TextUtils.isEmpty(oaIdNew)) {
             return;
         }
