@@ -33,13 +33,13 @@ public class AppUtils {
             return false;
         }
         List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
-        List<String> name = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
-                name.add(packageInfos.get(i).packageName);
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
-        return name.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     public static void openUrl(Context context, String url) {
@@ -106,8 +106,8 @@ public class AppUtils {
         }
         if (isInstallQQ(context)) {
             try {
-                String str = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum + "&version=1";
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum + "&version=1";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -118,10 +118,10 @@ public class AppUtils {
         }
     }
 
-    public static void copy2ClickBoard(Context context, String content, String payload) {
+    public static void copy2ClickBoard(Context context, String content, String toastText) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);//获取到粘贴板
         cmb.setPrimaryClip(ClipData.newPlainText("Label", content));
-        ToastUtil.makeText(context, payload);
+        ToastUtil.makeText(context, toastText);
     }
 
     /**

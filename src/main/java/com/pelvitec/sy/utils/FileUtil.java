@@ -37,13 +37,13 @@ public class FileUtil {
      * 获取 keytrans 的本地路径
      */
     public static String getKeyTransPath(Context context) {
-        String filepacerName = "keytrans";
+        String folderName = "keytrans";
         // The path ends with "/" so a file name can be appended directly. The directory is created
         // if missing.
         StringBuilder sb = new StringBuilder();
         sb.append(context.getFilesDir().getAbsolutePath());
         sb.append("/");
-        sb.append(filepacerName);
+        sb.append(folderName);
         sb.append("/");
 
         File file = new File(sb.toString());
@@ -272,7 +272,7 @@ public class FileUtil {
     public static void scanDevMounts() {
         List<String> sdcardPathList = new ArrayList<String>(10); // 优先级为第一级
         List<String> others = new ArrayList<String>(10); // 优先级为最末级
-        List<String> thirdDevMountsPathOrder = new ArrayList<String>(10);
+        List<String> scannedPathOrder = new ArrayList<String>(10);
 
         // 0.首先判断外部存储
         String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -389,7 +389,7 @@ public class FileUtil {
                 paths.add(stringBuffer.toString());
                 File file2 = new File(nowPath);
                 if (file2.exists() && file2.canWrite()) {
-                    thirdDevMountsPathOrder.add(nowPath);
+                    scannedPathOrder.add(nowPath);
                 }
             } catch (Exception e) {
                 // A path whose stats cannot be read is skipped.
@@ -399,9 +399,9 @@ public class FileUtil {
         all.clear();
 
         // 4.首次扫描或本次可写路径更多时，更新保存的路径顺序
-        if (firstDevMountsPathOrder.size() == 0 || thirdDevMountsPathOrder.size() > firstDevMountsPathOrder.size()) {
+        if (firstDevMountsPathOrder.size() == 0 || scannedPathOrder.size() > firstDevMountsPathOrder.size()) {
             firstDevMountsPathOrder.clear();
-            firstDevMountsPathOrder.addAll(thirdDevMountsPathOrder);
+            firstDevMountsPathOrder.addAll(scannedPathOrder);
         }
 
         // 5.考虑到第一次扫描的路径可能在后续扫描中不存在
@@ -409,7 +409,7 @@ public class FileUtil {
         // The result keeps the saved order but only paths writable now. For example, saved [A, B]
         // and found [B, C] gives [B].
         for (String path : firstDevMountsPathOrder) {
-            if (thirdDevMountsPathOrder.contains(path)) {
+            if (scannedPathOrder.contains(path)) {
                 devMounts.add(path);
             }
         }

@@ -162,19 +162,19 @@ public class SelectorUtil {
      */
     public static StateListDrawable getBgSelector(Context context, int cornerSize, String unSelectedColor, String selectedColor, String strokeUnSelectedColor, String strokeColor, int strokeSize) {
         StateListDrawable drawable = new StateListDrawable();
-        int h = DisplayHelper.getInstance(context).getSizeByMinWidth(cornerSize);
+        int radius = DisplayHelper.getInstance(context).getSizeByMinWidth(cornerSize);
         int stroke = DisplayHelper.getInstance(context).getSizeByMinWidth(strokeSize);
         // The first match wins. Any focused, active, pressed or selected view gets the selected
         // colours, and any view that is not focused matches the next unselected entry.
-        drawable.addState(new int[]{android.R.attr.state_focused}, getDrawable(h, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
-        drawable.addState(new int[]{android.R.attr.state_active}, getDrawable(h, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
-        drawable.addState(new int[]{android.R.attr.state_pressed}, getDrawable(h, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
-        drawable.addState(new int[]{android.R.attr.state_selected, -android.R.attr.state_focused}, getDrawable(h, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
+        drawable.addState(new int[]{android.R.attr.state_focused}, getDrawable(radius, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
+        drawable.addState(new int[]{android.R.attr.state_active}, getDrawable(radius, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, getDrawable(radius, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
+        drawable.addState(new int[]{android.R.attr.state_selected, -android.R.attr.state_focused}, getDrawable(radius, Color.parseColor(selectedColor), stroke, Color.parseColor(strokeColor)));
         //未选中状态
-        drawable.addState(new int[]{-android.R.attr.state_focused}, getDrawable(h, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
-        drawable.addState(new int[]{-android.R.attr.state_active}, getDrawable(h, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
-        drawable.addState(new int[]{-android.R.attr.state_pressed}, getDrawable(h, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
-        drawable.addState(new int[]{}, getDrawable(h, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
+        drawable.addState(new int[]{-android.R.attr.state_focused}, getDrawable(radius, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
+        drawable.addState(new int[]{-android.R.attr.state_active}, getDrawable(radius, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
+        drawable.addState(new int[]{-android.R.attr.state_pressed}, getDrawable(radius, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
+        drawable.addState(new int[]{}, getDrawable(radius, Color.parseColor(unSelectedColor), stroke, Color.parseColor(strokeUnSelectedColor)));
 
         return drawable;
     }

@@ -10,15 +10,15 @@ public class VUtil {
      * is returned.
      */
     public static int getStatusBarHeight(Context context) {
-        Class<?> c;
-        int x;
+        Class<?> dimenClass;
+        int resourceId;
         int statusBarHeight = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimen = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimen).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

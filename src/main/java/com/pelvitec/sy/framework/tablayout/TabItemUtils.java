@@ -17,13 +17,13 @@ public class TabItemUtils {
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if (i == targetIndex) {
-                TextView view = tab.getCustomView().findViewById(R.id.tabTitle);
-                view.setTextColor(Color.parseColor("#393939"));
-                view.setTypeface(Typeface.DEFAULT_BOLD);
+                TextView tabTitle = tab.getCustomView().findViewById(R.id.tabTitle);
+                tabTitle.setTextColor(Color.parseColor("#393939"));
+                tabTitle.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
-                TextView textView = tab.getCustomView().findViewById(R.id.tabTitle);
-                textView.setTextColor(Color.parseColor("#505050"));
-                textView.setTypeface(Typeface.DEFAULT);
+                TextView tabTitle = tab.getCustomView().findViewById(R.id.tabTitle);
+                tabTitle.setTextColor(Color.parseColor("#505050"));
+                tabTitle.setTypeface(Typeface.DEFAULT);
             }
         }
     }
