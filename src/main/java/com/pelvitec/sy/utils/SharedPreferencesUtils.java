@@ -77,8 +77,7 @@ public class SharedPreferencesUtils {
 
     //渠道统计 ChannelId
     public String getMediumChannel(Context context) {
-        // This is the same file as JY_GAME_THIRD, written as a literal; both must change together.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("jyGameThird",
+        SharedPreferences sharedPreferences = context.getSharedPreferences(JY_GAME_THIRD,
                 Context.MODE_PRIVATE);
         // Returns "unknown" until a channel is saved. Empty or null ids are never stored, so a
         // saved value is never empty.
@@ -99,7 +98,7 @@ public class SharedPreferencesUtils {
 
     //渠道统计 oaid
     public String getOaId(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("jyGameThird",
+        SharedPreferences sharedPreferences = context.getSharedPreferences(JY_GAME_THIRD,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getString("OaId", "");
     }
@@ -107,12 +106,11 @@ public class SharedPreferencesUtils {
     public void setOaId(Context context, String oaId) {
         // Zeros and dashes are stripped only for this check. An id made up only of '0' and '-'
         // characters, or an empty one, is not saved. A null oaId throws a NullPointerException.
-        String s = oaId.replace("0", "");
-        String oaIdNew = s.replace("-", "");
+        String oaIdNew = oaId.replace("0", "").replace("-", "");
         if (TextUtils.isEmpty(oaIdNew)) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("jyGameThird",
+        SharedPreferences sharedPreferences = context.getSharedPreferences(JY_GAME_THIRD,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The original id is saved, not the stripped copy.
@@ -159,37 +157,37 @@ public class SharedPreferencesUtils {
         return sharedPreferences.getString("sdk_token", "");
     }
 
-    public void setSDKToken(Context context, String uuid) {
+    public void setSDKToken(Context context, String sdkToken) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sdk_token", uuid);
+        editor.putString("sdk_token", sdkToken);
         editor.apply();
     }
 
     //首次登录标记
     public String getLoginFirst(Context context) {
-        SharedPreferences autoLogin = context.getSharedPreferences("login", context.MODE_PRIVATE);
+        SharedPreferences login = context.getSharedPreferences("login", context.MODE_PRIVATE);
         // This is a string flag that defaults to "0" when it was never set.
-        return autoLogin.getString("first_input", "0");
+        return login.getString("first_input", "0");
     }
 
-    public void setLoginFirst(Context context, String token) {
-        SharedPreferences autoLogin = context.getSharedPreferences("login", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = autoLogin.edit();
-        editor.putString("first_input", token);
+    public void setLoginFirst(Context context, String firstInput) {
+        SharedPreferences login = context.getSharedPreferences("login", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = login.edit();
+        editor.putString("first_input", firstInput);
         editor.apply();
     }
 
     //用户信息
     public String getUserInfo(Context context) {
-        SharedPreferences autoLogin = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        return autoLogin.getString("userInfo", "");
+        SharedPreferences user = context.getSharedPreferences("user", context.MODE_PRIVATE);
+        return user.getString("userInfo", "");
     }
 
     public void setUserInfo(Context context, String userInfo) {
-        SharedPreferences autoLogin = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = autoLogin.edit();
+        SharedPreferences user = context.getSharedPreferences("user", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = user.edit();
         editor.putString("userInfo", userInfo);
         editor.apply();
     }
@@ -216,10 +214,10 @@ public class SharedPreferencesUtils {
         return guess.getBoolean("IsGuess", true);
     }
 
-    public void setIsGuess(Context context, boolean token) {
+    public void setIsGuess(Context context, boolean isGuess) {
         SharedPreferences guess = context.getSharedPreferences("IsGuess", context.MODE_PRIVATE);
         SharedPreferences.Editor editor = guess.edit();
-        editor.putBoolean("IsGuess", token);
+        editor.putBoolean("IsGuess", isGuess);
         editor.apply();
     }
 
@@ -244,23 +242,23 @@ public class SharedPreferencesUtils {
     }
 
     public void setMessagePt(Context context, int point) {
-        SharedPreferences eyeSwitch = context.getSharedPreferences("message", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = eyeSwitch.edit();
+        SharedPreferences message = context.getSharedPreferences("message", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = message.edit();
         editor.putInt("point", point);
         editor.apply();
     }
 
     //缓存设置
     public boolean getSwitchCache(Context context) {
-        SharedPreferences eye = context.getSharedPreferences("switchCache",
+        SharedPreferences switchCache = context.getSharedPreferences("switchCache",
                 context.MODE_PRIVATE);
-        return eye.getBoolean("switch", true);
+        return switchCache.getBoolean("switch", true);
     }
 
     public void setSwitchCache(Context context, boolean isSwitch) {
-        SharedPreferences eyeSwitch = context.getSharedPreferences("switchCache",
+        SharedPreferences switchCache = context.getSharedPreferences("switchCache",
                 context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = eyeSwitch.edit();
+        SharedPreferences.Editor editor = switchCache.edit();
         editor.putBoolean("switch", isSwitch);
         editor.apply();
     }
