@@ -174,7 +174,7 @@ public class FiveImageDialog extends HostBaseDialog {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull final ViewGroup container, int position) {
-            FiveFigure url = list.get(position);
+            FiveFigure figure = list.get(position);
 
             int screenWidth = DisplayHelper.getScreenWidth(mContext);
             int screenHeight = DisplayHelper.getScreenHeight(mContext);
@@ -183,7 +183,7 @@ public class FiveImageDialog extends HostBaseDialog {
             // Each page is sized to the full screen.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
             view.setLayoutParams(params);
-            GlideUtil.roundCenterCropNormal(url.getFigureUrl(), view);
+            GlideUtil.roundCenterCropNormal(figure.getFigureUrl(), view);
 
             container.addView(view, 0);
             return view;

@@ -71,7 +71,7 @@ public class GameDetailDialog extends BaseDialog {
      * null icon.
      */
     String gameIcon;
-    View mRooView;
+    View mRootView;
 
     public GameDetailDialog(Context context) {
         super(context);
@@ -83,8 +83,8 @@ public class GameDetailDialog extends BaseDialog {
 
     @Override
     public void initView(View rootView) {
-        mRooView = rootView;
-        mRooView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
+        mRootView = rootView;
+        mRootView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -140,8 +140,8 @@ public class GameDetailDialog extends BaseDialog {
                     return;
                 }
 
-                DownGameDialog gosYdDownloadAppDialog = new DownGameDialog(mContext);
-                gosYdDownloadAppDialog.show();
+                DownGameDialog downGameDialog = new DownGameDialog(mContext);
+                downGameDialog.show();
             }
         });
 
@@ -170,7 +170,7 @@ public class GameDetailDialog extends BaseDialog {
             // failed request leaves it as it was.
             GameDetailPresenter.collectionGame(gameId, new JsonCallback007<String>() {
                 @Override
-                public void onResponse(String url) {
+                public void onResponse(String success) {
                     ToastUtil.makeText(mContext, "收藏成功");
                     setCollection(1);
                 }
@@ -182,7 +182,7 @@ public class GameDetailDialog extends BaseDialog {
         } else {
             GameDetailPresenter.cancelCollectionGame(gameId, new JsonCallback007<String>() {
                 @Override
-                public void onResponse(String url) {
+                public void onResponse(String success) {
                     ToastUtil.makeText(mContext, "已取消收藏");
                     setCollection(0);
                 }

@@ -82,14 +82,14 @@ public class GamePicAdapter extends BaseRecyclerAdapter<String> {
             mVideoView = itemView.findViewById(R.id.game_video_player);
         }
 
-        private String URL_VOD = null;
+        private String videoUrl = null;
 
         public void videoStart() {
-            if (!TextUtils.isEmpty(URL_VOD)) {
+            if (!TextUtils.isEmpty(videoUrl)) {
                 // Releases and sets the stored URL again on every call, so each resume starts a
                 // new playback of that URL.
                 mVideoView.release();
-                mVideoView.setUrl(URL_VOD);
+                mVideoView.setUrl(videoUrl);
                 mVideoView.start();
             }
         }
@@ -106,8 +106,8 @@ public class GamePicAdapter extends BaseRecyclerAdapter<String> {
 
             // Stored before the empty check so videoStart also sees the empty value and stays
             // idle.
-            URL_VOD = url;
-            if (TextUtils.isEmpty(URL_VOD)) {
+            videoUrl = url;
+            if (TextUtils.isEmpty(videoUrl)) {
                 // An empty URL hides the player and skips controller setup.
                 mVideoView.setVisibility(View.GONE);
                 return;

@@ -20,7 +20,7 @@ import java.util.List;
 public class GameVideoFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private GamePicAdapter gameFigureAdapter;
+    private GamePicAdapter gamePicAdapter;
 
     GameDetail mGameDetail;
 
@@ -40,7 +40,7 @@ public class GameVideoFragment extends BaseFragment {
 
     private void initPic() {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        gameFigureAdapter = new GamePicAdapter();
+        gamePicAdapter = new GamePicAdapter();
 
         //视频需要放在第一个
         List<String> stringList = new ArrayList<>();
@@ -55,24 +55,24 @@ public class GameVideoFragment extends BaseFragment {
 
         }
 
-        gameFigureAdapter.setData(stringList);
-        recyclerView.setAdapter(gameFigureAdapter);
+        gamePicAdapter.setData(stringList);
+        recyclerView.setAdapter(gamePicAdapter);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The adapter exists only after onViewCreated has run initPic.
-        if (gameFigureAdapter != null) {
-            gameFigureAdapter.onResume();
+        if (gamePicAdapter != null) {
+            gamePicAdapter.onResume();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (gameFigureAdapter != null) {
-            gameFigureAdapter.onPause();
+        if (gamePicAdapter != null) {
+            gamePicAdapter.onPause();
         }
     }
 

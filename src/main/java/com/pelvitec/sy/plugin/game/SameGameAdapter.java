@@ -16,14 +16,14 @@ public class SameGameAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public BaseRecyclerViewHolder<String> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NoticesItemHolder(inflateView(parent, R.layout.game_detail_same_game_item));
+        return new SameGameItemHolder(inflateView(parent, R.layout.game_detail_same_game_item));
     }
 
-    static class NoticesItemHolder extends BaseRecyclerViewHolder<String> {
+    static class SameGameItemHolder extends BaseRecyclerViewHolder<String> {
 
         private TextView gameName;
 
-        public NoticesItemHolder(View itemView) {
+        public SameGameItemHolder(View itemView) {
             super(itemView);
             gameName = itemView.findViewById(R.id.item_same_game_name);
         }

@@ -14,7 +14,7 @@ import com.pelvitec.sy.plugin.game.bean.GameDetail;
  */
 public class DetailGameChildView extends PercentRelativeLayout {
     private Context mContext;
-    private GameDetail gamesDetail;
+    private GameDetail gameDetail;
 
     /**
      * gameDetail must not be null, because its introduction is read during construction.
@@ -22,7 +22,7 @@ public class DetailGameChildView extends PercentRelativeLayout {
     public DetailGameChildView(Context context, GameDetail gameDetail) {
         super(context);
         mContext = context;
-        gamesDetail = gameDetail;
+        this.gameDetail = gameDetail;
         // The layout is inflated without attaching, then added here. This way its root layout
         // params are resolved against this parent.
         View view = LayoutInflater.from(context).inflate(R.layout.game_detail_content_view, this, false);
@@ -32,9 +32,9 @@ public class DetailGameChildView extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        TextView mDetailContent = view.findViewById(R.id.tv_game_detail_content);
+        TextView detailContent = view.findViewById(R.id.tv_game_detail_content);
 
-        mDetailContent.setText(gamesDetail.getIntroduction());
+        detailContent.setText(gameDetail.getIntroduction());
 
     }
 

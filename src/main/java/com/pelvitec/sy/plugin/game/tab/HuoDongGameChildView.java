@@ -60,7 +60,7 @@ public class HuoDongGameChildView extends PercentRelativeLayout {
                     // A new layout manager and adapter are set on every successful response,
                     // replacing any earlier list.
                     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                    NoticesAdapter adapter = new NoticesAdapter();
+                    HuoDongAdapter adapter = new HuoDongAdapter();
                     adapter.setData(data);
                     recyclerView.setAdapter(adapter);
                 } else {
@@ -76,31 +76,31 @@ public class HuoDongGameChildView extends PercentRelativeLayout {
         });
     }
 
-    static class NoticesAdapter extends BaseRecyclerAdapter<HuoDongBean> {
+    static class HuoDongAdapter extends BaseRecyclerAdapter<HuoDongBean> {
 
 
         @Override
         public BaseRecyclerViewHolder<HuoDongBean> onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new NoticesItemHolder(inflateView(parent, R.layout.game_detail_huodong_item));
+            return new HuoDongItemHolder(inflateView(parent, R.layout.game_detail_huodong_item));
         }
     }
 
-    static class NoticesItemHolder extends BaseRecyclerViewHolder<HuoDongBean> {
-        private TextView tvNoticeTitle;
-        private TextView tvNoticeTime;
+    static class HuoDongItemHolder extends BaseRecyclerViewHolder<HuoDongBean> {
+        private TextView tvHuoDongTitle;
+        private TextView tvHuoDongTime;
         private View item;
 
-        public NoticesItemHolder(View itemView) {
+        public HuoDongItemHolder(View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.item_game_huodong);
-            tvNoticeTitle = itemView.findViewById(R.id.item_game_huodong_name);
-            tvNoticeTime = itemView.findViewById(R.id.item_notice_time);
+            tvHuoDongTitle = itemView.findViewById(R.id.item_game_huodong_name);
+            tvHuoDongTime = itemView.findViewById(R.id.item_notice_time);
         }
 
         @Override
         public void onBindView(HuoDongBean data, int position) {
             String title = data.getTitle();
-            tvNoticeTitle.setText(title);
+            tvHuoDongTitle.setText(title);
             String start_time = data.getStart_time();
             // Needs more than 10 characters because the day is read from indexes 8–9. For example,
             // "YYYY-MM-DD hh:mm" becomes "YYYY年MM月DD日". Shorter or empty values clear the text.
@@ -112,9 +112,9 @@ public class HuoDongGameChildView extends PercentRelativeLayout {
                 String substring2 = start_time.substring(8, 10);
                 String day = substring2+"日";
                 String date = year+month+day;
-                tvNoticeTime.setText(date);
+                tvHuoDongTime.setText(date);
             } else {
-                tvNoticeTime.setText("");
+                tvHuoDongTime.setText("");
             }
             // The listener is set on every bind, so a recycled row always opens the item it
             // currently shows.

@@ -116,8 +116,8 @@ public class HuodongDialog extends BaseDialog{
      * space or markup and keeps its query, as the page's image reports it in this.src.
      */
     private void showPic(String imgUrl) {
-        List<FiveFigure> arr1 = new ArrayList<>();
-        int tar = 0;
+        List<FiveFigure> figures = new ArrayList<>();
+        int startPosition = 0;
         String content = huoDongBean.getContent();
         String regex = "http[^\"'<>\\s]*?\\.(png|jpg)[^\"'<>\\s]*";
         Pattern pattern = Pattern.compile(regex);
@@ -126,16 +126,16 @@ public class HuodongDialog extends BaseDialog{
             String group = matcher.group().replace("&amp;", "&");
             if (!TextUtils.isEmpty(group)){
                 if (group.equals(imgUrl)){
-                    tar = arr1.size();
+                    startPosition = figures.size();
                 }
-                arr1.add(new FiveFigure(1, group));
+                figures.add(new FiveFigure(1, group));
             }
 
         }
         // Nothing opens when the content has no matching image URL.
-        if (arr1.size()>0){
-            FiveImageDialog fiveImageDialog = new FiveImageDialog(mContext,arr1,true);
-            fiveImageDialog.setPosition(tar);
+        if (figures.size()>0){
+            FiveImageDialog fiveImageDialog = new FiveImageDialog(mContext,figures,true);
+            fiveImageDialog.setPosition(startPosition);
             fiveImageDialog.show();
         }
     }
@@ -144,9 +144,9 @@ public class HuodongDialog extends BaseDialog{
         String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto!important;}</style></head><body>";
         // Only the exact lowercase "<img " with a trailing space is rewritten; other spellings get
         // no click handler.
-        String head_ = bodyHTML.replaceAll("<img ","<img onclick=\"simo_game.handleClick(this.src)\" ");
+        String body = bodyHTML.replaceAll("<img ","<img onclick=\"simo_game.handleClick(this.src)\" ");
         String end = "</body></html>";
-        return head + head_ + end;
+        return head + body + end;
     }
 
     @Override

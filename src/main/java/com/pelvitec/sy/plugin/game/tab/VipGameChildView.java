@@ -64,9 +64,9 @@ public class VipGameChildView extends PercentRelativeLayout {
                     // not reach it.
                     List<VipBean> beans = new ArrayList<>();
                     beans.addAll(data);
-                    VIPAdapter VIPAdapter = new VIPAdapter();
-                    VIPAdapter.setData(beans);
-                    recyclerView.setAdapter(VIPAdapter);
+                    VIPAdapter adapter = new VIPAdapter();
+                    adapter.setData(beans);
+                    recyclerView.setAdapter(adapter);
                 } else {
                     emptyView.setVisibility(VISIBLE);
                     recyclerView.setVisibility(GONE);
@@ -97,20 +97,20 @@ public class VipGameChildView extends PercentRelativeLayout {
 
     static class VipItemHolder extends BaseRecyclerViewHolder<VipBean> {
         private TextView tvVipLevel;
-        private TextView tvVipC;
+        private TextView tvVipCharge;
         private View vipItem;
 
         public VipItemHolder(View itemView) {
             super(itemView);
             vipItem = itemView.findViewById(R.id.item_game_vip);
             tvVipLevel = itemView.findViewById(R.id.item_vip_level);
-            tvVipC = itemView.findViewById(R.id.item_vip_charge);
+            tvVipCharge = itemView.findViewById(R.id.item_vip_charge);
         }
 
         @Override
         public void onBindView(VipBean data, int position) {
             tvVipLevel.setText(data.getVip_level());
-            tvVipC.setText(data.getCharge_amount());
+            tvVipCharge.setText(data.getCharge_amount());
             // Backgrounds alternate by adapter position: the first row, and every even one, gets
             // gray_EA; odd rows get gray_F6.
             if(position%2==0){
