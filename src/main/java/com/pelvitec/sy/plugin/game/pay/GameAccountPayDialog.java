@@ -81,29 +81,29 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    public void initView(View rooView) {
-        rooView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
+    public void initView(View rootView) {
+        rootView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        payTips = rooView.findViewById(R.id.tv_channel_pay_tips);
-        payContent = rooView.findViewById(R.id.tv_channel_pay_content);
-        gameIconIv = rooView.findViewById(R.id.item_order_game_icon);
-        channelIconIv = rooView.findViewById(R.id.iv_order_channel_icon);
-        gameNameTv = rooView.findViewById(R.id.item_oder_game_name);
-        tv_order_first = rooView.findViewById(R.id.tv_order_first);
-        channelNameTv = rooView.findViewById(R.id.item_order_channel_name);
+        payTips = rootView.findViewById(R.id.tv_channel_pay_tips);
+        payContent = rootView.findViewById(R.id.tv_channel_pay_content);
+        gameIconIv = rootView.findViewById(R.id.item_order_game_icon);
+        channelIconIv = rootView.findViewById(R.id.iv_order_channel_icon);
+        gameNameTv = rootView.findViewById(R.id.item_oder_game_name);
+        tv_order_first = rootView.findViewById(R.id.tv_order_first);
+        channelNameTv = rootView.findViewById(R.id.item_order_channel_name);
 
-        finalMoneyTv = rooView.findViewById(R.id.tv_pay_final_money);
-        youhuiMoneyTv = rooView.findViewById(R.id.tv_pay_youhui_money);
-        et_game_account = rooView.findViewById(R.id.et_game_account);
-        et_game_pwd = rooView.findViewById(R.id.et_game_pwd);
-        et_channel_game_server = rooView.findViewById(R.id.et_channel_game_server);
-        et_channel_game_role = rooView.findViewById(R.id.et_channel_game_role);
-        et_channel_game_product = rooView.findViewById(R.id.et_channel_game_product);
-        rooView.findViewById(R.id.iv_channel_account_tips).setOnClickListener(new View.OnClickListener() {
+        finalMoneyTv = rootView.findViewById(R.id.tv_pay_final_money);
+        youhuiMoneyTv = rootView.findViewById(R.id.tv_pay_youhui_money);
+        et_game_account = rootView.findViewById(R.id.et_game_account);
+        et_game_pwd = rootView.findViewById(R.id.et_game_pwd);
+        et_channel_game_server = rootView.findViewById(R.id.et_channel_game_server);
+        et_channel_game_role = rootView.findViewById(R.id.et_channel_game_role);
+        et_channel_game_product = rootView.findViewById(R.id.et_channel_game_product);
+        rootView.findViewById(R.id.iv_channel_account_tips).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PayAccountTipsDialog dialog = new PayAccountTipsDialog(mContext, mRechargeInfo);
@@ -112,7 +112,7 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
         });
 
 
-        et_pay_money = rooView.findViewById(R.id.et_pay_money);
+        et_pay_money = rootView.findViewById(R.id.et_pay_money);
         // Coupon and welfare coins are both sized against the amount, so any edit to the amount
         // drops both and requests a new quote.
         et_pay_money.addTextChangedListener(new TextWatcher() {
@@ -139,7 +139,7 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
                 getOrderMoney();
             }
         });
-        rooView.findViewById(R.id.iv_money_tips).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_money_tips).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PayMoneyTipsDialog dialog = new PayMoneyTipsDialog(mContext, mRechargeInfo);
@@ -148,15 +148,15 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
             }
         });
 
-        iv_money_text_tips = rooView.findViewById(R.id.iv_money_text_tips);
+        iv_money_text_tips = rootView.findViewById(R.id.iv_money_text_tips);
 
-        et_game_coupon = rooView.findViewById(R.id.et_game_coupon);
+        et_game_coupon = rootView.findViewById(R.id.et_game_coupon);
         et_game_coupon.setOnClickListener(this);
-        tv_welfare_num = rooView.findViewById(R.id.tv_welfare_num);
+        tv_welfare_num = rootView.findViewById(R.id.tv_welfare_num);
         tv_welfare_num.setOnClickListener(this);
-        rooView.findViewById(R.id.iv_welfare_delete).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_welfare_delete).setOnClickListener(this);
 
-        rooView.findViewById(R.id.iv_welfare_tips).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_welfare_tips).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -164,7 +164,7 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
                 dialog.show();
             }
         });
-        rooView.findViewById(R.id.mine_to_pay).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.mine_to_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toPay();
@@ -175,7 +175,7 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                setWaterMark(rooView);
+                setWaterMark(rootView);
                 if (mChannelBean == null) {
                     dismiss();
                 }
@@ -398,9 +398,9 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
      * for empty or non-numeric text.
      */
     public static String getYouHui(String payCount, String finalPayCount) {
-        BigDecimal decimal = new BigDecimal(payCount);
-        BigDecimal decimal1 = new BigDecimal(finalPayCount);
-        return decimal.subtract(decimal1).toString();
+        BigDecimal payDecimal = new BigDecimal(payCount);
+        BigDecimal finalPayDecimal = new BigDecimal(finalPayCount);
+        return payDecimal.subtract(finalPayDecimal).toString();
     }
 
 
@@ -413,12 +413,12 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
         String payCount = et_pay_money.getText().toString();
         int platform_game_id = mChannelBean.getPlatform_game_id();
         String account = et_game_account.getText().toString();
-        PayCheckCouponDialog dialog1 = new PayCheckCouponDialog(mContext);
-        dialog1.setPayCoupon(payCoupon);
-        dialog1.setPlatform_game_id(platform_game_id + "");
-        dialog1.setTotal_amount(payCount);
-        dialog1.setAccount(account);
-        dialog1.setCouponListener(new PayCheckCouponDialog.CouponListener() {
+        PayCheckCouponDialog dialog = new PayCheckCouponDialog(mContext);
+        dialog.setPayCoupon(payCoupon);
+        dialog.setPlatform_game_id(platform_game_id + "");
+        dialog.setTotal_amount(payCount);
+        dialog.setAccount(account);
+        dialog.setCouponListener(new PayCheckCouponDialog.CouponListener() {
             @Override
             public void callBack(PayCouponBean payCouponBean) {
                 payCoupon = payCouponBean;
@@ -434,7 +434,7 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
                 getOrderMoney();
             }
         });
-        dialog1.show();
+        dialog.show();
     }
 
     /**

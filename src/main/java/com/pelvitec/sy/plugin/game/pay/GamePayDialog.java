@@ -79,8 +79,8 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Must be called before show(). A non-empty value locks the account field.
      */
-    public void setGameAccount(String gameAccounnt) {
-        this.gameAccount = gameAccounnt;
+    public void setGameAccount(String gameAccount) {
+        this.gameAccount = gameAccount;
     }
 
     @Override
@@ -89,25 +89,25 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void initView(View rooView) {
-        rooView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
+    public void initView(View rootView) {
+        rootView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        payTips = rooView.findViewById(R.id.tv_channel_pay_tips);
-        payContent = rooView.findViewById(R.id.tv_channel_pay_content);
-        gameIconIv = rooView.findViewById(R.id.item_order_game_icon);
-        channelIconIv = rooView.findViewById(R.id.iv_order_channel_icon);
-        gameNameTv = rooView.findViewById(R.id.item_oder_game_name);
-        tv_order_first = rooView.findViewById(R.id.tv_order_first);
-        channelNameTv = rooView.findViewById(R.id.item_order_channel_name);
-        finalMoneyTv = rooView.findViewById(R.id.tv_pay_final_money);
-        youhuiMoneyTv = rooView.findViewById(R.id.tv_pay_youhui_money);
+        payTips = rootView.findViewById(R.id.tv_channel_pay_tips);
+        payContent = rootView.findViewById(R.id.tv_channel_pay_content);
+        gameIconIv = rootView.findViewById(R.id.item_order_game_icon);
+        channelIconIv = rootView.findViewById(R.id.iv_order_channel_icon);
+        gameNameTv = rootView.findViewById(R.id.item_oder_game_name);
+        tv_order_first = rootView.findViewById(R.id.tv_order_first);
+        channelNameTv = rootView.findViewById(R.id.item_order_channel_name);
+        finalMoneyTv = rootView.findViewById(R.id.tv_pay_final_money);
+        youhuiMoneyTv = rootView.findViewById(R.id.tv_pay_youhui_money);
 
-        et_game_account = rooView.findViewById(R.id.et_game_account);
+        et_game_account = rootView.findViewById(R.id.et_game_account);
 
         et_game_account.addTextChangedListener(new TextWatcher() {
             @Override
@@ -128,7 +128,7 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
             }
         });
 
-        rooView.findViewById(R.id.iv_channel_account_tips)
+        rootView.findViewById(R.id.iv_channel_account_tips)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -136,7 +136,7 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
                     }
                 });
 
-        et_pay_money = rooView.findViewById(R.id.et_pay_money);
+        et_pay_money = rootView.findViewById(R.id.et_pay_money);
         et_pay_money.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -165,28 +165,28 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
             }
         });
 
-        rooView.findViewById(R.id.iv_money_tips).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_money_tips).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new PayMoneyTipsDialog(mContext, mRechargeInfo).show();
             }
         });
-        iv_money_text_tips = rooView.findViewById(R.id.iv_money_text_tips);
+        iv_money_text_tips = rootView.findViewById(R.id.iv_money_text_tips);
 
 
-        et_game_coupon = rooView.findViewById(R.id.et_game_coupon);
+        et_game_coupon = rootView.findViewById(R.id.et_game_coupon);
         et_game_coupon.setOnClickListener(this);
 
-        tv_welfare_num = rooView.findViewById(R.id.tv_welfare_num);
+        tv_welfare_num = rootView.findViewById(R.id.tv_welfare_num);
         tv_welfare_num.setOnClickListener(this);
-        rooView.findViewById(R.id.iv_welfare_delete).setOnClickListener(this);
-        rooView.findViewById(R.id.iv_welfare_tips).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_welfare_delete).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_welfare_tips).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new PayWelfareTipsDialog(mContext, mRechargeInfo).show();
             }
         });
-        rooView.findViewById(R.id.mine_to_pay).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.mine_to_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toPay();
@@ -197,7 +197,7 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                setWaterMark(rooView);
+                setWaterMark(rootView);
                 if (mChannelBean == null) {
                     dismiss();
                 }
@@ -221,12 +221,12 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
     }
 
 
-    void setWaterMark(View rooView) {
-        View water1 = rooView.findViewById(R.id.watermark_view1);
-        View water2 = rooView.findViewById(R.id.watermark_view2);
-        View water3 = rooView.findViewById(R.id.watermark_view3);
-        View water4 = rooView.findViewById(R.id.watermark_view4);
-        View water5 = rooView.findViewById(R.id.watermark_view5);
+    void setWaterMark(View rootView) {
+        View water1 = rootView.findViewById(R.id.watermark_view1);
+        View water2 = rootView.findViewById(R.id.watermark_view2);
+        View water3 = rootView.findViewById(R.id.watermark_view3);
+        View water4 = rootView.findViewById(R.id.watermark_view4);
+        View water5 = rootView.findViewById(R.id.watermark_view5);
         WaterMarkUtils.setWaterMark(water1);
         WaterMarkUtils.setWaterMark(water2);
         WaterMarkUtils.setWaterMark(water3);
@@ -334,7 +334,7 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
                         // and "92.50" give "7.50".
                         youhuiMoneyTv.setText(getYouHui(payMoney, data.getPay_amount()));
                         //获取折扣显示
-                        String money_tips = data.getDiscount();
+                        String discount = data.getDiscount();
                         // is_first 1 shows the first-recharge label; any other value shows the
                         // renewal label.
                         int isFirst = data.getIs_first();
@@ -350,7 +350,7 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
                         }
 
                         iv_money_text_tips.setText(
-                                Html.fromHtml("*该金额对应的" + userType + "折扣为<font color='#F44236'>" + money_tips + "</font>折")
+                                Html.fromHtml("*该金额对应的" + userType + "折扣为<font color='#F44236'>" + discount + "</font>折")
                         );
                     }
                 });
@@ -425,11 +425,11 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
      * Clears the flag and locks the amount before the request, so nothing can be entered while the
      * result is pending. Only a successful response for the account still entered unlocks it again.
      */
-    public void checkAccount(String platfomid, String account) {
+    public void checkAccount(String platformId, String account) {
         isCheckAccount = false;
         et_pay_money.setClickable(false);
         et_pay_money.setEnabled(false);
-        GamePayPresenter.checkAccount(platfomid, account,
+        GamePayPresenter.checkAccount(platformId, account,
                 new JsonCallback007<String>() {
                     @Override
                     public void onError(Exception e) {
@@ -461,10 +461,9 @@ public class GamePayDialog extends BaseDialog implements View.OnClickListener {
      * NumberFormatException.
      */
     public static String getYouHui(String total, String money) {
-        BigDecimal b1 = new BigDecimal(total);
-        BigDecimal b2 = new BigDecimal(money);
-        BigDecimal b3 = b1.subtract(b2);
-        return b3.toString();
+        BigDecimal totalDecimal = new BigDecimal(total);
+        BigDecimal moneyDecimal = new BigDecimal(money);
+        return totalDecimal.subtract(moneyDecimal).toString();
     }
 
     /**

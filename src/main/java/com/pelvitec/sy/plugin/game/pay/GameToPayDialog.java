@@ -189,13 +189,13 @@ public class GameToPayDialog extends BaseDialog {
                             // general pay dialog. This matches the labels above, where only 3 is
                             // shown as account recharge.
                             if (data.getRecharge_method() == 3){
-                                GameAccountPayDialog  giftBagDialog = new  GameAccountPayDialog(view.getContext());
-                                giftBagDialog.setChannelBean(data);
-                                giftBagDialog.show();
+                                GameAccountPayDialog  accountPayDialog = new  GameAccountPayDialog(view.getContext());
+                                accountPayDialog.setChannelBean(data);
+                                accountPayDialog.show();
                             }else {
-                                GamePayDialog  giftBagDialog = new  GamePayDialog(view.getContext());
-                                giftBagDialog.setChannelBean(data);
-                                giftBagDialog.show();
+                                GamePayDialog  payDialog = new  GamePayDialog(view.getContext());
+                                payDialog.setChannelBean(data);
+                                payDialog.show();
                             }
                             // The tips dialog is dismissed only on the confirm path, after the
                             // next dialog has been shown.

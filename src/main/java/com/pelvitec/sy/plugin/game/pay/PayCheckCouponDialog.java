@@ -117,28 +117,28 @@ public class PayCheckCouponDialog extends BaseDialog {
                 // Before the first load mListData is null, and taps are ignored. Positions past
                 // the end of the loaded list are ignored too.
                 if (mListData!=null&&mListData.size()>position){
-                    Object  obj = mListData.get(position);
+                    Object  item = mListData.get(position);
                     // Only available coupons (view type 1) have a click listener, so title rows
                     // and unavailable coupons never reach this point.
-                    if (obj instanceof  PayCouponBean){
-                        PayCouponBean mCouponBean = (PayCouponBean) obj;
+                    if (item instanceof  PayCouponBean){
+                        PayCouponBean couponBean = (PayCouponBean) item;
 
                         // Tapping the coupon that is already selected (same id) clears the
                         // selection, and the listener receives null. Tapping any other coupon, or
                         // tapping with nothing selected, passes the tapped coupon.
                         if (payCoupon!=null){
-                            if (payCoupon.getId() == mCouponBean.getId()){
+                            if (payCoupon.getId() == couponBean.getId()){
                                 if ( mCouponListener!=null){
                                     mCouponListener.callBack(null);
                                 }
                             }else {
                                 if ( mCouponListener!=null){
-                                    mCouponListener.callBack(mCouponBean);
+                                    mCouponListener.callBack(couponBean);
                                 }
                             }
                         }else {
                             if ( mCouponListener!=null){
-                                mCouponListener.callBack(mCouponBean);
+                                mCouponListener.callBack(couponBean);
                             }
                         }
 
@@ -172,8 +172,8 @@ public class PayCheckCouponDialog extends BaseDialog {
                 // A null or empty section is left out together with its title. The title shows the
                 // server's count field, not the size of the list.
                 if (myAvailableCoupon!=null&&myAvailableCoupon.size()>0){
-                    CouponTitle titleList = new CouponTitle(result.getAvailable_count(),1);
-                    mListData.add(titleList);
+                    CouponTitle title = new CouponTitle(result.getAvailable_count(),1);
+                    mListData.add(title);
 
                     for (PayCouponBean couponBean : myAvailableCoupon){
                         // These stamps drive getItemViewType: 1 gives the selectable row and 2
@@ -184,8 +184,8 @@ public class PayCheckCouponDialog extends BaseDialog {
                 }
 
                 if (myNotAvailableCoupon!=null&&myNotAvailableCoupon.size()>0){
-                    CouponTitle titleList = new CouponTitle(result.getNot_available_count(),2);
-                    mListData.add(titleList);
+                    CouponTitle title = new CouponTitle(result.getNot_available_count(),2);
+                    mListData.add(title);
 
                     for (PayCouponBean couponBean : myNotAvailableCoupon){
                         couponBean.setAvailable_type(2);
@@ -245,7 +245,7 @@ public class PayCheckCouponDialog extends BaseDialog {
                 }
                 return  couponItemHolder;
             }else {
-                return new  CouponItemHolder2(inflateView(parent, R.layout.pay_check_coupon_list_item_no));
+                return new  UnavailableCouponItemHolder(inflateView(parent, R.layout.pay_check_coupon_list_item_no));
             }
         }
 
@@ -259,11 +259,11 @@ public class PayCheckCouponDialog extends BaseDialog {
         public int getItemViewType(int position) {
             // Any item that is not a CouponTitle is cast to PayCouponBean. Any other type in the
             // data throws ClassCastException.
-            Object obj = data.get(position);
-            if (obj instanceof  CouponTitle){
+            Object item = data.get(position);
+            if (item instanceof  CouponTitle){
                 return 0;
             }else {
-                PayCouponBean payCouponBean = (PayCouponBean) obj;
+                PayCouponBean payCouponBean = (PayCouponBean) item;
                 if ( payCouponBean.getAvailable_type()==1){
                     return 1;
                 }else {
@@ -305,8 +305,8 @@ public class PayCheckCouponDialog extends BaseDialog {
          */
         private  int  userCheckId  = -1;
 
-        public   void  setUserCheckId(int mUserCheckId){
-            userCheckId = mUserCheckId;
+        public   void  setUserCheckId(int checkId){
+            userCheckId = checkId;
         }
 
         @Override
@@ -345,7 +345,7 @@ public class PayCheckCouponDialog extends BaseDialog {
     /**
      * 不可用的
      */
-    static class CouponItemHolder2 extends BaseRecyclerViewHolder<Object> {
+    static class UnavailableCouponItemHolder extends BaseRecyclerViewHolder<Object> {
 
         private TextView my_coupon_money;
         private TextView my_coupon_content;
@@ -355,7 +355,7 @@ public class PayCheckCouponDialog extends BaseDialog {
         private TextView my_coupon_end_time;
         private TextView tv_available_content;
 
-        public CouponItemHolder2(View view) {
+        public UnavailableCouponItemHolder(View view) {
             super(view);
             my_coupon_money = view.findViewById(R.id.my_coupon_money);
             my_coupon_content = view.findViewById(R.id.my_coupon_content);
