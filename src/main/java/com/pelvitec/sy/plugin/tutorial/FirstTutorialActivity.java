@@ -12,7 +12,7 @@ import com.pelvitec.sy.plugin.base.JYBaseActivity;
 public class FirstTutorialActivity extends JYBaseActivity {
 
 
-    private int i=1;
+    private int page=1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,16 +21,16 @@ public class FirstTutorialActivity extends JYBaseActivity {
         findViewById(R.id.first_tutorial_skip).setOnClickListener(v -> {
             finish();
         });
-        ImageView view = findViewById(R.id.fist_tutorial_iv);
-        view.setOnClickListener(v -> {
-            if(i==1){
-                view.setImageResource(R.mipmap.game_xsyd2);
-            }else if(i==2){
-                view.setImageResource(R.mipmap.game_xsyd3);
+        ImageView guideImage = findViewById(R.id.fist_tutorial_iv);
+        guideImage.setOnClickListener(v -> {
+            if(page==1){
+                guideImage.setImageResource(R.mipmap.game_xsyd2);
+            }else if(page==2){
+                guideImage.setImageResource(R.mipmap.game_xsyd3);
             }else {
                 finish();
             }
-            i++;
+            page++;
         });
 
     }

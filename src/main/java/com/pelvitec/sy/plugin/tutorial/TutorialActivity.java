@@ -28,10 +28,10 @@ public class TutorialActivity extends JYBaseActivity {
         initVideoView();
         getData();
 
-        onClick();
+        initClickListener();
     }
 
-    private void onClick() {
+    private void initClickListener() {
         iv_title_bar_back.setOnClickListener(v->{
             videoPause();
         });
@@ -64,7 +64,7 @@ public class TutorialActivity extends JYBaseActivity {
             }
 
             @Override
-            public void onError(Exception msg) {
+            public void onError(Exception e) {
 
             }
         });

@@ -164,8 +164,8 @@ public class UserVipDialog extends BaseDialog {
             callback.onResponse(data);
             return;
         }
-        int safePosition = userInfoByLocal.getLevel() == position ? position + 1 : position;
-        getUserLevel(safePosition + "", new JsonCallback007<NextLevel>() {
+        int requestLevel = userInfoByLocal.getLevel() == position ? position + 1 : position;
+        getUserLevel(requestLevel + "", new JsonCallback007<NextLevel>() {
             @Override
             public void onResponse(NextLevel nextLevel) {
                 if (nextLevel != null) {
@@ -217,25 +217,25 @@ public class UserVipDialog extends BaseDialog {
 
         @Override
         public View createView(Context context) {
-            @SuppressLint("ResourceType") View globeView = LayoutInflater.from(context).inflate(R.layout.user_vip_banner_item, null);
-            banner_image = globeView.findViewById(R.id.banner_image);
-            vip_now_experience = globeView.findViewById(R.id.vip_now_experience);
-            vip_next_experience = globeView.findViewById(R.id.vip_next_experience);
-            return globeView;
+            @SuppressLint("ResourceType") View itemView = LayoutInflater.from(context).inflate(R.layout.user_vip_banner_item, null);
+            banner_image = itemView.findViewById(R.id.banner_image);
+            vip_now_experience = itemView.findViewById(R.id.vip_now_experience);
+            vip_next_experience = itemView.findViewById(R.id.vip_next_experience);
+            return itemView;
         }
 
         /**
-         * data is the page position and is passed on as onBindNext's position. Both text lines
-         * take the card's colour.
+         * The page position is passed on as onBindNext's position. Both text lines take the card's
+         * colour.
          */
         @Override
-        public void onBind(Context context, final int data, final VipBean bean) {
+        public void onBind(Context context, final int position, final VipBean bean) {
             banner_image.setImageResource(bean.getVipMipmap());
             // Every card shows the same locally stored experience, whatever its level.
             vip_now_experience.setText("当前成长值" + MinePresenter.getUserInfoByLocal().getExperience());
             vip_now_experience.setTextColor(bean.getVipTextColor());
             vip_next_experience.setTextColor(bean.getVipTextColor());
-            onBindNext(data, bean, new JsonCallback007<VipBean>() {
+            onBindNext(position, bean, new JsonCallback007<VipBean>() {
                 @Override
                 public void onResponse(VipBean bean) {
                     vip_next_experience.setText(bean.getNextTips());

@@ -35,7 +35,7 @@ public class VipCardGameSearchFragment  extends BaseFragment {
     private EditText card_search_game_to_search_et;
     private ImageView card_search_game_edit_clear_iv;
     private TextView card_search_game_search_tv;
-    private List<FindGameBean> mFinGameBeanList;
+    private List<FindGameBean> mFindGameBeanList;
 
     @Override
     public void onAttach(Activity activity) {
@@ -128,7 +128,7 @@ public class VipCardGameSearchFragment  extends BaseFragment {
 
             @Override
             public void onSuccess(List<FindGameBean> data) {
-                mFinGameBeanList = data;
+                mFindGameBeanList = data;
                 card_search_game_rv.setVisibility(View.VISIBLE);
                 // Replaces the list rather than appending to it, so each search shows only its own
                 // results.

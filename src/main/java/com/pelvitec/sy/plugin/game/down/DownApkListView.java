@@ -54,21 +54,21 @@ public class DownApkListView extends PercentRelativeLayout {
 
         // Inflated against this view so its layout params resolve, then attached explicitly by
         // addView.
-        View rooView = LayoutInflater.from(context).inflate(R.layout.down_apk_list_view, this, false);
-        addView(rooView);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.down_apk_list_view, this, false);
+        addView(rootView);
 
-        initView(rooView);
+        initView(rootView);
 
         // Loads the list once at construction. onResume loads it again and registers for events.
         getDownloadList();
     }
 
 
-    private void initView(View rooView) {
+    private void initView(View rootView) {
 
-        view_empty = rooView.findViewById(R.id.view_empty);
+        view_empty = rootView.findViewById(R.id.view_empty);
 
-        empty_tips = rooView.findViewById(R.id.tv_include_empty_tips);
+        empty_tips = rootView.findViewById(R.id.tv_include_empty_tips);
         empty_tips.setText("暂无下载中的游戏哦~");
 
         downAdapter = new DownLoadAdapter();
@@ -81,7 +81,7 @@ public class DownApkListView extends PercentRelativeLayout {
             }
         });
 
-        recyclerView = rooView.findViewById(R.id.downRecyclerView);
+        recyclerView = rootView.findViewById(R.id.downRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(downAdapter);
 
@@ -191,7 +191,7 @@ public class DownApkListView extends PercentRelativeLayout {
             final String gameId = data.get(listPosition).getGameId();
             // Maps the game id string to the holder last bound for it, so progress events can
             // update that row without rebinding.
-            progressBarMap.put(gameId, holder);
+            holderMap.put(gameId, holder);
 
             itemHolder.itemDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -208,13 +208,13 @@ public class DownApkListView extends PercentRelativeLayout {
 
         }
 
-        public Map<String, BaseRecyclerViewHolder> progressBarMap = new HashMap<>();
+        public Map<String, BaseRecyclerViewHolder> holderMap = new HashMap<>();
 
         public void notifyData(DownTaskProgress progress) {
 
             String gameId = progress.getGameId();
             // Progress for a game with no bound row is ignored.
-            DownloadItemHolder holder = (DownloadItemHolder)progressBarMap.get(gameId);
+            DownloadItemHolder holder = (DownloadItemHolder)holderMap.get(gameId);
 
             if (null != holder) {
                 // Task type 1 means downloading and 3 means finished. Any other type leaves the
@@ -267,7 +267,7 @@ public class DownApkListView extends PercentRelativeLayout {
 
             }
 
-            private void setBtnTextBlue(TextView btn,String text) {
+            private void setBtnTextRed(TextView btn,String text) {
                 btn.setText(text);
                 btn.setTextColor(Color.parseColor("#FFFFFF"));
                 btn.setBackgroundResource(R.drawable.item_btn_red_bg_40dp);
@@ -280,21 +280,21 @@ public class DownApkListView extends PercentRelativeLayout {
 
                 // Status 3 is finished, 2 is paused and 1 is waiting. Any other value is treated
                 // as downloading.
-                int _status = data.getStatus();
+                int status = data.getStatus();
 
-                if (_status == 3) {
+                if (status == 3) {
                     //下载完成
-                    setBtnTextBlue(taskStateTv,"安装");
+                    setBtnTextRed(taskStateTv,"安装");
 
                     soFarBytesTx.setText("100%");
                     progress_bar.setProgress(100);
-                } else if (_status == 2) {
+                } else if (status == 2) {
                     //下载暂停
-                    setBtnTextBlue(taskStateTv,"继续");
+                    setBtnTextRed(taskStateTv,"继续");
 
-                } else if (_status == 1) {
+                } else if (status == 1) {
                     //等待下载
-                    setBtnTextBlue(taskStateTv,"等待");
+                    setBtnTextRed(taskStateTv,"等待");
                 } else {
                     //下载中
                     soFarBytesTx.setVisibility(View.VISIBLE);
@@ -329,10 +329,10 @@ public class DownApkListView extends PercentRelativeLayout {
      */
     public static String progressB2KB(int num) {
         int kb = 1024;
-        int M = 1024 * 1024;
+        int mb = 1024 * 1024;
         if (num < kb) {
             return num + "B";
-        } else if (num < M) {
+        } else if (num < mb) {
             return (num / kb) + "KB";
         } else {
             return (num / kb / kb) + "MB";

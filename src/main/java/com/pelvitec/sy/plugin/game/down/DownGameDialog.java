@@ -35,9 +35,9 @@ public class DownGameDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(View rooView) {
+    public void initView(View rootView) {
 
-        View back = rooView.findViewById(R.id.iv_title_bar_back);
+        View back = rootView.findViewById(R.id.iv_title_bar_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class DownGameDialog extends BaseDialog {
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                initItem(rooView);
+                initItem(rootView);
 
             }
         });
@@ -59,7 +59,7 @@ public class DownGameDialog extends BaseDialog {
 
     private void initItem(View root) {
         TabLayout tabLayout = root.findViewById(R.id.tabLayout);
-        ViewPager mViewPager = root.findViewById(R.id.viewpager);
+        ViewPager viewPager = root.findViewById(R.id.viewpager);
         final List<String> tabList = new ArrayList<>();
         tabList.add("下载");
         tabList.add("更新");
@@ -67,19 +67,19 @@ public class DownGameDialog extends BaseDialog {
         downApkListView = new DownApkListView(mContext);
         UpdateApkListView updateApkListView = new UpdateApkListView(mContext);
 
-        final List<View> mViewList = new ArrayList<>();
-        mViewList.add(downApkListView);
-        mViewList.add(updateApkListView);
+        final List<View> viewList = new ArrayList<>();
+        viewList.add(downApkListView);
+        viewList.add(updateApkListView);
 
-        SimplePageAdapter mPageAdapter = new SimplePageAdapter(mViewList) {
+        SimplePageAdapter pageAdapter = new SimplePageAdapter(viewList) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return tabList.get(position);
             }
         };
 
-        mViewPager.setAdapter(mPageAdapter);
-        tabLayout.setupWithViewPager(mViewPager);
+        viewPager.setAdapter(pageAdapter);
+        tabLayout.setupWithViewPager(viewPager);
 
         // Registers the download list for progress events and reloads it. dismiss below
         // unregisters it.

@@ -164,13 +164,13 @@ public class DownloadManager {
     }
 
     public static String getDownloadPath() {
-        File mPath = new File(FileDownloadUtils.getDefaultSaveRootPath() +
+        File dir = new File(FileDownloadUtils.getDefaultSaveRootPath() +
                 File.separator + "hezi91wan_apks");
 
-        if (!mPath.exists()) {
-            mPath.mkdir();
+        if (!dir.exists()) {
+            dir.mkdir();
         }
-        String file_path = mPath.getAbsolutePath() + File.separator;
+        String file_path = dir.getAbsolutePath() + File.separator;
         return file_path;
     }
 }
