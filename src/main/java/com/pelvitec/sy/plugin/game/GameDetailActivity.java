@@ -140,16 +140,16 @@ public class GameDetailActivity extends JYBaseActivity {
                 finish();
             }
         });
-        item_game_icon = (ImageView) findViewById(R.id.item_game_icon);
-        item_game_name = (TextView) findViewById(R.id.item_game_name);
-        item_game_type_name = (TextView) findViewById(R.id.item_game_type_name);
-        item_game_other_content = (TextView) findViewById(R.id.item_game_other_content);
-        tv_game_discount = (TextView) findViewById(R.id.tv_game_discount);
-        tv_game_same_name = (RecyclerView) findViewById(R.id.tv_game_same_name);
+        item_game_icon = findViewById(R.id.item_game_icon);
+        item_game_name = findViewById(R.id.item_game_name);
+        item_game_type_name = findViewById(R.id.item_game_type_name);
+        item_game_other_content = findViewById(R.id.item_game_other_content);
+        tv_game_discount = findViewById(R.id.tv_game_discount);
+        tv_game_same_name = findViewById(R.id.tv_game_same_name);
         tv_game_same_group = findViewById(R.id.tv_game_same_group);
-        recyclerView = (RecyclerView) findViewById(R.id.game_video_pic_group);
-        collectionIcon = (ImageView) findViewById(R.id.tv_game_collection_icon);
-        collectionTv = (TextView) findViewById(R.id.tv_game_collection);
+        recyclerView = findViewById(R.id.game_video_pic_group);
+        collectionIcon = findViewById(R.id.tv_game_collection_icon);
+        collectionTv = findViewById(R.id.tv_game_collection);
         discount_same_ly = findViewById(R.id.discount_same_ly);
         first_discount_tv = findViewById(R.id.first_discount_tv);
         next_discount_tv = findViewById(R.id.next_discount_tv);
@@ -365,8 +365,8 @@ public class GameDetailActivity extends JYBaseActivity {
         if (gameDetail == null) {
             return;
         }
-        TextView serverTimeText = (TextView) findViewById(R.id.game_detail_server_time);
-        TextView serverNameText = (TextView) findViewById(R.id.game_detail_server_name);
+        TextView serverTimeText = findViewById(R.id.game_detail_server_time);
+        TextView serverNameText = findViewById(R.id.game_detail_server_name);
 
         String serviceTime = gameDetail.getService_time();
         // An empty time or name is shown as 动态开服; the name gets a trailing " >" only when present.
@@ -382,8 +382,8 @@ public class GameDetailActivity extends JYBaseActivity {
                 }
             });
         }
-        TextView couponNumText = (TextView) findViewById(R.id.game_detail_coupon_num);
-        TextView giftNumText = (TextView) findViewById(R.id.game_detail_gift_num);
+        TextView couponNumText = findViewById(R.id.game_detail_coupon_num);
+        TextView giftNumText = findViewById(R.id.game_detail_gift_num);
 
         findViewById(R.id.game_detail_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -578,8 +578,8 @@ public class GameDetailActivity extends JYBaseActivity {
      * @param gameDetail
      */
     private void initTabItem(GameDetail gameDetail) {
-        TabLayout tab = (TabLayout) findViewById(R.id.game_detail_tabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.game_detail_viewpager);
+        TabLayout tab = findViewById(R.id.game_detail_tabLayout);
+        ViewPager viewPager = findViewById(R.id.game_detail_viewpager);
 
         // Titles are looked up by page position, so this order must match viewList below.
         List<String> tabList = new ArrayList<>();

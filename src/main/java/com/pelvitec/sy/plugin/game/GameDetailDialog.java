@@ -300,8 +300,8 @@ public class GameDetailDialog extends BaseDialog {
     }
 
     private void initTabItem(GameDetail gameDetail) {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.game_detail_tabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.game_detail_viewpager);
+        TabLayout tabLayout = findViewById(R.id.game_detail_tabLayout);
+        ViewPager viewPager = findViewById(R.id.game_detail_viewpager);
 
         // Titles are matched to pages by index, so tabList and viewList must keep the same order
         // and length.

@@ -356,8 +356,7 @@ public class DownApkListView extends PercentRelativeLayout {
         if (total <= 0) {
             return 0;
         } else {
-            double value = (part * 100) / total;
-            return (int) value;
+            return (int) ((part * 100) / total);
         }
     }
 }

@@ -105,12 +105,9 @@ public class HuoDongGameChildView extends PercentRelativeLayout {
             // Needs more than 10 characters because the day is read from indexes 8–9. For example,
             // "YYYY-MM-DD hh:mm" becomes "YYYY年MM月DD日". Shorter or empty values clear the text.
             if (!TextUtils.isEmpty(start_time) && start_time.length() > 10){
-                String substring = start_time.substring(0, 4);
-                String year = substring+"年";
-                String substring1 = start_time.substring(5, 7);
-                String month = substring1+"月";
-                String substring2 = start_time.substring(8, 10);
-                String day = substring2+"日";
+                String year = start_time.substring(0, 4)+"年";
+                String month = start_time.substring(5, 7)+"月";
+                String day = start_time.substring(8, 10)+"日";
                 String date = year+month+day;
                 tvHuoDongTime.setText(date);
             } else {

@@ -75,12 +75,9 @@ public class HuodongDialog extends BaseDialog{
                 // Same date rule as the list row: more than 10 characters, and "YYYY-MM-DD..."
                 // becomes "YYYY年MM月DD日".
                 if (!TextUtils.isEmpty(start_time) && start_time.length() > 10){
-                    String substring = start_time.substring(0, 4);
-                    String year = substring+"年";
-                    String substring1 = start_time.substring(5, 7);
-                    String month = substring1+"月";
-                    String substring2 = start_time.substring(8, 10);
-                    String day = substring2+"日";
+                    String year = start_time.substring(0, 4)+"年";
+                    String month = start_time.substring(5, 7)+"月";
+                    String day = start_time.substring(8, 10)+"日";
                     String date = year+month+day;
                     tv_huodong_time.setText(date);
                 }

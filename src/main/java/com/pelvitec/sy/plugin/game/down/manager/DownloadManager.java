@@ -60,7 +60,7 @@ public class DownloadManager {
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String gameId = (String) task.getTag();
                 ApkTaskManager.getInstance().updateDownTask(gameId, 1);
-                EventBus.getDefault().post(new DownTaskProgress(4, gameId.toString(), soFarBytes, totalBytes));
+                EventBus.getDefault().post(new DownTaskProgress(4, gameId, soFarBytes, totalBytes));
             }
 
             @Override
@@ -106,16 +106,13 @@ public class DownloadManager {
     public static BaseDownloadTask createTask(DownTask task) {
 
 
-        BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(task.getApk_url())
+        return FileDownloader.getImpl().create(task.getApk_url())
                 .setPath(task.getApk_path(), false)
                 .setCallbackProgressMinInterval(1000)
                 .setCallbackProgressTimes(1000)
                 .setSyncCallback(true)
                 .setListener(createListener())
                 .setTag(task.getGameId());
-
-
-        return baseDownloadTask;
     }
 
     /**
@@ -159,8 +156,7 @@ public class DownloadManager {
     }
 
     public static int getTaskId(DownTask task) {
-        int id = FileDownloadUtils.generateId(task.getApk_url(), task.getApk_path(), false);
-        return id;
+        return FileDownloadUtils.generateId(task.getApk_url(), task.getApk_path(), false);
     }
 
     public static String getDownloadPath() {
@@ -170,7 +166,6 @@ public class DownloadManager {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        String file_path = dir.getAbsolutePath() + File.separator;
-        return file_path;
+        return dir.getAbsolutePath() + File.separator;
     }
 }
