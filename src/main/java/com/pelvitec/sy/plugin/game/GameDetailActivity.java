@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.framework.flexbox.FlexDirection;
+import com.pelvitec.sy.framework.flexbox.FlexWrap;
 import com.pelvitec.sy.framework.flexbox.FlexboxLayoutManager;
 import com.pelvitec.sy.h5game.H5GameActivity;
 import com.pelvitec.sy.plugin.HttpCallBack;
@@ -331,8 +333,8 @@ public class GameDetailActivity extends JYBaseActivity {
     public void showSameGame() {
         List<String> sameName = mGameDetail.getSame_name();
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         layoutManager.setJustifyContent(0);
         tv_game_same_name.setLayoutManager(layoutManager);
         sameGameAdapter = new SameGameAdapter();
@@ -349,9 +351,8 @@ public class GameDetailActivity extends JYBaseActivity {
         ViewGroup.LayoutParams layoutParams = tv_game_same_name.getLayoutParams();
         if (isExtend) {
             item_game_same_space.setVisibility(View.GONE);
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the list grows to show every same-name
-            // entry.
-            layoutParams.height = -2;
+            // The list grows to show every same-name entry.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             item_game_same_space.setVisibility(View.VISIBLE);
             // The collapsed height is 54 raw pixels, not dp, so the visible amount varies with
@@ -610,9 +611,9 @@ public class GameDetailActivity extends JYBaseActivity {
     public void onMessageEvent(ActivityLife life) {
 
         // 4: onStop 时暂停视频
-        if (life.type == 3) {
+        if (life.type == ActivityLife.onActivityResumed) {
 
-        } else if (life.type == 4) {
+        } else if (life.type == ActivityLife.onActivityPaused) {
             // adapter is null until the detail has loaded; type 3 is accepted but changes nothing.
             if (adapter != null) adapter.videoPause();
         }

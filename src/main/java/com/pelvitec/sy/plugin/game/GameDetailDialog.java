@@ -371,9 +371,9 @@ public class GameDetailDialog extends BaseDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActivityLife activityLife) {
         switch (activityLife.type) {
-            case 3:
+            case ActivityLife.onActivityResumed:
                 break;
-            case 4:
+            case ActivityLife.onActivityPaused:
                 // adapter is null until the first detail response.
                 if (null != adapter) {
                     adapter.videoPause();

@@ -86,9 +86,8 @@ public class GameFigureAdapter extends BaseRecyclerAdapter<FiveFigure> {
 
         public void videoStart(String videoUrl) {
 
-            // With play state 1 the current playback is left running, so rebinding the holder does
-            // not restart it.
-            if (videoView.getCurrentPlayState() == 1) {
+            // A video that is playing is left running, so rebinding the holder does not restart it.
+            if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYING) {
                 return;
             }
             if (TextUtils.isEmpty(videoUrl)) {
@@ -101,8 +100,8 @@ public class GameFigureAdapter extends BaseRecyclerAdapter<FiveFigure> {
         }
 
         public void videoPause() {
-            // Only play state 1 leads to a release; other states are left alone.
-            if (videoView.getCurrentPlayState() == 1) {
+            // Only a playing video is released; other states are left alone.
+            if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYING) {
                 videoView.release();
             }
         }

@@ -95,8 +95,8 @@ public class GamePicAdapter extends BaseRecyclerAdapter<String> {
         }
 
         public void videoPause() {
-            // Only play state 1 leads to a release; other states are left alone.
-            if (mVideoView.getCurrentPlayState() == 1) {
+            // Only a playing video is released; other states are left alone.
+            if (mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING) {
                 mVideoView.release();
             }
         }
@@ -139,7 +139,7 @@ public class GamePicAdapter extends BaseRecyclerAdapter<String> {
         private BaseVideoView.OnStateChangeListener mOnStateChangeListener = new BaseVideoView.SimpleOnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int playState) {
-                if (playState == 3) {
+                if (playState == BaseVideoView.STATE_PREPARED) {
                     mVideoView.getVideoSize();
                 }
             }

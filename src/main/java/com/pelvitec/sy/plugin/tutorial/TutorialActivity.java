@@ -106,7 +106,7 @@ public class TutorialActivity extends JYBaseActivity {
     }
 
     public void videoPause() {
-        if (player.getCurrentPlayState()==1){
+        if (player.getCurrentPlayState()==VideoView.STATE_PLAYING){
             player.release();
         }
         finish();

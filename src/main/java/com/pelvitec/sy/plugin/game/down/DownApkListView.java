@@ -120,7 +120,7 @@ public class DownApkListView extends PercentRelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActivityLife event) {
         //关闭游戏页面 从游戏页面回来 类型 3
-        if (event.type == 3) {
+        if (event.type == ActivityLife.onActivityResumed) {
             // installApkGameId is a one-shot marker. It is queried once and then reset to empty,
             // so a later type-3 event does not query it again.
             if (!TextUtils.isEmpty(AppUtils.installApkGameId)) {

@@ -67,7 +67,7 @@ public class GameDownUtil {
     public static void createTask(DownTask task) {
         ApkTaskManager.getInstance().addDownTask(task);
         DownloadManager.createTask(task).start();
-        EventBus.getDefault().post(new ActivityLife(3));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.onActivityResumed));
     }
 
     public static void reStartTaskByGameId(String gameId) {
@@ -116,7 +116,7 @@ public class GameDownUtil {
         DownloadManager.deleteTask(downTask);
         ApkTaskManager.getInstance().deleteDownTask(gameId);//删除从下载库里面
         if (deleteFile)
-            EventBus.getDefault().post(new ActivityLife(3));
+            EventBus.getDefault().post(new ActivityLife(ActivityLife.onActivityResumed));
 
 
     }
