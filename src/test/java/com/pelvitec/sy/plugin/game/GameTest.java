@@ -68,7 +68,7 @@ import java.util.concurrent.Executors;
 
 import standin.server.StandInServer;
 
-/** Jobs J17-J19: the game detail screen, the download and H5 play. */
+/** The game detail screen, the download and H5 play. */
 public class GameTest extends AppTest {
 
     private static String text(View root, int id) {
@@ -98,7 +98,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void j17_detailFromHomeShowsHeaderMediaTabsAndDialogs() {
+    public void detailFromHomeShowsHeaderMediaTabsAndDialogs() {
         String video = server.baseUrl() + "video/game_3.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
         GameDetailActivity detail = openHeavyGame(AppRun.launchToMain().get());
@@ -180,7 +180,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void j17_favouriteAsksToLogInThenFollowsTheServer() {
+    public void favouriteAsksToLogInThenFollowsTheServer() {
         SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity detail = openHeavyGame(main);
         detail.findViewById(R.id.tv_game_collection_item).performClick();
@@ -199,7 +199,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void j17_aGameTheServerDoesNotKnowShowsNothingAndNoIdCloses() {
+    public void aGameTheServerDoesNotKnowShowsNothingAndNoIdCloses() {
         SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity.toGameDetailActivity(main, 999);
         GameDetailActivity unknown = AppRun.next(main, GameDetailActivity.class).get();
@@ -238,7 +238,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void j18_downloadRunsToInstallAndTheDialogListsIt() throws Exception {
+    public void downloadRunsToInstallAndTheDialogListsIt() throws Exception {
         SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity detail = downloadHeavyGame(main);
         assertTrue(AppRun.waitFor(() -> serverList("user/myGame").contains("\"剑雨江湖\""), 5000));
@@ -261,7 +261,7 @@ public class GameTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j18_progressShowsAndASecondTapWhileDownloadingAddsNoTask() throws Exception {
+    public void progressShowsAndASecondTapWhileDownloadingAddsNoTask() throws Exception {
         // The game's APK comes from a server that sends its second half only when the test lets it.
         CountDownLatch rest = new CountDownLatch(1);
         HttpServer apk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -321,7 +321,7 @@ public class GameTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j18_aFailedDownloadStopsAsAPausedOneDoes() {
+    public void aFailedDownloadStopsAsAPausedOneDoes() {
         // The game's APK address answers 404.
         StandInServer.Answer details = server.answer("gameDetail");
         server.route("gameDetail", p -> {
@@ -344,7 +344,7 @@ public class GameTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j18_theDownloadListHoldsTheLoggedInUsersOwnTasksOnly() {
+    public void theDownloadListHoldsTheLoggedInUsersOwnTasksOnly() {
         SYMainActivity main = AppRun.launchToMain().get();
         GameDetailActivity detail = downloadHeavyGame(main);
 
@@ -376,7 +376,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void j19_playAsksForRealNameThenOpensTheH5GameWithItsBridge() {
+    public void playAsksForRealNameThenOpensTheH5GameWithItsBridge() {
         SYMainActivity main = AppRun.launchToMain().get();
         assertTrue(AppRun.waitFor(() -> tap(main.getWindow().getDecorView(), "疯狂赛车"), 10000));
         GameDetailActivity detail = AppRun.next(main, GameDetailActivity.class).get();
