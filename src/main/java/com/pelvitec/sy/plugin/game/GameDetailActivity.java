@@ -439,11 +439,11 @@ public class GameDetailActivity extends JYBaseActivity {
                 // The background is cleared to fully transparent while downloading; type 3 puts
                 // the red drawable back.
                 tv_game_detail_down.setBackgroundColor(Color.argb(0, 0, 0, 0));
-                int p = DownApkListView.progressScale(down.getSoFarBytes(), down.getTotalBytes());
+                int progress = DownApkListView.progressScale(down.getSoFarBytes(), down.getTotalBytes());
                 // Progress values of 8 or below are not applied, so the bar keeps its earlier
                 // value until the download passes that mark.
-                if (p > 8) {
-                    game_detail_progress_bar.setProgress(p);
+                if (progress > 8) {
+                    game_detail_progress_bar.setProgress(progress);
                 }
             } else if (down.getTaskType() == 3) {
                 tv_game_detail_down.setText("安装");

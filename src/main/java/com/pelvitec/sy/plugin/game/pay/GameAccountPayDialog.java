@@ -364,7 +364,7 @@ public class GameAccountPayDialog extends BaseDialog implements View.OnClickList
                     return;
                 }
                 finalMoneyTv.setText(quickRecharge.getPay_amount());
-                youhuiMoneyTv.setText("" + getYouHui(payCount, quickRecharge.getPay_amount()));
+                youhuiMoneyTv.setText(getYouHui(payCount, quickRecharge.getPay_amount()));
                 CardOrderBean bean = new CardOrderBean();
                 bean.setTitle("上号充值");
                 bean.setOrder_sn(quickRecharge.getOrder_sn());
