@@ -120,7 +120,7 @@ public class GameTest extends AppTest {
         RecyclerView media = detail.findViewById(R.id.game_video_pic_group);
         assertTrue(AppRun.waitFor(() -> media.getChildCount() > 1, 5000));
         VideoView player = media.getChildAt(0).findViewById(R.id.game_video_player);
-        assertTrue(AppRun.waitFor(() -> player.getCurrentPlayState() == 1, 5000));
+        assertTrue(AppRun.waitFor(() -> player.getCurrentPlayState() == VideoView.STATE_PLAYING, 5000));
         media.getChildAt(1).findViewById(R.id.iv_game_detail_Figure).performClick();
         Dialog gallery = AppRun.dialog(FiveImageDialog.class);
         assertEquals("1/3", text(gallery.getWindow().getDecorView(), R.id.tv_position));
