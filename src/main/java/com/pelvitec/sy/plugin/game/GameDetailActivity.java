@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.framework.flexbox.FlexDirection;
+import com.pelvitec.sy.framework.flexbox.FlexWrap;
 import com.pelvitec.sy.framework.flexbox.FlexboxLayoutManager;
 import com.pelvitec.sy.h5game.H5GameActivity;
 import com.pelvitec.sy.plugin.HttpCallBack;
@@ -140,16 +142,16 @@ public class GameDetailActivity extends JYBaseActivity {
                 finish();
             }
         });
-        item_game_icon = (ImageView) findViewById(R.id.item_game_icon);
-        item_game_name = (TextView) findViewById(R.id.item_game_name);
-        item_game_type_name = (TextView) findViewById(R.id.item_game_type_name);
-        item_game_other_content = (TextView) findViewById(R.id.item_game_other_content);
-        tv_game_discount = (TextView) findViewById(R.id.tv_game_discount);
-        tv_game_same_name = (RecyclerView) findViewById(R.id.tv_game_same_name);
+        item_game_icon = findViewById(R.id.item_game_icon);
+        item_game_name = findViewById(R.id.item_game_name);
+        item_game_type_name = findViewById(R.id.item_game_type_name);
+        item_game_other_content = findViewById(R.id.item_game_other_content);
+        tv_game_discount = findViewById(R.id.tv_game_discount);
+        tv_game_same_name = findViewById(R.id.tv_game_same_name);
         tv_game_same_group = findViewById(R.id.tv_game_same_group);
-        recyclerView = (RecyclerView) findViewById(R.id.game_video_pic_group);
-        collectionIcon = (ImageView) findViewById(R.id.tv_game_collection_icon);
-        collectionTv = (TextView) findViewById(R.id.tv_game_collection);
+        recyclerView = findViewById(R.id.game_video_pic_group);
+        collectionIcon = findViewById(R.id.tv_game_collection_icon);
+        collectionTv = findViewById(R.id.tv_game_collection);
         discount_same_ly = findViewById(R.id.discount_same_ly);
         first_discount_tv = findViewById(R.id.first_discount_tv);
         next_discount_tv = findViewById(R.id.next_discount_tv);
@@ -331,8 +333,8 @@ public class GameDetailActivity extends JYBaseActivity {
     public void showSameGame() {
         List<String> sameName = mGameDetail.getSame_name();
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         layoutManager.setJustifyContent(0);
         tv_game_same_name.setLayoutManager(layoutManager);
         sameGameAdapter = new SameGameAdapter();
@@ -349,9 +351,8 @@ public class GameDetailActivity extends JYBaseActivity {
         ViewGroup.LayoutParams layoutParams = tv_game_same_name.getLayoutParams();
         if (isExtend) {
             item_game_same_space.setVisibility(View.GONE);
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the list grows to show every same-name
-            // entry.
-            layoutParams.height = -2;
+            // The list grows to show every same-name entry.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             item_game_same_space.setVisibility(View.VISIBLE);
             // The collapsed height is 54 raw pixels, not dp, so the visible amount varies with
@@ -365,8 +366,8 @@ public class GameDetailActivity extends JYBaseActivity {
         if (gameDetail == null) {
             return;
         }
-        TextView serverTimeText = (TextView) findViewById(R.id.game_detail_server_time);
-        TextView serverNameText = (TextView) findViewById(R.id.game_detail_server_name);
+        TextView serverTimeText = findViewById(R.id.game_detail_server_time);
+        TextView serverNameText = findViewById(R.id.game_detail_server_name);
 
         String serviceTime = gameDetail.getService_time();
         // An empty time or name is shown as 动态开服; the name gets a trailing " >" only when present.
@@ -382,8 +383,8 @@ public class GameDetailActivity extends JYBaseActivity {
                 }
             });
         }
-        TextView couponNumText = (TextView) findViewById(R.id.game_detail_coupon_num);
-        TextView giftNumText = (TextView) findViewById(R.id.game_detail_gift_num);
+        TextView couponNumText = findViewById(R.id.game_detail_coupon_num);
+        TextView giftNumText = findViewById(R.id.game_detail_gift_num);
 
         findViewById(R.id.game_detail_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -438,11 +439,11 @@ public class GameDetailActivity extends JYBaseActivity {
                 // The background is cleared to fully transparent while downloading; type 3 puts
                 // the red drawable back.
                 tv_game_detail_down.setBackgroundColor(Color.argb(0, 0, 0, 0));
-                int p = DownApkListView.progressScale(down.getSoFarBytes(), down.getTotalBytes());
+                int progress = DownApkListView.progressScale(down.getSoFarBytes(), down.getTotalBytes());
                 // Progress values of 8 or below are not applied, so the bar keeps its earlier
                 // value until the download passes that mark.
-                if (p > 8) {
-                    game_detail_progress_bar.setProgress(p);
+                if (progress > 8) {
+                    game_detail_progress_bar.setProgress(progress);
                 }
             } else if (down.getTaskType() == 3) {
                 tv_game_detail_down.setText("安装");
@@ -578,8 +579,8 @@ public class GameDetailActivity extends JYBaseActivity {
      * @param gameDetail
      */
     private void initTabItem(GameDetail gameDetail) {
-        TabLayout tab = (TabLayout) findViewById(R.id.game_detail_tabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.game_detail_viewpager);
+        TabLayout tab = findViewById(R.id.game_detail_tabLayout);
+        ViewPager viewPager = findViewById(R.id.game_detail_viewpager);
 
         // Titles are looked up by page position, so this order must match viewList below.
         List<String> tabList = new ArrayList<>();
@@ -610,9 +611,9 @@ public class GameDetailActivity extends JYBaseActivity {
     public void onMessageEvent(ActivityLife life) {
 
         // 4: onStop 时暂停视频
-        if (life.type == 3) {
+        if (life.type == ActivityLife.onActivityResumed) {
 
-        } else if (life.type == 4) {
+        } else if (life.type == ActivityLife.onActivityPaused) {
             // adapter is null until the detail has loaded; type 3 is accepted but changes nothing.
             if (adapter != null) adapter.videoPause();
         }

@@ -71,7 +71,7 @@ public class GameDetailDialog extends BaseDialog {
      * null icon.
      */
     String gameIcon;
-    View mRooView;
+    View mRootView;
 
     public GameDetailDialog(Context context) {
         super(context);
@@ -83,8 +83,8 @@ public class GameDetailDialog extends BaseDialog {
 
     @Override
     public void initView(View rootView) {
-        mRooView = rootView;
-        mRooView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
+        mRootView = rootView;
+        mRootView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -140,8 +140,8 @@ public class GameDetailDialog extends BaseDialog {
                     return;
                 }
 
-                DownGameDialog gosYdDownloadAppDialog = new DownGameDialog(mContext);
-                gosYdDownloadAppDialog.show();
+                DownGameDialog downGameDialog = new DownGameDialog(mContext);
+                downGameDialog.show();
             }
         });
 
@@ -170,7 +170,7 @@ public class GameDetailDialog extends BaseDialog {
             // failed request leaves it as it was.
             GameDetailPresenter.collectionGame(gameId, new JsonCallback007<String>() {
                 @Override
-                public void onResponse(String url) {
+                public void onResponse(String success) {
                     ToastUtil.makeText(mContext, "收藏成功");
                     setCollection(1);
                 }
@@ -182,7 +182,7 @@ public class GameDetailDialog extends BaseDialog {
         } else {
             GameDetailPresenter.cancelCollectionGame(gameId, new JsonCallback007<String>() {
                 @Override
-                public void onResponse(String url) {
+                public void onResponse(String success) {
                     ToastUtil.makeText(mContext, "已取消收藏");
                     setCollection(0);
                 }
@@ -300,8 +300,8 @@ public class GameDetailDialog extends BaseDialog {
     }
 
     private void initTabItem(GameDetail gameDetail) {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.game_detail_tabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.game_detail_viewpager);
+        TabLayout tabLayout = findViewById(R.id.game_detail_tabLayout);
+        ViewPager viewPager = findViewById(R.id.game_detail_viewpager);
 
         // Titles are matched to pages by index, so tabList and viewList must keep the same order
         // and length.
@@ -371,9 +371,9 @@ public class GameDetailDialog extends BaseDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActivityLife activityLife) {
         switch (activityLife.type) {
-            case 3:
+            case ActivityLife.onActivityResumed:
                 break;
-            case 4:
+            case ActivityLife.onActivityPaused:
                 // adapter is null until the first detail response.
                 if (null != adapter) {
                     adapter.videoPause();

@@ -82,21 +82,21 @@ public class GamePicAdapter extends BaseRecyclerAdapter<String> {
             mVideoView = itemView.findViewById(R.id.game_video_player);
         }
 
-        private String URL_VOD = null;
+        private String videoUrl = null;
 
         public void videoStart() {
-            if (!TextUtils.isEmpty(URL_VOD)) {
+            if (!TextUtils.isEmpty(videoUrl)) {
                 // Releases and sets the stored URL again on every call, so each resume starts a
                 // new playback of that URL.
                 mVideoView.release();
-                mVideoView.setUrl(URL_VOD);
+                mVideoView.setUrl(videoUrl);
                 mVideoView.start();
             }
         }
 
         public void videoPause() {
-            // Only play state 1 leads to a release; other states are left alone.
-            if (mVideoView.getCurrentPlayState() == 1) {
+            // Only a playing video is released; other states are left alone.
+            if (mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING) {
                 mVideoView.release();
             }
         }
@@ -106,8 +106,8 @@ public class GamePicAdapter extends BaseRecyclerAdapter<String> {
 
             // Stored before the empty check so videoStart also sees the empty value and stays
             // idle.
-            URL_VOD = url;
-            if (TextUtils.isEmpty(URL_VOD)) {
+            videoUrl = url;
+            if (TextUtils.isEmpty(videoUrl)) {
                 // An empty URL hides the player and skips controller setup.
                 mVideoView.setVisibility(View.GONE);
                 return;
@@ -139,7 +139,7 @@ public class GamePicAdapter extends BaseRecyclerAdapter<String> {
         private BaseVideoView.OnStateChangeListener mOnStateChangeListener = new BaseVideoView.SimpleOnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int playState) {
-                if (playState == 3) {
+                if (playState == BaseVideoView.STATE_PREPARED) {
                     mVideoView.getVideoSize();
                 }
             }
