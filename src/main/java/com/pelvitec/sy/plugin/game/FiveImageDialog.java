@@ -77,7 +77,7 @@ public class FiveImageDialog extends HostBaseDialog {
                 if (imageViews != null && imageViews.size() > position) {
                     int checkPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (checkPermission == PackageManager.PERMISSION_GRANTED) {
-                        Bitmap bitmap = SharePicDialog.testViewSnapshot(imageViews.get(position));
+                        Bitmap bitmap = SharePicDialog.viewSnapshot(imageViews.get(position));
                         SharePicDialog.saveBitmap(mContext, bitmap);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

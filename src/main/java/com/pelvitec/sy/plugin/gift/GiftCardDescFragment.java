@@ -72,22 +72,22 @@ public class GiftCardDescFragment extends BaseFragment{
 
                 // optString yields "" for a missing key; an empty key matches at index 0 and gets
                 // a zero-length span.
-                String str=jsonObject.optString("str");
+                String text=jsonObject.optString("str");
                 String clickOneKey=jsonObject.optString("click_one_key");
                 String clickTwoKey=jsonObject.optString("click_two_key");
-                setText(view,str,clickOneKey,clickTwoKey,true);
+                setText(view,text,clickOneKey,clickTwoKey,true);
             }
         });
     }
     /**
-     * type true means server text: it is parsed as HTML and the title is hidden. Only the first
+     * isHtml true means server text: it is parsed as HTML and the title is hidden. Only the first
      * occurrence of each key is made clickable.
      */
-    private void setText(View view, String str, String clickOneKey, String clickTwoKey, boolean type){
+    private void setText(View view, String text, String clickOneKey, String clickTwoKey, boolean isHtml){
 
         SpannableStringBuilder ss;
-        if(type){card_desc_title_tv.setVisibility(View.GONE);ss=new SpannableStringBuilder(Html.fromHtml(str));}
-        else  ss=new SpannableStringBuilder(str);
+        if(isHtml){card_desc_title_tv.setVisibility(View.GONE);ss=new SpannableStringBuilder(Html.fromHtml(text));}
+        else  ss=new SpannableStringBuilder(text);
 
         String s=ss.toString();
         // A key that does not occur in the text (indexOf gives -1) gets no span.

@@ -283,13 +283,13 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
                 // Preselects the second slot, or the first when there is only one offer.
                 (vipCardInfos.size()>1?gift_default_select_tow:gift_default_select_one).callOnClick();
             }
-            private void setViewData(VipCardInfo vipCardInfo, View gift_default_select_one) {
+            private void setViewData(VipCardInfo vipCardInfo, View slot) {
 
-                mViewVipCardInfoMap.put(gift_default_select_one,vipCardInfo);
+                mViewVipCardInfoMap.put(slot,vipCardInfo);
 
-                TextView day_TV=gift_default_select_one.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_day_%s_tv",vipCardInfo.getIndex())));
-                TextView money_TV=gift_default_select_one.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_money_%s_tv",vipCardInfo.getIndex())));
-                TextView dest_TV=gift_default_select_one.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_origin_money_%s_tv",vipCardInfo.getIndex())));
+                TextView day_TV=slot.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_day_%s_tv",vipCardInfo.getIndex())));
+                TextView money_TV=slot.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_money_%s_tv",vipCardInfo.getIndex())));
+                TextView origin_money_TV=slot.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_origin_money_%s_tv",vipCardInfo.getIndex())));
 
 
                 // Strips ".00" anywhere in the string: "30.00" becomes "30", while "30.50" stays
@@ -298,7 +298,7 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
 
                 day_TV.setText(vipCardInfo.getName());
                 money_TV.setText(money_str);
-                dest_TV.setText(String.format("价值 ￥%s",vipCardInfo.getValue().replace(".00","")));
+                origin_money_TV.setText(String.format("价值 ￥%s",vipCardInfo.getValue().replace(".00","")));
 
             }
         });

@@ -41,11 +41,11 @@ public class GiftPresenter {
     }
 
     /**
-     * chargeType is forwarded as is. The month and quarter views share this method, passing 1 and
+     * categoryId is forwarded as is. The month and quarter views share this method, passing 1 and
      * 2.
      */
-    public static void getMonthVip(int chargeType, final HttpCallBack<CardInfo> callBack){
-        PluginNetApi.getCardInfo(chargeType,new JsonCallback007<CardInfo>() {
+    public static void getMonthVip(int categoryId, final HttpCallBack<CardInfo> callBack){
+        PluginNetApi.getCardInfo(categoryId,new JsonCallback007<CardInfo>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
@@ -77,7 +77,7 @@ public class GiftPresenter {
      * Order creation errors reach onError. Only the dialog's onSuccess is relayed, so the caller
      * gets no call if the dialog never reports success.
      */
-    public static void toPay(final Context context, String cardId, final String gameName, final HttpCallBack<CardOrderBean> callBack){
+    public static void toPay(final Context context, String cardId, final String title, final HttpCallBack<CardOrderBean> callBack){
         PluginNetApi.cardOrder(cardId,new JsonCallback007<CardOrderBean>() {
             @Override
             public void onError(Exception e) {
@@ -87,9 +87,9 @@ public class GiftPresenter {
             @Override
             public void onResponse(final CardOrderBean response) {
                 Pay007Dialog pay007Dialog = new Pay007Dialog(context);
-                // The gameName argument replaces the order's title before the dialog receives the
+                // The title argument replaces the order's title before the dialog receives the
                 // order. The card views pass the card title here.
-                response.setTitle(gameName);
+                response.setTitle(title);
                 pay007Dialog.setCardOrderBean(response);
                 pay007Dialog.setDialogCallBack(new BaseDialog.DialogCallBack() {
                     @Override
@@ -107,7 +107,7 @@ public class GiftPresenter {
      * dialog's order type is set to 3 before the order is handed over. Success again means the
      * dialog reported success.
      */
-    public static void toVipPay(final Context context, String cardId, final String gameName, final HttpCallBack<CardOrderBean> callBack){
+    public static void toVipPay(final Context context, String cardId, final String title, final HttpCallBack<CardOrderBean> callBack){
         PluginNetApi.vipCardOrder(cardId,new JsonCallback007<CardOrderBean>() {
             @Override
             public void onError(Exception e) {
@@ -117,7 +117,7 @@ public class GiftPresenter {
             @Override
             public void onResponse(final CardOrderBean response) {
                 Pay007Dialog pay007Dialog = new Pay007Dialog(context);
-                response.setTitle(gameName);
+                response.setTitle(title);
                 pay007Dialog.setORDER_TYPE(3);
                 pay007Dialog.setCardOrderBean(response);
                 pay007Dialog.setDialogCallBack(new BaseDialog.DialogCallBack() {
@@ -147,10 +147,10 @@ public class GiftPresenter {
 
 
     /**
-     * cardId and type are forwarded unchanged; nothing is checked here.
+     * categoryId and keyword are forwarded unchanged; nothing is checked here.
      */
-    public static void getVipCardGame(int cardId,String type, final HttpCallBack<List<FindGameBean>> callBack){
-        PluginNetApi.getVipCardGame(cardId,type,new JsonCallback007<List<FindGameBean>>() {
+    public static void getVipCardGame(int categoryId,String keyword, final HttpCallBack<List<FindGameBean>> callBack){
+        PluginNetApi.getVipCardGame(categoryId,keyword,new JsonCallback007<List<FindGameBean>>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
@@ -242,10 +242,10 @@ public class GiftPresenter {
     }
 
     /**
-     * taskId is forwarded unchanged. The returned string goes to onSuccess as it arrives.
+     * cardId is forwarded unchanged. The returned string goes to onSuccess as it arrives.
      */
-    public static void receiveNewCard(String taskId, final HttpCallBack<String> callBack){
-        PluginNetApi.receiveNewCard(taskId,new JsonCallback007<String>() {
+    public static void receiveNewCard(String cardId, final HttpCallBack<String> callBack){
+        PluginNetApi.receiveNewCard(cardId,new JsonCallback007<String>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);

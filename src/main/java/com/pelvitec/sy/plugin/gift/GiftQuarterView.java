@@ -33,7 +33,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
 
     private VipItemListAdapter vipItemListAdapter;
     public RecyclerView recyclerView;
-    TextView vip_month_toPay;
+    TextView gift_btn_toPay_1;
     TextView gift_btn_toPay_2;
     TextView tv_vip_is_open;
     TextView tv_vip_intro;
@@ -74,8 +74,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
                 toPay();
             }
         });
-        // The field named vip_month_toPay holds gift_btn_toPay_1 in this layout.
-        vip_month_toPay = view.findViewById(R.id.gift_btn_toPay_1);
+        gift_btn_toPay_1 = view.findViewById(R.id.gift_btn_toPay_1);
         gift_btn_toPay_2 = view.findViewById(R.id.gift_btn_toPay_2);
         tv_vip_is_open = view.findViewById(R.id.tv_vip_is_open);
         tv_vip_intro = view.findViewById(R.id.tv_vip_intro);
@@ -133,7 +132,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
         }
         // The card id is also kept as the first button's tag; toPay itself reads mCardInfo
         // instead.
-        vip_month_toPay.setTag(cardInfo.getId());
+        gift_btn_toPay_1.setTag(cardInfo.getId());
         if(cardInfo.getOpened()==1){
             //已开通
             tv_vip_is_open.setText("已开通");
@@ -147,16 +146,16 @@ public class GiftQuarterView extends PercentRelativeLayout {
         tv_vip_rule.setText(cardInfo.getContent());
         if(cardInfo.getOpened()==0){
             //未开通
-            vip_month_toPay.setText("立即购买");
+            gift_btn_toPay_1.setText("立即购买");
             gift_btn_toPay_2.setText("立即购买");
-            vip_month_toPay.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_no);
+            gift_btn_toPay_1.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_no);
             gift_btn_toPay_2.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_no);
             tv_vip_content.setText("您还不是"+cardInfo.getTitle()+"会员，开通立享特权！");
         }else {
-            vip_month_toPay.setText("立即续费");
+            gift_btn_toPay_1.setText("立即续费");
             gift_btn_toPay_2.setText("立即续费");
             //已开通
-            vip_month_toPay.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_open);
+            gift_btn_toPay_1.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_open);
             gift_btn_toPay_2.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_open);
             tv_vip_content.setText(cardInfo.getDescription());
         }

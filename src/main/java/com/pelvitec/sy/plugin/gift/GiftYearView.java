@@ -208,21 +208,21 @@ public class GiftYearView extends PercentRelativeLayout {
         }
 
         @Override
-        public void onBindView(Coupon couponTitle, int position) {
-            vip_month_title.setText(couponTitle.getValue());
+        public void onBindView(Coupon data, int position) {
+            vip_month_title.setText(data.getValue());
             vip_month_bg.setBackgroundResource(R.drawable.hezi_cricle_80dp_bg_vip_year);
             // Types 1 to 4 pick an icon; any other type passes 0, which leaves the icon empty.
-            int type = 0;
-            if (couponTitle.getType() == 1) {
-                type = R.mipmap.vip_year_type_1;
-            } else if (couponTitle.getType() == 2){
-                type = R.mipmap.vip_year_type_2;
-            } else if (couponTitle.getType() == 3){
-                type = R.mipmap.vip_year_type_3;
-            } else if (couponTitle.getType() == 4){
-                type = R.mipmap.vip_year_type_4;
+            int sourceId = 0;
+            if (data.getType() == 1) {
+                sourceId = R.mipmap.vip_year_type_1;
+            } else if (data.getType() == 2){
+                sourceId = R.mipmap.vip_year_type_2;
+            } else if (data.getType() == 3){
+                sourceId = R.mipmap.vip_year_type_3;
+            } else if (data.getType() == 4){
+                sourceId = R.mipmap.vip_year_type_4;
             }
-            vip_month_icon.setImageResource(type);
+            vip_month_icon.setImageResource(sourceId);
         }
     }
 }

@@ -14,19 +14,19 @@ public class TipsAdapter extends BaseRecyclerAdapter<UserTaskContent> {
     /**
      * Passed to each holder as its type flag, not used as a colour value.
      */
-    private int textColor = 0;
+    private int type = 0;
 
     public TipsAdapter() {
 
     }
 
-    public TipsAdapter(int color) {
-        textColor = color;
+    public TipsAdapter(int type) {
+        this.type = type;
     }
 
     @Override
     public BaseRecyclerViewHolder<UserTaskContent> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TipsItemHolder(inflateView(parent, R.layout.gift_tips_text_item), textColor);
+        return new TipsItemHolder(inflateView(parent, R.layout.gift_tips_text_item), type);
     }
 
     static class TipsItemHolder extends BaseRecyclerViewHolder<UserTaskContent> {

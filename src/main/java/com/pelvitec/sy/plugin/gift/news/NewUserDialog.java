@@ -129,10 +129,10 @@ public class NewUserDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(CardInfo vipInfoBean) {
-                if (vipInfoBean != null) {
-                    cardInfo_id = vipInfoBean.getId();
-                    List<Coupon> coupons = vipInfoBean.getCoupon_data();
+            public void onSuccess(CardInfo cardInfo) {
+                if (cardInfo != null) {
+                    cardInfo_id = cardInfo.getId();
+                    List<Coupon> coupons = cardInfo.getCoupon_data();
                     // A null or empty coupon list leaves the grid's previous items in place
                     // instead of clearing it.
                     if (coupons != null && coupons.size() > 0) {
@@ -140,31 +140,31 @@ public class NewUserDialog extends BaseDialog {
                         vipItemListAdapter.notifyDataSetChanged();
                     }
 
-                    updateUserVip(vipInfoBean);
+                    updateUserVip(cardInfo);
                 }
             }
         });
     }
 
-    public void updateUserVip(CardInfo vipInfoBean) {
+    public void updateUserVip(CardInfo cardInfo) {
         // Logged out, no text, button state or extra coupon is touched. cardInfo_id is already set
         // by the caller, so a tap on the claim button can still send a request.
         if (!Constants007.isLogin) {//未登录
             return;
         }
-        tv_vip_intro.setText(vipInfoBean.getIntro());
-        tv_vip_price.setText(vipInfoBean.getPrice());
-        tv_vip_content.setText(vipInfoBean.getDescription());
-        tv_gift_news_rule.setText(vipInfoBean.getContent());
+        tv_vip_intro.setText(cardInfo.getIntro());
+        tv_vip_price.setText(cardInfo.getPrice());
+        tv_vip_content.setText(cardInfo.getDescription());
+        tv_gift_news_rule.setText(cardInfo.getContent());
         //是否已领取Vip,１是已领
-        if (vipInfoBean.getOpened() == 1) {
+        if (cardInfo.getOpened() == 1) {
             gift_news_coupon_lingqu.setText("已领取");
             gift_news_coupon_lingqu.setBackgroundResource(R.drawable.item_btn_gray_bg_10dp_c2);
         } else {
             gift_news_coupon_lingqu.setText("一键领取");
             gift_news_coupon_lingqu.setBackgroundResource(R.drawable.item_btn_red_bg_10dp_f44236);
         }
-        List<ExtraCoupon> extraCouponData = vipInfoBean.getExtra_coupon();
+        List<ExtraCoupon> extraCouponData = cardInfo.getExtra_coupon();
         // Runs after the button state is set, so a short list still updates the button. Fewer than
         // three entries leave all three slots unchanged; entries after the third are never shown.
         if (extraCouponData == null ||extraCouponData.size() < 3) {

@@ -44,9 +44,9 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
         this.mType = mType;
         // Inflated without attaching so the layout params come from the layout file; the view is
         // then added explicitly.
-        View iew = LayoutInflater.from(context).inflate(R.layout.search_home_hot_group, this, false);
-        addView(iew);
-        initView(iew);
+        View view = LayoutInflater.from(context).inflate(R.layout.search_home_hot_group, this, false);
+        addView(view);
+        initView(view);
         setAdapter();
     }
 
@@ -72,8 +72,8 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
                 }
 
                 @Override
-                public void onSuccess(ShareDetailList shareCardInfo) {
-                    List<ShareDetail> detailList = shareCardInfo.getList();
+                public void onSuccess(ShareDetailList shareDetailList) {
+                    List<ShareDetail> detailList = shareDetailList.getList();
                     // A new adapter is built on every successful load, so reloading replaces the
                     // rows instead of appending to them.
                     DetailListAdapter detailListAdapter = new DetailListAdapter();
@@ -90,11 +90,11 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
                 }
 
                 @Override
-                public void onSuccess(ProfitOrderList profitInfo) {
-                    List<ProfitOrder> detailList = profitInfo.getList();
+                public void onSuccess(ProfitOrderList profitOrderList) {
+                    List<ProfitOrder> detailList = profitOrderList.getList();
                     // Same replacement as the invitation branch: each load starts from a fresh
                     // adapter.
-                    DetailListAdapter2 detailListAdapter = new DetailListAdapter2();
+                    ProfitOrderListAdapter detailListAdapter = new ProfitOrderListAdapter();
                     recyclerView.setAdapter(detailListAdapter);
                     detailListAdapter.setData(detailList);
                     detailListAdapter.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
 
     static class DetailItemHolder extends BaseRecyclerViewHolder<ShareDetail> {
 
-        private ImageView hearIcon;
+        private ImageView headIcon;
         private TextView item_nickname;
         private TextView item_user_status;
         private TextView item_share_created_at;
@@ -122,7 +122,7 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
 
         public DetailItemHolder(View itemView) {
             super(itemView);
-            hearIcon = itemView.findViewById(R.id.item_share_head_icon);
+            headIcon = itemView.findViewById(R.id.item_share_head_icon);
             item_nickname = itemView.findViewById(R.id.item_nickname);
             item_user_status = itemView.findViewById(R.id.item_user_status);
             item_share_created_at = itemView.findViewById(R.id.item_share_created_at);
@@ -131,7 +131,7 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
 
         @Override
         public void onBindView(ShareDetail shareDetail, int position) {
-            GlideUtil.roundCenterCropDraw(shareDetail.getHead_img(), hearIcon);
+            GlideUtil.roundCenterCropDraw(shareDetail.getHead_img(), headIcon);
             item_nickname.setText(shareDetail.getNickname());
             item_share_created_at.setText(shareDetail.getCreated_at());
             // Only status "1" counts as a new user; every other value shows the old-user badge.
@@ -158,28 +158,28 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
         }
     }
 
-    static class DetailListAdapter2 extends BaseRecyclerAdapter<ProfitOrder> {
-        public DetailListAdapter2() {}
+    static class ProfitOrderListAdapter extends BaseRecyclerAdapter<ProfitOrder> {
+        public ProfitOrderListAdapter() {}
 
         @Override
         public BaseRecyclerViewHolder<ProfitOrder> onCreateViewHolder(ViewGroup parent, int viewType) {
             // Reuses the invitation row layout; the holder hides the new/old badge, which this tab
             // has no use for.
-            return new DetailItemHolder2(inflateView(parent, R.layout.share_yaoqing_detail_type_1));
+            return new ProfitOrderItemHolder(inflateView(parent, R.layout.share_yaoqing_detail_type_1));
         }
     }
 
-    static class DetailItemHolder2 extends BaseRecyclerViewHolder<ProfitOrder> {
+    static class ProfitOrderItemHolder extends BaseRecyclerViewHolder<ProfitOrder> {
 
-        private ImageView hearIcon;
+        private ImageView headIcon;
         private TextView item_nickname;
         private TextView item_user_status;
         private TextView item_share_created_at;
         private TextView tv_list_share_status;
 
-        public DetailItemHolder2(View itemView) {
+        public ProfitOrderItemHolder(View itemView) {
             super(itemView);
-            hearIcon = itemView.findViewById(R.id.item_share_head_icon);
+            headIcon = itemView.findViewById(R.id.item_share_head_icon);
             item_nickname = itemView.findViewById(R.id.item_nickname);
             item_user_status = itemView.findViewById(R.id.item_user_status);
             item_share_created_at = itemView.findViewById(R.id.item_share_created_at);
@@ -188,7 +188,7 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
 
         @Override
         public void onBindView(ProfitOrder profitOrder, int position) {
-            GlideUtil.roundCenterCropDraw(profitOrder.getHead_img(), hearIcon);
+            GlideUtil.roundCenterCropDraw(profitOrder.getHead_img(), headIcon);
             item_nickname.setText(profitOrder.getNickname());
             item_share_created_at.setText(profitOrder.getPay_time());
             // Never made visible again, which holds because these holders only ever bind

@@ -46,10 +46,10 @@ public class ShareFragment extends BaseFragment {
     public void welfareTopLists() {
         GiftPresenter.getWelfareTop(new HttpCallBack<UserTask>() {
             @Override
-            public void onSuccess(UserTask lists) {
-                if (lists != null) {
+            public void onSuccess(UserTask userTask) {
+                if (userTask != null) {
                     tipsAdapter = new TipsAdapter(1);
-                    tipsAdapter.setData(lists.getLists());
+                    tipsAdapter.setData(userTask.getLists());
                     tipsRecyclerView.setAdapter(tipsAdapter);
 
                     // This starts the first tick after a load, in place of any tick still pending, so
@@ -70,15 +70,15 @@ public class ShareFragment extends BaseFragment {
     public void getInvitationPageInfo() {
         GiftPresenter.getInvitationPageInfo(new HttpCallBack<Invitation>() {
             @Override
-            public void onSuccess(Invitation lists) {
-                if (lists != null) {
-                    showQRImage(lists.getInvitation_link());
-                    tv_share_money.setText(lists.getUnclaimed_profit());
-                    tv_share_ren_num.setText(lists.getInvitation_nums());
-                    tv_share_money_num.setText(lists.getTotal_profit());
+            public void onSuccess(Invitation invitation) {
+                if (invitation != null) {
+                    showQRImage(invitation.getInvitation_link());
+                    tv_share_money.setText(invitation.getUnclaimed_profit());
+                    tv_share_ren_num.setText(invitation.getInvitation_nums());
+                    tv_share_money_num.setText(invitation.getTotal_profit());
                     // The value is wrapped in text, so a profit percent of 10 shows as 获得10%收益.
-                    share_shouyi_baifenbi.setText("获得" + lists.getProfit_percent() + "%收益");
-                    tv_share_rule.setText(lists.getInvitation_content());
+                    share_shouyi_baifenbi.setText("获得" + invitation.getProfit_percent() + "%收益");
+                    tv_share_rule.setText(invitation.getInvitation_content());
                 }
             }
 
@@ -151,20 +151,20 @@ public class ShareFragment extends BaseFragment {
         initView(view);
     }
 
-    public void initView(View dialogView) {
-        dialogView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+    public void initView(View rootView) {
+        rootView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mActivity.finish();
             }
         });
 
-        tipsRecyclerView = dialogView.findViewById(R.id.tips_recyclerView);
+        tipsRecyclerView = rootView.findViewById(R.id.tips_recyclerView);
         // scrollRunnable casts this layout manager to LinearLayoutManager, so it must remain one.
         tipsRecyclerView.setLayoutManager(new ScrollSpeedLinearLayoutManger(mContext));
 
-        qrCode = dialogView.findViewById(R.id.tv_share_qrcode);
-        dialogView.findViewById(R.id.share_pic).setOnClickListener(new View.OnClickListener() {
+        qrCode = rootView.findViewById(R.id.tv_share_qrcode);
+        rootView.findViewById(R.id.share_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(shareUrl)) {
@@ -172,7 +172,7 @@ public class ShareFragment extends BaseFragment {
                 }
             }
         });
-        dialogView.findViewById(R.id.share_url).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.share_url).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(shareUrl)) {
@@ -180,12 +180,12 @@ public class ShareFragment extends BaseFragment {
                 }
             }
         });
-        dialogView.findViewById(R.id.tv_share_lingqu).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tv_share_lingqu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GiftPresenter.settleOrderProfit(new HttpCallBack<String>() {
                     @Override
-                    public void onSuccess(String lists) {
+                    public void onSuccess(String response) {
                         ToastUtil.makeText(mContext, "提取完成");
                         // This reloads the page after settling so the unclaimed amount and the
                         // totals show the server's new values.
@@ -199,7 +199,7 @@ public class ShareFragment extends BaseFragment {
                 });
             }
         });
-        dialogView.findViewById(R.id.share_group_ren).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.share_group_ren).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The people row and the detail link both open type 0, and the income row opens
@@ -207,13 +207,13 @@ public class ShareFragment extends BaseFragment {
                 new ShareDetailDialog(mContext, 0).show();
             }
         });
-        dialogView.findViewById(R.id.tv_share_mingxi).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tv_share_mingxi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ShareDetailDialog(mContext, 0).show();
             }
         });
-        dialogView.findViewById(R.id.share_group_shouru).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.share_group_shouru).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ShareDetailDialog(mContext, 1).show();
@@ -222,11 +222,11 @@ public class ShareFragment extends BaseFragment {
 
         // These views are bound in onViewCreated, before onResume starts the requests whose
         // callbacks fill them.
-        tv_share_money = dialogView.findViewById(R.id.tv_share_money);
-        tv_share_ren_num = dialogView.findViewById(R.id.tv_share_ren_num);
-        tv_share_money_num = dialogView.findViewById(R.id.tv_share_money_num);
-        share_shouyi_baifenbi = dialogView.findViewById(R.id.share_shouyi_baifenbi);
-        tv_share_rule = dialogView.findViewById(R.id.tv_share_rule);
+        tv_share_money = rootView.findViewById(R.id.tv_share_money);
+        tv_share_ren_num = rootView.findViewById(R.id.tv_share_ren_num);
+        tv_share_money_num = rootView.findViewById(R.id.tv_share_money_num);
+        share_shouyi_baifenbi = rootView.findViewById(R.id.share_shouyi_baifenbi);
+        tv_share_rule = rootView.findViewById(R.id.tv_share_rule);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SharePicDialog extends BaseDialog {
                 // just requests it with code 1007, and the user taps again once it is granted.
                 int permission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission == PackageManager.PERMISSION_GRANTED) {
-                    Bitmap bitmap = testViewSnapshot(share_pic_group);
+                    Bitmap bitmap = viewSnapshot(share_pic_group);
                     saveBitmap(mContext, bitmap);
                 } else {
                     // Both branches request the same permission. mContext must be an Activity for
@@ -121,7 +121,7 @@ public class SharePicDialog extends BaseDialog {
      * The drawing cache is copied before it is disabled, because disabling it destroys the cache
      * bitmap.
      */
-    public static Bitmap testViewSnapshot(View view) {
+    public static Bitmap viewSnapshot(View view) {
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);

@@ -100,9 +100,9 @@ public class DayTaskFragment extends BaseFragment {
             public void onSuccess(List<DayCouponBean> data) {
                 // A null list leaves the coupons shown before.
                 if (data != null) {
-                    DayCouponListAdapter dayTaskListAdapter = new DayCouponListAdapter();
-                    dayTaskListAdapter.setData(data);
-                    coupon_recyclerView.setAdapter(dayTaskListAdapter);
+                    DayCouponListAdapter dayCouponListAdapter = new DayCouponListAdapter();
+                    dayCouponListAdapter.setData(data);
+                    coupon_recyclerView.setAdapter(dayCouponListAdapter);
                 }
             }
         });
