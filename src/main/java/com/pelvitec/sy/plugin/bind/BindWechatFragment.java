@@ -189,7 +189,7 @@ public class BindWechatFragment extends BaseFragment {
     }
 
     //开始加载动画
-    private void startLoadingAnimation(ImageView mIvLoading) {
+    private void startLoadingAnimation(ImageView ivLoading) {
         RotateAnimation animation = new RotateAnimation(
                 0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
@@ -197,8 +197,8 @@ public class BindWechatFragment extends BaseFragment {
         animation.setDuration(1000);
         animation.setRepeatCount(1000);
         animation.setFillAfter(true); // 视图保持动画结束的状态
-        mIvLoading.startAnimation(animation);
-        mIvLoading.postDelayed(new Runnable() {
+        ivLoading.startAnimation(animation);
+        ivLoading.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animation.cancel();

@@ -43,11 +43,11 @@ public class PhoneLoginFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initVideo(view);
+        initView(view);
     }
 
 
-    private void initVideo(View view) {
+    private void initView(View view) {
         view.findViewById(R.id.login_007).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

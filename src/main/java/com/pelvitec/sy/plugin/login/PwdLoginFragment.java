@@ -27,7 +27,7 @@ public class PwdLoginFragment extends BaseFragment {
     private View view;
     LoginActivity007 activity007;
     private EditText phoneEt;//获取输入手机号
-    private EditText codeEt;//获取输入密码
+    private EditText pwdEt;//获取输入密码
     private PrivacyView privacyView;
 
     public PwdLoginFragment(Context context) {
@@ -38,20 +38,19 @@ public class PwdLoginFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initVideo(view);
+        initView(view);
     }
 
 
-    private void initVideo(View view) {
+    private void initView(View view) {
         view.findViewById(R.id.login_007).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This handler performs password login through LoginPresenter.loginByPwd.
-                toLoginByPhone();
+                toLoginByPwd();
             }
         });
         phoneEt = view.findViewById(R.id.edt_jy_platform_login_phone);//获取输入手机号
-        codeEt = view.findViewById(R.id.edt_jy_platform_login_pwd);//获取输入密码
+        pwdEt = view.findViewById(R.id.edt_jy_platform_login_pwd);//获取输入密码
         privacyView = view.findViewById(R.id.jy_privacyView);//隐私协议选择框
         view.findViewById(R.id.iv_jy_login_delete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +61,7 @@ public class PwdLoginFragment extends BaseFragment {
         view.findViewById(R.id.iv_jy_login_delete_pass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                codeEt.setText("");
+                pwdEt.setText("");
             }
         });
         // The same view id as on the phone page, but here it switches back to code login.
@@ -88,14 +87,14 @@ public class PwdLoginFragment extends BaseFragment {
     /**
      * 密码登录
      */
-    private void toLoginByPhone() {
+    private void toLoginByPwd() {
         // Login is refused until the privacy agreement is accepted.
         if (!privacyView.getAgreementStatus()) {
             ToastUtil.makeText(mContext, "请先同意用户协议");
             return;
         }
         // The password is trimmed, so leading and trailing spaces are never sent.
-        LoginPresenter.loginByPwd(mContext, phoneEt.getText().toString().trim(), codeEt.getText().toString().trim(), new HttpCallBack<LoginBean>() {
+        LoginPresenter.loginByPwd(mContext, phoneEt.getText().toString().trim(), pwdEt.getText().toString().trim(), new HttpCallBack<LoginBean>() {
             @Override
             public void onError(Exception e) {
                 ToastUtil.makeText(mContext, e.getMessage());

@@ -66,28 +66,27 @@ public class ResetPwdDialog extends HostBaseDialog {
     }
 
     private void resetPwd() {
-        // phoneStr and codeStr hold the first and second password entries. Both are trimmed, so
-        // surrounding spaces never count toward matching or length.
-        String phoneStr = pwd1.getText().toString().trim();
-        String codeStr = pwd2.getText().toString().trim();
+        // Both entries are trimmed, so surrounding spaces never count toward matching or length.
+        String firstPwd = pwd1.getText().toString().trim();
+        String secondPwd = pwd2.getText().toString().trim();
 
-        if (TextUtils.isEmpty(phoneStr) || TextUtils.isEmpty(codeStr)) {
+        if (TextUtils.isEmpty(firstPwd) || TextUtils.isEmpty(secondPwd)) {
             ToastUtil.makeText(mContext, "密码不能为空");
 
             return;
         }
-        if (!phoneStr.equals(codeStr)) {
+        if (!firstPwd.equals(secondPwd)) {
             ToastUtil.makeText(mContext, "两次密码不相同");
             return;
         }
         // Checks run in this order: empty, then mismatch, then length. Six characters is the
         // shortest password accepted.
-        if (phoneStr.length() < 6) {
+        if (firstPwd.length() < 6) {
             ToastUtil.makeText(mContext, "账号密码应该长度应该大于6位");
             return;
         }
 
-        PluginNetApi.updatePassword(phone, code, phoneStr, codeStr, new JsonCallback007<String>() {
+        PluginNetApi.updatePassword(phone, code, firstPwd, secondPwd, new JsonCallback007<String>() {
             @Override
             public void onError(Exception e) {
                 // On failure the dialog stays open with the entries intact, so the request can be

@@ -69,9 +69,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onViewCreated(View mView, Bundle savedInstanceState) {
-        super.onViewCreated(mView, savedInstanceState);
-        this.mView = mView;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mView = view;
         mineTabLayout = (TabLayout) mView.findViewById(R.id.mine_tabLayout);
         mineViewPager = (ViewPager) mView.findViewById(R.id.mine_viewpager);
         mine_mine_icon = (ImageView) mView.findViewById(R.id.mine_mine_icon);
@@ -135,20 +135,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (tab != null && tab.getText() != null) {
                     // The text is rebuilt as a single span covering the whole trimmed title: bold
                     // on select, normal on unselect. An empty title gives a 0..0 span.
-                    String ssss = tab.getText().toString().trim();
-                    SpannableString ellipsizedString = new SpannableString(ssss);
-                    ellipsizedString.setSpan(new StyleSpan(Typeface.BOLD), 0, ssss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    tab.setText(ellipsizedString);
+                    String title = tab.getText().toString().trim();
+                    SpannableString styledTitle = new SpannableString(title);
+                    styledTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    tab.setText(styledTitle);
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null && tab.getText() != null) {
-                    String ssss = tab.getText().toString().trim();
-                    SpannableString ellipsizedString = new SpannableString(ssss);
-                    ellipsizedString.setSpan(new StyleSpan(Typeface.NORMAL), 0, ssss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    tab.setText(ellipsizedString);
+                    String title = tab.getText().toString().trim();
+                    SpannableString styledTitle = new SpannableString(title);
+                    styledTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    tab.setText(styledTitle);
                 }
             }
 
@@ -165,10 +165,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // This assumes tab 0 exists and has text. With no pages or no title, it throws a
         // NullPointerException.
         TabLayout.Tab tab = mineTabLayout.getTabAt(0);
-        String ssss = tab.getText().toString().trim();
-        SpannableString ellipsizedString = new SpannableString(ssss);
-        ellipsizedString.setSpan(new StyleSpan(Typeface.BOLD), 0, ssss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        tab.setText(ellipsizedString);
+        String title = tab.getText().toString().trim();
+        SpannableString styledTitle = new SpannableString(title);
+        styledTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        tab.setText(styledTitle);
     }
 
     private void initShareImg() {
@@ -308,16 +308,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             mine_vip_level.setText("LV " + level);
             mine_experience.setText("成长值：" + experience);
-            int i = 0;
-            // The card day count arrives as a string. A null or non-numeric value leaves i at 0.
-            // For example, "3" shows the has-card icon, while "0", "" or "abc" show the not-has
-            // icon.
+            int vipCardDay = 0;
+            // The card day count arrives as a string. A null or non-numeric value leaves
+            // vipCardDay at 0. For example, "3" shows the has-card icon, while "0", "" or "abc"
+            // show the not-has icon.
             try {
-                i = Integer.parseInt(mineBean.getVip_card_day());
+                vipCardDay = Integer.parseInt(mineBean.getVip_card_day());
             } catch (Exception e) {
             }
 
-            if (i > 0) {
+            if (vipCardDay > 0) {
                 mine_zxk_vip_icon.setImageResource(R.mipmap.game_has_zxk_vip_ivon);
             } else {
                 mine_zxk_vip_icon.setImageResource(R.mipmap.game_not_has_zxk_vip_ivon);

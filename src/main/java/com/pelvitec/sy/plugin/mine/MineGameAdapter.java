@@ -27,7 +27,7 @@ public class MineGameAdapter extends BaseRecyclerAdapter<FindGameBean> {
     }
 
     @Override
-    public BaseRecyclerViewHolder<FindGameBean> onCreateViewHolder(ViewGroup parent, int i) {
+    public BaseRecyclerViewHolder<FindGameBean> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GameListItemHolder(inflateView(parent, R.layout.mine_game_list_view_item),myGameType);
     }
 

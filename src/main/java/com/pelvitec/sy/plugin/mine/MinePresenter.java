@@ -109,8 +109,8 @@ public class MinePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ImgData007>() {
                     @Override
-                    public void accept(ImgData007 s) throws Throwable {
-                        httpCallBack.onSuccess(s);
+                    public void accept(ImgData007 data) throws Throwable {
+                        httpCallBack.onSuccess(data);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -126,18 +126,18 @@ public class MinePresenter {
      * 更新昵称
      *
      * @param nickName        昵称
-     * @param mJsonCallback06 回调
+     * @param httpCallBack 回调
      */
-    public static void updateNickName(String nickName, HttpCallBack<String> mJsonCallback06) {
+    public static void updateNickName(String nickName, HttpCallBack<String> httpCallBack) {
         PluginNetApi.updateNickName(nickName, new JsonCallback007<String>() {
             @Override
             public void onError(Exception e) {
-                mJsonCallback06.onError(e);
+                httpCallBack.onError(e);
             }
 
             @Override
             public void onResponse(String result) {
-                mJsonCallback06.onSuccess(result);
+                httpCallBack.onSuccess(result);
             }
         });
     }
@@ -146,16 +146,16 @@ public class MinePresenter {
     /**
      * Both values are passed through unchanged, with no local checks.
      */
-    public static void realNameVerify(String real_name, String idcard, HttpCallBack<String> mJsonCallback06) {
+    public static void realNameVerify(String real_name, String idcard, HttpCallBack<String> httpCallBack) {
         PluginNetApi.realNameVerify(real_name, idcard, new JsonCallback007<String>() {
             @Override
             public void onError(Exception e) {
-                mJsonCallback06.onError(e);
+                httpCallBack.onError(e);
             }
 
             @Override
             public void onResponse(String result) {
-                mJsonCallback06.onSuccess(result);
+                httpCallBack.onSuccess(result);
             }
         });
     }

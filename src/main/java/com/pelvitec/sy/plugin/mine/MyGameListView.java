@@ -72,13 +72,13 @@ public class MyGameListView extends PercentRelativeLayout {
     public void loadingGames() {
         MinePresenter.getMyGame(page, new HttpCallBack<MyCollection>() {
             @Override
-            public void onSuccess(MyCollection myGameList) {
-                if (myGameList!=null){
+            public void onSuccess(MyCollection myCollection) {
+                if (myCollection!=null){
                     // Page 1 replaces the current items, and later pages append.
                     if (page==1){
                         adapter.clearData();
                     }
-                    List<FindGameBean> list = myGameList.getList();
+                    List<FindGameBean> list = myCollection.getList();
                     // The placeholder appears only when the first page is empty. An empty later
                     // page keeps the existing list visible.
                     if (page==1 && (list==null || list.size()==0)){
@@ -89,7 +89,7 @@ public class MyGameListView extends PercentRelativeLayout {
                         view_title.setVisibility(GONE);
                     }
 
-                    adapter.addData(myGameList.getList());
+                    adapter.addData(myCollection.getList());
                     adapter.notifyDataSetChanged();
 
                 }else if (page==1){

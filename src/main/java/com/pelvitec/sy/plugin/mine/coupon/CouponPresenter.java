@@ -14,8 +14,8 @@ public class CouponPresenter {
     /**
      * type selects the tab: 1 unused, 2 used, 3 expired. The caller starts currentPage at 1.
      */
-    public static void myCoupon(int type, int currentPage, int mPageSize, HttpCallBack<MyCoupon> callBack) {
-        PluginNetApi.myCoupon(type, currentPage, mPageSize, new JsonCallback007<MyCoupon>() {
+    public static void myCoupon(int type, int currentPage, int pageSize, HttpCallBack<MyCoupon> callBack) {
+        PluginNetApi.myCoupon(type, currentPage, pageSize, new JsonCallback007<MyCoupon>() {
 
             @Override
             public void onError(Exception e) {
@@ -45,8 +45,8 @@ public class CouponPresenter {
         });
     }
 
-    public static void getCoupon(String gameId, String money, String game_from_id,HttpCallBack<PayCouponList> callBack) {
-        PluginNetApi.getCoupon(gameId,money,game_from_id,new JsonCallback007<PayCouponList>() {
+    public static void getCoupon(String total_amount, String platform_game_id, String game_account,HttpCallBack<PayCouponList> callBack) {
+        PluginNetApi.getCoupon(total_amount,platform_game_id,game_account,new JsonCallback007<PayCouponList>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);

@@ -72,14 +72,13 @@ public class MineCouponPagerItem extends PercentRelativeLayout {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 
-                // Rows currently laid out, not the adapter size.
-                int totalItemCount = llm.getChildCount();
+                int visibleItemCount = llm.getChildCount();
                 int itemCount = llm.getItemCount();
                 int pastVisibleItems = llm.findFirstVisibleItemPosition();
                 // Loads more once the last visible row reaches the end. A negative first position
                 // means nothing is laid out, so an empty list never triggers a load from
                 // scrolling.
-                if ((totalItemCount + pastVisibleItems) >= itemCount && pastVisibleItems >= 0) {
+                if ((visibleItemCount + pastVisibleItems) >= itemCount && pastVisibleItems >= 0) {
                     loadingData(mCurrentPage, mPageSize);
                 }
             }

@@ -10,7 +10,7 @@ import com.pelvitec.sy.plugin.base.BaseRecyclerAdapter;
 import com.pelvitec.sy.plugin.base.BaseRecyclerViewHolder;
 
 /**
- * Adapter for the message list. Each row is bound by GameListItemHolder from a MessageBean.
+ * Adapter for the message list. Each row is bound by MessageItemHolder from a MessageBean.
  */
 public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
 
@@ -18,7 +18,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
     public BaseRecyclerViewHolder<MessageBean> onCreateViewHolder(ViewGroup parent, int viewType) {
         // The click listener is attached once per holder, not on every bind. The position is read
         // when the click happens, so it follows the row after the holder is reused.
-        GameListItemHolder holder = new GameListItemHolder(inflateView(parent, R.layout.my_massage_list_item));
+        MessageItemHolder holder = new MessageItemHolder(inflateView(parent, R.layout.my_massage_list_item));
         holder.my_message_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -30,7 +30,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
         return holder;
     }
 
-    static class GameListItemHolder extends BaseRecyclerViewHolder<MessageBean> {
+    static class MessageItemHolder extends BaseRecyclerViewHolder<MessageBean> {
 
         public final View my_message_group;
         private final TextView my_message_type;
@@ -40,7 +40,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
         private final View my_message_unread;
         private final TextView my_message_detail;
 
-        public GameListItemHolder(View view) {
+        public MessageItemHolder(View view) {
             super(view);
             my_message_group = view.findViewById(R.id.my_message_group);
             my_message_type = view.findViewById(R.id.my_message_type);

@@ -29,22 +29,22 @@ public class MessageManager {
     /**
      * Repeat period in milliseconds: 3 * 60 * 1000 = 180000, which is 3 minutes.
      */
-    long initialDelay = 3 * 60 * 1000;
+    long period = 3 * 60 * 1000;
     private Context mContext = null;
 
     public MessageManager(Context context) {
         mContext = context;
     }
 
-    public static MessageManager getPresenter(Context activity) {
+    public static MessageManager getPresenter(Context context) {
         if (presenter == null) {
-            presenter = new MessageManager(activity);
+            presenter = new MessageManager(context);
         }
         return presenter;
     }
 
     /**
-     * Polls for new messages: first check after 30 s, then every initialDelay ms.
+     * Polls for new messages: first check after 30 s, then every period ms.
      */
     public void startSDKPolling() {
 
@@ -53,9 +53,9 @@ public class MessageManager {
             return;
         }
 
-        // intervalRange emits its first tick after 30000 ms and then one every initialDelay ms. A
+        // intervalRange emits its first tick after 30000 ms and then one every period ms. A
         // count of Integer.MAX_VALUE makes it run until disposed.
-        subscribe = Observable.intervalRange(0, Integer.MAX_VALUE, 30 * 1000, initialDelay, TimeUnit.MILLISECONDS)
+        subscribe = Observable.intervalRange(0, Integer.MAX_VALUE, 30 * 1000, period, TimeUnit.MILLISECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Throwable {

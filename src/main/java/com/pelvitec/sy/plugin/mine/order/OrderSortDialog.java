@@ -31,7 +31,7 @@ public class OrderSortDialog extends BaseDialog {
      * True while a preset period is selected and false after a custom date is picked. It decides
      * whether OK validates a date range.
      */
-    private boolean isTopTime = true;
+    private boolean isPresetTime = true;
     int date_type;
     private SearchContent mCheckGame;
 
@@ -70,7 +70,7 @@ public class OrderSortDialog extends BaseDialog {
                 if (sortCall != null) {
                     // Presets skip validation. Their start and end were cleared to "" when the
                     // preset was tapped.
-                    if (isTopTime) {
+                    if (isPresetTime) {
                         sortCall.sortCall(date_type, start_time, end_time, mCheckGame);
                     } else {
                         // A custom range needs both ends. The dialog stays open until both dates
@@ -210,11 +210,11 @@ public class OrderSortDialog extends BaseDialog {
     }
 
     /**
-     * Highlights the tapped time option and greys the presets. isZDY is true only for a custom
+     * Highlights the tapped time option and greys the presets. isCustom is true only for a custom
      * date field. False also resets both date fields to their placeholder labels.
      */
-    private void initTimeView(TextView textView, boolean isZDY) {
-        isTopTime = !isZDY;
+    private void initTimeView(TextView textView, boolean isCustom) {
+        isPresetTime = !isCustom;
         order_time_all.setBackgroundResource(R.drawable.item_btn_gray_bg_40dp_f6);
         order_time_yesterday.setBackgroundResource(R.drawable.item_btn_gray_bg_40dp_f6);
         order_time_today.setBackgroundResource(R.drawable.item_btn_gray_bg_40dp_f6);
@@ -222,7 +222,7 @@ public class OrderSortDialog extends BaseDialog {
         order_time_all.setTextColor(Color.parseColor("#393939"));
         order_time_yesterday.setTextColor(Color.parseColor("#393939"));
         order_time_today.setTextColor(Color.parseColor("#393939"));
-        if (!isZDY) {
+        if (!isCustom) {
             order_time_start.setTextColor(Color.parseColor("#909090"));
             order_time_end.setTextColor(Color.parseColor("#909090"));
             order_time_start.setBackgroundResource(R.drawable.item_btn_gray_bg_40dp_f6);

@@ -141,10 +141,10 @@ public class TimePickerDialog extends HostBaseDialog {
     /**
      * 根据天数生成天的显示文字
      */
-    private String[] getNewDays(int day) {
+    private String[] getNewDays(int dayCount) {
         // Returns "1日".."N日"; a count of 0 gives an empty array.
         List<String> values = new ArrayList<>();
-        for (int i = 0; i < day; i++) {
+        for (int i = 0; i < dayCount; i++) {
             values.add(i + 1 + "日");
         }
         return values.toArray(new String[values.size()]);

@@ -20,15 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Transaction-detail screen for one of three balances, chosen by FragmentType. Each balance has
+ * Transaction-detail screen for one of three balances, chosen by fragmentType. Each balance has
  * three tabs: all, spending, income.
  */
 public class MinePayFragment extends BaseFragment {
 
-    private int FragmentType;
+    private int fragmentType;
     private View mView;
     /**
-     * FragmentType values, also passed to MinePayPagerItem to choose its adapter and request.
+     * fragmentType values, also passed to MinePayPagerItem to choose its adapter and request.
      */
     public static final int recharge = 1;
     public static final int welfare = 2;
@@ -36,7 +36,7 @@ public class MinePayFragment extends BaseFragment {
 
     public MinePayFragment(Context mContext, int type) {
         super(mContext);
-        FragmentType = type;
+        fragmentType = type;
     }
 
     public MinePayFragment(Context mContext, Bundle arguments) {
@@ -44,7 +44,7 @@ public class MinePayFragment extends BaseFragment {
         if (arguments != null) {
             // If the "secondType" key is missing, the type is 0. That matches no branch below, so
             // no title is set.
-            FragmentType = arguments.getInt("secondType");
+            fragmentType = arguments.getInt("secondType");
         }
     }
 
@@ -65,7 +65,7 @@ public class MinePayFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mView = view;
         TextView tv_title_bar_title = view.findViewById(R.id.tv_title_bar_title);
-        if (FragmentType == recharge) {
+        if (fragmentType == recharge) {
             tv_title_bar_title.setText("充值余额明细");
             MineBean bean = MinePresenter.getUserInfoByLocal();
             // The withdrawal entry appears only for the recharge balance and only when the cached
@@ -80,9 +80,9 @@ public class MinePayFragment extends BaseFragment {
                     }
                 });
             }
-        } else if (FragmentType == welfare) {
+        } else if (fragmentType == welfare) {
             tv_title_bar_title.setText("福利币明细");
-        } else if (FragmentType == sevenB) {
+        } else if (fragmentType == sevenB) {
             tv_title_bar_title.setText("7币明细");
         }
         view.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
@@ -113,9 +113,9 @@ public class MinePayFragment extends BaseFragment {
 
         // Pages are built with types 0, 2, 1 to line up with the tabs 全部, 支出, 收入. So type 2 is the
         // spending list and type 1 the income list.
-        MinePayPagerItem payPagerItem0 = new MinePayPagerItem(mContext, FragmentType, 0);
-        MinePayPagerItem payPagerItem2 = new MinePayPagerItem(mContext, FragmentType, 2);
-        MinePayPagerItem payPagerItem1 = new MinePayPagerItem(mContext, FragmentType, 1);
+        MinePayPagerItem payPagerItem0 = new MinePayPagerItem(mContext, fragmentType, 0);
+        MinePayPagerItem payPagerItem2 = new MinePayPagerItem(mContext, fragmentType, 2);
+        MinePayPagerItem payPagerItem1 = new MinePayPagerItem(mContext, fragmentType, 1);
         List<View> tabViews = new ArrayList<>();
         tabViews.add(payPagerItem0);
         tabViews.add(payPagerItem2);

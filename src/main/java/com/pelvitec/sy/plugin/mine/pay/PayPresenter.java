@@ -19,49 +19,49 @@ import java.util.List;
 public class PayPresenter {
 
     /**
-     * page and size are passed through unchanged. On success, the wrapper's getList() result goes
+     * page and type are passed through unchanged. On success, the wrapper's getList() result goes
      * to onSuccess as is, with no empty or null handling here.
      */
-    public static void rechargeDetailLists(int page, int size, final HttpCallBack<List<Recharge>> callBack){
-        PluginNetApi.rechargeDetailLists(page, size, new JsonCallback007<RechargeList>() {
+    public static void rechargeDetailLists(int page, int type, final HttpCallBack<List<Recharge>> callBack){
+        PluginNetApi.rechargeDetailLists(page, type, new JsonCallback007<RechargeList>() {
             @Override
             public void onError(Exception exception) {
                 callBack.onError(exception);
             }
 
             @Override
-            public void onResponse(RechargeList json) {
-                List<Recharge> list = json.getList();
+            public void onResponse(RechargeList response) {
+                List<Recharge> list = response.getList();
                 callBack.onSuccess(list);
             }
         });
     }
 
-    public static void welfareOrderLists(int page, int size, final HttpCallBack<List<Welfare>> callBack){
-        PluginNetApi.welfareOrderLists(page, size, new JsonCallback007<WelfareList>() {
+    public static void welfareOrderLists(int page, int type, final HttpCallBack<List<Welfare>> callBack){
+        PluginNetApi.welfareOrderLists(page, type, new JsonCallback007<WelfareList>() {
             @Override
             public void onError(Exception exception) {
                 callBack.onError(exception);
             }
 
             @Override
-            public void onResponse(WelfareList json) {
-                List<Welfare> list = json.getList();
+            public void onResponse(WelfareList response) {
+                List<Welfare> list = response.getList();
                 callBack.onSuccess(list);
             }
         });
     }
 
-    public static void sevenDetailLists(int page, int size, final HttpCallBack<List<Seven7B>> callBack){
-        PluginNetApi.sevenDetailLists(page,size,new JsonCallback007<Serven7BList>() {
+    public static void sevenDetailLists(int page, int type, final HttpCallBack<List<Seven7B>> callBack){
+        PluginNetApi.sevenDetailLists(page,type,new JsonCallback007<Serven7BList>() {
             @Override
             public void onError(Exception exception) {
                 callBack.onError(exception);
             }
 
             @Override
-            public void onResponse(Serven7BList json) {
-                List<Seven7B>list = json.getList();
+            public void onResponse(Serven7BList response) {
+                List<Seven7B>list = response.getList();
                 callBack.onSuccess(list);
             }
         });
@@ -70,16 +70,16 @@ public class PayPresenter {
     /**
      * Unlike the list calls, the raw response string is handed to onSuccess without any parsing.
      */
-    public static void createWithdraw(String money,String bank_info,String pwd,final HttpCallBack<String> callBack){
-        PluginNetApi.createWithdraw(money, bank_info, pwd, new JsonCallback007<String>() {
+    public static void createWithdraw(String money,String account,String name,final HttpCallBack<String> callBack){
+        PluginNetApi.createWithdraw(money, account, name, new JsonCallback007<String>() {
             @Override
             public void onError(Exception exception) {
                 callBack.onError(exception);
             }
 
             @Override
-            public void onResponse(String json) {
-                callBack.onSuccess(json);
+            public void onResponse(String response) {
+                callBack.onSuccess(response);
             }
         });
     }

@@ -56,7 +56,7 @@ public class UserSettingFragment extends BaseFragment {
         TextView tv_title = view.findViewById(R.id.tv_title_bar_title);
         tv_title.setText("设置");
 
-        Switch cacheSwith = view.findViewById(R.id.mine_setting_icon);//缓存开关
+        Switch cacheSwitch = view.findViewById(R.id.mine_setting_icon);//缓存开关
         TextView cacheTV = view.findViewById(R.id.tv_setting_cache);
         TextView versionTV = view.findViewById(R.id.tv_setting_version);
         tv_bind_wechat = view.findViewById(R.id.tv_bind_wechat);
@@ -76,7 +76,7 @@ public class UserSettingFragment extends BaseFragment {
                 ToastUtil.makeText(mContext, "清理完成");
             }
         });
-        cacheSwith.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cacheSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {//缓存开关
                 // The switch state is saved on every change, including a change caused by the
@@ -95,7 +95,7 @@ public class UserSettingFragment extends BaseFragment {
         // onCheckedChanged only if the stored value differs from the switch's current state, and
         // then writes that same value back.
         boolean switchCache = SharedPreferencesUtils.getInstance().getSwitchCache(mContext);
-        cacheSwith.setChecked(switchCache);
+        cacheSwitch.setChecked(switchCache);
 
     }
 
