@@ -32,7 +32,7 @@ public class PrivacyDialog extends HostBaseDialog {
         TextView title = view.findViewById(R.id.tv_title_bar_title);
         title.setText("用户隐私协议");
         //隐私协议的请求加载
-        final WebView mWebView = (WebView) findViewById(R.id.wb_jy_privacy);
+        final WebView mWebView = findViewById(R.id.wb_jy_privacy);
         // 0 is a fully transparent color, so the dialog background shows through.
         mWebView.setBackgroundColor(0); // 设置背景色
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to

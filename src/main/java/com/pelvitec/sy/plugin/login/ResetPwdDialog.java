@@ -41,8 +41,8 @@ public class ResetPwdDialog extends HostBaseDialog {
                 dismiss();
             }
         });
-        pwd1 = (EditText) view.findViewById(R.id.et_sdk007_reset_pwd_first);
-        pwd2 = (EditText) view.findViewById(R.id.et_sdk007_reset_pwd_second);
+        pwd1 = view.findViewById(R.id.et_sdk007_reset_pwd_first);
+        pwd2 = view.findViewById(R.id.et_sdk007_reset_pwd_second);
 
         view.findViewById(R.id.iv_jy_login_delete_1).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class CollectionListView extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        gameList = (RecyclerView) view.findViewById(R.id.rv_mine_game_list);
+        gameList = view.findViewById(R.id.rv_mine_game_list);
         view_title = view.findViewById(R.id.view_title);
     }
 

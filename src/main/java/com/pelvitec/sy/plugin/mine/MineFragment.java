@@ -72,23 +72,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mView = view;
-        mineTabLayout = (TabLayout) mView.findViewById(R.id.mine_tabLayout);
-        mineViewPager = (ViewPager) mView.findViewById(R.id.mine_viewpager);
-        mine_mine_icon = (ImageView) mView.findViewById(R.id.mine_mine_icon);
-        mint_money_eye = (ImageView) mView.findViewById(R.id.mint_money_eye);
-        mine_vip_icon = (ImageView) mView.findViewById(R.id.mine_vip_icon);
-        mine_zxk_vip_icon = (ImageView) mView.findViewById(R.id.mine_zxk_vip_icon);
-        mine_vip_bg = (View) mView.findViewById(R.id.mine_vip_bg);
-        mine_nike_name = (TextView) mView.findViewById(R.id.mine_nike_name);
-        mine_vip_level = (TextView) mView.findViewById(R.id.mine_vip_level);
-        mine_experience = (TextView) mView.findViewById(R.id.mine_experience);
-        mine_wallet_balance = (TextView) mView.findViewById(R.id.mine_wallet_balance);
-        mine_wallet_balance_Y = (TextView) mView.findViewById(R.id.mine_wallet_balance_Y);
-        mine_recharge_balance = (TextView) mView.findViewById(R.id.mine_recharge_balance);
-        mine_welfare_balance = (TextView) mView.findViewById(R.id.mine_welfare_balance);
-        mine_seven_balance = (TextView) mView.findViewById(R.id.mine_seven_balance);
-        mine_share_iv = (PluginBannerView) mView.findViewById(R.id.mine_share_iv);
-        iv_to_message_pot = (View) mView.findViewById(R.id.iv_to_message_pot);
+        mineTabLayout = mView.findViewById(R.id.mine_tabLayout);
+        mineViewPager = mView.findViewById(R.id.mine_viewpager);
+        mine_mine_icon = mView.findViewById(R.id.mine_mine_icon);
+        mint_money_eye = mView.findViewById(R.id.mint_money_eye);
+        mine_vip_icon = mView.findViewById(R.id.mine_vip_icon);
+        mine_zxk_vip_icon = mView.findViewById(R.id.mine_zxk_vip_icon);
+        mine_vip_bg = mView.findViewById(R.id.mine_vip_bg);
+        mine_nike_name = mView.findViewById(R.id.mine_nike_name);
+        mine_vip_level = mView.findViewById(R.id.mine_vip_level);
+        mine_experience = mView.findViewById(R.id.mine_experience);
+        mine_wallet_balance = mView.findViewById(R.id.mine_wallet_balance);
+        mine_wallet_balance_Y = mView.findViewById(R.id.mine_wallet_balance_Y);
+        mine_recharge_balance = mView.findViewById(R.id.mine_recharge_balance);
+        mine_welfare_balance = mView.findViewById(R.id.mine_welfare_balance);
+        mine_seven_balance = mView.findViewById(R.id.mine_seven_balance);
+        mine_share_iv = mView.findViewById(R.id.mine_share_iv);
+        iv_to_message_pot = mView.findViewById(R.id.iv_to_message_pot);
         mView.findViewById(R.id.mine_to_pay).setOnClickListener(this);
         mView.findViewById(R.id.rl_mine_game_item).setOnClickListener(this);
         mint_money_eye.setOnClickListener(this);
@@ -389,15 +389,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // apart.
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 1);
-            SYPluginActivity.toActivity((Activity) mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, 301, bundle);
         } else if (viewId == R.id.mine_pay_item2) {
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 2);
-            SYPluginActivity.toActivity((Activity) mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, 301, bundle);
         } else if (viewId == R.id.mine_pay_item3) {
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 3);
-            SYPluginActivity.toActivity((Activity) mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, 301, bundle);
         } else if (viewId == R.id.mine_gift_group) {
             new MyCouponDialog(mContext).show();
         } else if (viewId == R.id.mine_order_group) {
@@ -405,7 +405,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (viewId == R.id.mine_message_group) {
             new MyMessageDialog(mContext).show();
         } else if (viewId == R.id.mine_setting_group) {
-            SYPluginActivity.toActivity((Activity) mContext, 602, null);
+            SYPluginActivity.toActivity(mContext, 602, null);
         } else if (viewId == R.id.mine_server_group) {
             QiYuServer.openQiYuServer(mContext);
         } else if (viewId == R.id.mine_vip_group) {

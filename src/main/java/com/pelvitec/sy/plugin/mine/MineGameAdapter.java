@@ -41,16 +41,16 @@ public class MineGameAdapter extends BaseRecyclerAdapter<FindGameBean> {
             super(itemView);
             this.myGameType=myGameType;
             item = itemView.findViewById(R.id.rl_item_find_game_item);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_find_game_icon);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
-            typeName = (TextView) itemView.findViewById(R.id.item_game_type_name);
-            item_game_youhuiquan = (TextView) itemView.findViewById(R.id.item_game_youhuiquan);
-            item_game_huodong = (TextView) itemView.findViewById(R.id.item_game_huodong);
-            tv_top_num = (TextView) itemView.findViewById(R.id.tv_top_num);
-            tv_list_game_discount = (TextView) itemView.findViewById(R.id.tv_list_game_discount);
-            item_game_gift = (TextView) itemView.findViewById(R.id.item_game_gift);
-            item_game_to_play = (TextView) itemView.findViewById(R.id.item_game_to_play);
-            item_game_subscribe = (TextView) itemView.findViewById(R.id.item_game_subscribe);
+            gameIcon = itemView.findViewById(R.id.item_find_game_icon);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
+            typeName = itemView.findViewById(R.id.item_game_type_name);
+            item_game_youhuiquan = itemView.findViewById(R.id.item_game_youhuiquan);
+            item_game_huodong = itemView.findViewById(R.id.item_game_huodong);
+            tv_top_num = itemView.findViewById(R.id.tv_top_num);
+            tv_list_game_discount = itemView.findViewById(R.id.tv_list_game_discount);
+            item_game_gift = itemView.findViewById(R.id.item_game_gift);
+            item_game_to_play = itemView.findViewById(R.id.item_game_to_play);
+            item_game_subscribe = itemView.findViewById(R.id.item_game_subscribe);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class MineNikeNameFragment extends BaseFragment {
                 SYPluginActivity.closeActivity();
             }
         });
-        edt_jy_platform_nike_name = (EditText) mView.findViewById(R.id.edt_jy_platform_nike_name);
+        edt_jy_platform_nike_name = mView.findViewById(R.id.edt_jy_platform_nike_name);
         mView.findViewById(R.id.iv_edit_text_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

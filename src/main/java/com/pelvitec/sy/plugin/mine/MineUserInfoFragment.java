@@ -130,7 +130,7 @@ public class MineUserInfoFragment extends BaseFragment {
                 public void onSuccess(ImgData007 s) {
                     // After a successful upload, the local file is shown at once instead of
                     // waiting for the server copy.
-                    Glide.with(mContext).load(new File(((String) notify))).into(mineIcon);
+                    Glide.with(mContext).load(new File(path)).into(mineIcon);
                     MinePresenter.getUserInfo(new HttpCallBack<MineBean>() {
                         @Override
                         public void onSuccess(MineBean user007) {

@@ -67,7 +67,7 @@ public class NameVerifyFragment extends BaseFragment {
                 edt_jy_platform_real_num.setText("");
             }
         });
-        btn_platform_ok = (Button) view.findViewById(R.id.btn_platform_ok);
+        btn_platform_ok = view.findViewById(R.id.btn_platform_ok);
         btn_platform_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

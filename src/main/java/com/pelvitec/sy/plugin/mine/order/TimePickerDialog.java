@@ -35,7 +35,7 @@ public class TimePickerDialog extends HostBaseDialog {
     public void initView(View contentView) {
         final Calendar c = Calendar.getInstance();
         //初始化NumberPicker(年)
-        year = (NumberPicker) findViewById(R.id.year);
+        year = findViewById(R.id.year);
         int y = c.get(Calendar.YEAR);
         // The range spans 100 years before and after the current year, 201 values in all.
         year.setMinValue(y - 100);
@@ -43,7 +43,7 @@ public class TimePickerDialog extends HostBaseDialog {
         year.setValue(y);
 
         //初始化NumberPicker(月)
-        month = (NumberPicker) findViewById(R.id.month);
+        month = findViewById(R.id.month);
         String[] months = new String[12];
         for (int i = 0; i < 12; i++) {
             // Label index 0..11 maps to picker values 1..12.
@@ -56,7 +56,7 @@ public class TimePickerDialog extends HostBaseDialog {
         month.setValue(c.get(Calendar.MONTH) + 1);
 
         //初始化NumberPicker(日)
-        day = (NumberPicker) findViewById(R.id.day);
+        day = findViewById(R.id.day);
         day.setMinValue(1);
         // Labels for today's month, one per value from 1 to that month's length.
         String[] days = getNewDays(c.getActualMaximum(Calendar.DAY_OF_MONTH));

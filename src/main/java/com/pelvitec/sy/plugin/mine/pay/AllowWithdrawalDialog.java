@@ -26,9 +26,9 @@ public class AllowWithdrawalDialog extends HostBaseDialog {
 
     @Override
     public void initView(View contentView) {
-        et_money = (EditText) contentView.findViewById(R.id.et_money);
-        et_real_name = (EditText) contentView.findViewById(R.id.et_real_name);
-        et_user_account = (EditText) contentView.findViewById(R.id.et_user_account);
+        et_money = contentView.findViewById(R.id.et_money);
+        et_real_name = contentView.findViewById(R.id.et_real_name);
+        et_user_account = contentView.findViewById(R.id.et_user_account);
         contentView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

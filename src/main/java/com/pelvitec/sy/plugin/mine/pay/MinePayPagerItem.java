@@ -56,7 +56,7 @@ public class MinePayPagerItem extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_mine_pay_list);
+        recyclerView = view.findViewById(R.id.rv_mine_pay_list);
         view_empty = view.findViewById(R.id.view_empty);
     }
 
