@@ -114,8 +114,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         SimplePageAdapter pageAdapter = new SimplePageAdapter(viewList) {
             @Override
             public CharSequence getPageTitle(int position) {
-                String title="";
-                return title;
+                return "";
             }
         };
         giftViewPager.setAdapter(pageAdapter);

@@ -96,8 +96,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
 
     private void initView(View view) {
         tipsRecyclerView = view.findViewById(R.id.tips_recyclerView);
-        ScrollSpeedLinearLayoutManger scrollSpeedLinearLayoutManger = new ScrollSpeedLinearLayoutManger(mContext);
-        tipsRecyclerView.setLayoutManager(scrollSpeedLinearLayoutManger);
+        tipsRecyclerView.setLayoutManager(new ScrollSpeedLinearLayoutManger(mContext));
         view.findViewById(R.id.gift_yaoqing).setOnClickListener(this);
         view.findViewById(R.id.gift_xinren).setOnClickListener(this);
         view.findViewById(R.id.gift_daka).setOnClickListener(this);

@@ -24,8 +24,6 @@ import com.pelvitec.sy.plugin.mine.MinePresenter;
 import com.pelvitec.sy.plugin.mine.NameVerifyDialog;
 import com.pelvitec.sy.utils.ToastUtil;
 
-import java.util.List;
-
 /**
  * Card page for charge type 1. It shows a four-column coupon grid and two pay buttons, and both
  * buttons start the same purchase flow. Its content arrives asynchronously from the request fired
@@ -65,8 +63,7 @@ public class GiftMonthView extends PercentRelativeLayout {
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.gift_recyclerView);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         vipItemListAdapter = new VipItemListAdapter();
         recyclerView.setAdapter(vipItemListAdapter);
         findViewById(R.id.vip_month_toPay).setOnClickListener(new OnClickListener() {
@@ -102,8 +99,7 @@ public class GiftMonthView extends PercentRelativeLayout {
         int ageStatus = MinePresenter.getUserInfoByLocal().getAge_status();
         if (ageStatus == 0) {
             //未实名认证
-            NameVerifyDialog nameVerifyDialog = new NameVerifyDialog(getContext());
-            nameVerifyDialog.show();
+            new NameVerifyDialog(getContext()).show();
         } else if(ageStatus == 2){
             //已实名认证，成年
             if(mCardInfo!=null){
@@ -183,9 +179,8 @@ public class GiftMonthView extends PercentRelativeLayout {
             @Override
             public void onSuccess(CardInfo cardInfo) {
                 if (cardInfo != null) {
-                    List<Coupon> coupon_data = cardInfo.getCoupon_data();
                     // The whole coupon list is replaced and redrawn with notifyDataSetChanged.
-                    vipItemListAdapter.setData(coupon_data);
+                    vipItemListAdapter.setData(cardInfo.getCoupon_data());
                     vipItemListAdapter.notifyDataSetChanged();
                     updateUserVip(cardInfo);
                     if(Constants007.isLogin){

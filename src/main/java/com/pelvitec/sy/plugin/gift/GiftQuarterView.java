@@ -58,8 +58,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
 
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.gift_recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         vipItemListAdapter = new VipItemListAdapter();
         recyclerView.setAdapter(vipItemListAdapter);
         findViewById(R.id.gift_btn_toPay_1).setOnClickListener(new OnClickListener() {
@@ -95,8 +94,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
         int ageStatus = MinePresenter.getUserInfoByLocal().getAge_status();
         if (ageStatus == 0) {
             //未实名认证
-            NameVerifyDialog nameVerifyDialog = new NameVerifyDialog(getContext());
-            nameVerifyDialog.show();
+            new NameVerifyDialog(getContext()).show();
         } else if(ageStatus == 2){
             //已实名认证，成年
             //成年，可以可续费

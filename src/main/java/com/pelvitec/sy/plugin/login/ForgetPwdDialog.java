@@ -121,8 +121,7 @@ public class ForgetPwdDialog extends HostBaseDialog {
             public void onResponse(String data) {
                 // ResetPwdDialog is shown before this dialog is dismissed. The verified phone and
                 // code travel with it.
-                ResetPwdDialog resetPwdDialog = new ResetPwdDialog(mContext, phone, code);
-                resetPwdDialog.show();
+                new ResetPwdDialog(mContext, phone, code).show();
 
                 dismiss();
             }

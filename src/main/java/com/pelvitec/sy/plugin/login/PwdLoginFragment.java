@@ -78,8 +78,7 @@ public class PwdLoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ForgetPwdDialog forgetPwdDialog = new ForgetPwdDialog(mContext);
-                forgetPwdDialog.show();
+                new ForgetPwdDialog(mContext).show();
             }
         });
     }

@@ -59,8 +59,7 @@ public class ShareDetailPagerItem extends PercentRelativeLayout {
     }
 
     public void setAdapter() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     public void loadingData() {

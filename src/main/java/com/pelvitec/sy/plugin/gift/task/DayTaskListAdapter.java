@@ -91,9 +91,8 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
                     // Types 3, 4, 6, 7, 8 and any unknown type are always clickable. With nothing
                     // unclaimed the label is 去完成, otherwise it is 领取.
                     default:
-                        int receive_nums = data.getUn_receive_nums();
                         task_todo.setClickable(true);
-                        if (receive_nums == 0) {
+                        if (data.getUn_receive_nums() == 0) {
                             task_todo.setBackgroundResource(R.drawable.item_btn_yellow_bg_40dp);
                             task_todo.setText("去完成");
                         } else {

@@ -70,7 +70,6 @@ public class MineCouponPagerItem extends PercentRelativeLayout {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 
                 int visibleItemCount = llm.getChildCount();
                 int itemCount = llm.getItemCount();
@@ -146,8 +145,7 @@ public class MineCouponPagerItem extends PercentRelativeLayout {
         int size = lists.size();
         // Takes the slice for mCurrentPage out of the accumulated list. For example, page 3 with
         // size 10 and 25 items gives indexes 20 to 25.
-        int start = mCurrentPage - 1;
-        int startIndex = start * mPageSize;
+        int startIndex = (mCurrentPage - 1) * mPageSize;
         // If a page brings no new items, mCurrentPage stays unchanged, so the same page is
         // requested next time.
         if (startIndex >= size) {

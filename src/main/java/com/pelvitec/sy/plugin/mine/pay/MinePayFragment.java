@@ -75,8 +75,7 @@ public class MinePayFragment extends BaseFragment {
                 view.findViewById(R.id.tv_allow_withdrawal).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AllowWithdrawalDialog allowWithdrawalDialog = new AllowWithdrawalDialog(mContext);
-                        allowWithdrawalDialog.show();
+                        new AllowWithdrawalDialog(mContext).show();
                     }
                 });
             }
@@ -123,8 +122,7 @@ public class MinePayFragment extends BaseFragment {
 
         // Tab position and page position are used interchangeably, so tabTitles and tabViews must
         // keep the same length and order.
-        SimplePageAdapter pageAdapter = new SimplePageAdapter(tabViews);
-        viewPager.setAdapter(pageAdapter);
+        viewPager.setAdapter(new SimplePageAdapter(tabViews));
 
         //TabLayout选中监听
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

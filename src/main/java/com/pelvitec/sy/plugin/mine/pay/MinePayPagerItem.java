@@ -43,10 +43,9 @@ public class MinePayPagerItem extends PercentRelativeLayout {
         super(context);
         mFragmentType = fragmentType;
         mType = type;
-        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated against this layout without attaching, then added, so the layout's own params
         // are applied.
-        View view = inflater.inflate(R.layout.mine_pay_list_view, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mine_pay_list_view, this, false);
         addView(view);
         initView(view);
         setAdapter();

@@ -31,8 +31,7 @@ public class PayPresenter {
 
             @Override
             public void onResponse(RechargeList response) {
-                List<Recharge> list = response.getList();
-                callBack.onSuccess(list);
+                callBack.onSuccess(response.getList());
             }
         });
     }
@@ -46,8 +45,7 @@ public class PayPresenter {
 
             @Override
             public void onResponse(WelfareList response) {
-                List<Welfare> list = response.getList();
-                callBack.onSuccess(list);
+                callBack.onSuccess(response.getList());
             }
         });
     }
@@ -61,8 +59,7 @@ public class PayPresenter {
 
             @Override
             public void onResponse(Serven7BList response) {
-                List<Seven7B>list = response.getList();
-                callBack.onSuccess(list);
+                callBack.onSuccess(response.getList());
             }
         });
     }

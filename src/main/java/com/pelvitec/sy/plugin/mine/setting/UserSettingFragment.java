@@ -87,15 +87,13 @@ public class UserSettingFragment extends BaseFragment {
         view.findViewById(R.id.rl_setting_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyDialog privacyDialog = new PrivacyDialog(mContext);
-                privacyDialog.show();
+                new PrivacyDialog(mContext).show();
             }
         });
         // The listener is attached before the stored value is applied. setChecked fires
         // onCheckedChanged only if the stored value differs from the switch's current state, and
         // then writes that same value back.
-        boolean switchCache = SharedPreferencesUtils.getInstance().getSwitchCache(mContext);
-        cacheSwitch.setChecked(switchCache);
+        cacheSwitch.setChecked(SharedPreferencesUtils.getInstance().getSwitchCache(mContext));
 
     }
 
