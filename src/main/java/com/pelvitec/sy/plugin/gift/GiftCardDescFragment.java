@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -98,14 +100,14 @@ public class GiftCardDescFragment extends BaseFragment{
         if(clickOneKeyIndex>=0) ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                SYPluginActivity.toActivity(widget.getContext(),604,null);
+                SYPluginActivity.toActivity(widget.getContext(),FragmentType.VIP_CARD_GAME,null);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#F44236"));
             }
-        },clickOneKeyIndex,clickOneKeyIndex+clickOneKey.length(),0x21);
+        },clickOneKeyIndex,clickOneKeyIndex+clickOneKey.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if(clickTwoKeyIndex>=0) ss.setSpan(new ClickableSpan() {
             @Override
@@ -117,7 +119,7 @@ public class GiftCardDescFragment extends BaseFragment{
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#F44236"));
             }
-        },clickTwoKeyIndex,clickTwoKeyIndex+clickTwoKey.length(),0x21);
+        },clickTwoKeyIndex,clickTwoKeyIndex+clickTwoKey.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         card_desc_content_tv.setText(ss);
     }
 
@@ -142,7 +144,7 @@ public class GiftCardDescFragment extends BaseFragment{
         else if(taskActionEvent.actionType==2){}
         else if(taskActionEvent.actionType==3){
             mActivity.finish();
-            EventBus.getDefault().postSticky(new ActivityLife(33));
+            EventBus.getDefault().postSticky(new ActivityLife(ActivityLife.mainToFuli));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.framework.layout.PercentRelativeLayout;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.bean.MineBean;
@@ -74,7 +75,7 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
         gift_default_xkzs_skip_search_game = view.findViewById(R.id.gift_default_xkzs_skip_search_game);
         gift_default_by_bt = view.findViewById(R.id.gift_default_by_bt);
         gift_rule_tv = view.findViewById(R.id.gift_rule_tv);
-        gift_rule_tv.setOnClickListener(v->SYPluginActivity.toActivity(v.getContext(),603,null));
+        gift_rule_tv.setOnClickListener(v->SYPluginActivity.toActivity(v.getContext(),FragmentType.CARD_DESC,null));
 
         gift_default_by_bt.setOnClickListener(v -> {
 
@@ -88,7 +89,7 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
         });
 
 
-        gift_default_xkzs_skip_search_game.setOnClickListener(v -> SYPluginActivity.toActivity(v.getContext(),604,null));
+        gift_default_xkzs_skip_search_game.setOnClickListener(v -> SYPluginActivity.toActivity(v.getContext(),FragmentType.VIP_CARD_GAME,null));
         gift_default_user_name_tv.setOnClickListener(v -> {
             if(!Constants007.isLogin) LoginActivity007.toActivity(v.getContext());
         });

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -130,7 +131,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         loadChildView();
-        EventBus.getDefault().post(new ActivityLife(3));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.onActivityResumed));
     }
     private void loadChildView() {
         // Only non-null child views are reloaded; giftDefaultFragment throttles its own refresh.
@@ -151,7 +152,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 
         int id=v.getId();
 
-        if(id==R.id.gift_yaoqing) SYPluginActivity.toActivity(mContext,511,null);
+        if(id==R.id.gift_yaoqing) SYPluginActivity.toActivity(mContext,FragmentType.SHARE,null);
         else if(id==R.id.gift_xinren) {
 
             Dialog dialog =  new NewUserDialog(mContext);
@@ -159,7 +160,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
             dialog.setOnDismissListener(d-> loadChildView());
             dialog.show();
         }
-        else if(id==R.id.gift_daka) SYPluginActivity.toActivity(v.getContext(),510,null);
+        else if(id==R.id.gift_daka) SYPluginActivity.toActivity(v.getContext(),FragmentType.DAY_TASK,null);
     }
 
     // Scrolls the tips list one item every 5 seconds and reloads it after the last item

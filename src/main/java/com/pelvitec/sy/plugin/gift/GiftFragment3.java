@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -167,7 +168,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         super.onResume();
         loadChildView();
         // Tells EventBus subscribers that this page has resumed.
-        EventBus.getDefault().post(new ActivityLife(3));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.onActivityResumed));
     }
 
     private void loadChildView() {
@@ -182,7 +183,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         }
         int id = v.getId();
         if (id == R.id.gift_yaoqing) {
-            SYPluginActivity.toActivity(mContext, 511, null);
+            SYPluginActivity.toActivity(mContext, FragmentType.SHARE, null);
         } else if (id == R.id.gift_xinren) {
             Dialog dialog = new NewUserDialog(mContext);
             // Card and user data are reloaded once the dialog closes.
@@ -191,7 +192,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
             });
             dialog.show();
         } else if (id == R.id.gift_daka) {
-            SYPluginActivity.toActivity(v.getContext(), 510, null);
+            SYPluginActivity.toActivity(v.getContext(), FragmentType.DAY_TASK, null);
         }
     }
 
@@ -215,7 +216,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         gift_default_by_bt = view.findViewById(R.id.gift_default_by_bt);
         gift_rule_tv = view.findViewById(R.id.gift_rule_tv);
         gift_rule_tv.setOnClickListener(v -> {
-            SYPluginActivity.toActivity(v.getContext(), 603, null);
+            SYPluginActivity.toActivity(v.getContext(), FragmentType.CARD_DESC, null);
         });
         gift_default_by_bt.setOnClickListener(v -> {
             if (Constants007.isLogin) {
@@ -225,7 +226,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
             }
         });
         gift_default_xkzs_skip_search_game.setOnClickListener(v -> {
-            SYPluginActivity.toActivity(v.getContext(), 604, null);
+            SYPluginActivity.toActivity(v.getContext(), FragmentType.VIP_CARD_GAME, null);
         });
 
         gift_default_user_name_tv.setOnClickListener(v -> {

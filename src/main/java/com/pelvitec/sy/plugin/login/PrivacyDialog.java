@@ -2,6 +2,7 @@ package com.pelvitec.sy.plugin.login;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -33,8 +34,7 @@ public class PrivacyDialog extends HostBaseDialog {
         title.setText("用户隐私协议");
         //隐私协议的请求加载
         final WebView mWebView = findViewById(R.id.wb_jy_privacy);
-        // 0 is a fully transparent color, so the dialog background shows through.
-        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
         mWebView.setWebViewClient(new WebViewClient());

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelvitec.sy.ClientApp;
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -353,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         int viewId = view.getId();
         if (viewId == R.id.rl_mine_game_item) {
-            SYPluginActivity.toActivity((Activity) mContext, 201);
+            SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_INFO);
         } else if (viewId == R.id.mine_nike_name) {
             // nickname click has no action
         } else if (viewId == R.id.mint_money_eye) {
@@ -376,9 +377,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // Age status 2 and 0 open different pages. Status 3 shows a toast saying recharge is
             // not supported for minors. Any other status does nothing.
             if (userInfo.getAge_status() == 2) {
-                SYPluginActivity.toActivity((Activity) mContext, 304);
+                SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_PAY_Balance);
             } else if (userInfo.getAge_status() == 0) {
-                SYPluginActivity.toActivity((Activity) mContext, 203);
+                SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_NameVerify);
             } else if (userInfo.getAge_status() == 3) {
                 ToastUtil.makeText(mContext, "暂不支持未成年人充值");
             }
@@ -389,15 +390,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // apart.
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 1);
-            SYPluginActivity.toActivity(mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_PAY_DetailLists, bundle);
         } else if (viewId == R.id.mine_pay_item2) {
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 2);
-            SYPluginActivity.toActivity(mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_PAY_DetailLists, bundle);
         } else if (viewId == R.id.mine_pay_item3) {
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 3);
-            SYPluginActivity.toActivity(mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_PAY_DetailLists, bundle);
         } else if (viewId == R.id.mine_gift_group) {
             new MyCouponDialog(mContext).show();
         } else if (viewId == R.id.mine_order_group) {
@@ -405,7 +406,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (viewId == R.id.mine_message_group) {
             new MyMessageDialog(mContext).show();
         } else if (viewId == R.id.mine_setting_group) {
-            SYPluginActivity.toActivity(mContext, 602, null);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_SETTING, null);
         } else if (viewId == R.id.mine_server_group) {
             QiYuServer.openQiYuServer(mContext);
         } else if (viewId == R.id.mine_vip_group) {
@@ -449,9 +450,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     int intValue = data;
                     // Only the two IDs added in initShareImg are handled. Any other ID is ignored.
                     if (intValue == R.mipmap.img_mine_share) {
-                        SYPluginActivity.toActivity(v.getContext(), 511, null);
+                        SYPluginActivity.toActivity(v.getContext(), FragmentType.SHARE, null);
                     } else if (intValue == R.mipmap.img_mine_wx) {
-                        SYPluginActivity.toActivity(v.getContext(), 601, null);
+                        SYPluginActivity.toActivity(v.getContext(), FragmentType.WECHAT_BIND, null);
                     }
                 }
             });

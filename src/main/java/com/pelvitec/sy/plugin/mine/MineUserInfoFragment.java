@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -86,7 +87,7 @@ public class MineUserInfoFragment extends BaseFragment {
         view.findViewById(R.id.rl_mine_nike_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SYPluginActivity.toActivity(((Activity) mContext), 202);
+                SYPluginActivity.toActivity(((Activity) mContext), FragmentType.USER_NikeName);
             }
         });
 
@@ -115,7 +116,7 @@ public class MineUserInfoFragment extends BaseFragment {
         view.findViewById(R.id.rl_mine_shiming).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SYPluginActivity.toActivity(((Activity) mContext), 203);
+                SYPluginActivity.toActivity(((Activity) mContext), FragmentType.USER_NameVerify);
             }
         });
     }

@@ -147,7 +147,7 @@ public class DayTaskFragment extends BaseFragment {
             getDayCoupon();
         } else if (event.actionType == 3) {
             mActivity.finish();
-            EventBus.getDefault().postSticky(new ActivityLife(33));
+            EventBus.getDefault().postSticky(new ActivityLife(ActivityLife.mainToFuli));
         }
 
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseRecyclerAdapter;
@@ -225,7 +226,7 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
                         }
                         if (data.getUn_receive_nums() == 0) {
                             //分享
-                            SYPluginActivity.toActivity(v.getContext(), 511, null);
+                            SYPluginActivity.toActivity(v.getContext(), FragmentType.SHARE, null);
                         } else {
                             receiveReward(data.getId());
                         }

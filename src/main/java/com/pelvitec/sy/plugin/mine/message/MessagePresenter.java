@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelvitec.sy.ClientApp;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.constants.Constants007;
@@ -123,9 +124,9 @@ public class MessagePresenter {
                     } else if (event.getJump_type() == 4) {
                         new GameOrderListDialog(activity).show();
                     } else if (event.getJump_type() == 5) {
-                        SYPluginActivity.toActivity(activity, 511, null);
+                        SYPluginActivity.toActivity(activity, FragmentType.SHARE, null);
                     } else if (event.getJump_type() == 6) {
-                        EventBus.getDefault().post(new ActivityLife(33));
+                        EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToFuli));
                     }
                 }
                 // The float closes after every click, whether or not a jump happened.

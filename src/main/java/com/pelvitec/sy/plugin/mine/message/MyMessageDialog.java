@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseDialog;
 import com.pelvitec.sy.plugin.base.ItemClickListener;
@@ -89,10 +90,10 @@ public class MyMessageDialog extends BaseDialog {
                         } else if (itemData.getJump_type() == 4) {
                             new GameOrderListDialog(mContext).show();
                         } else if (itemData.getJump_type() == 5) {
-                            SYPluginActivity.toActivity(mContext, 511, null);
+                            SYPluginActivity.toActivity(mContext, FragmentType.SHARE, null);
                         } else if (itemData.getJump_type() == 6) {
                             MyMessageDialog.this.dismiss();
-                            EventBus.getDefault().post(new ActivityLife(33));
+                            EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToFuli));
                         }
                     }
                     // The message is marked read whatever its jump type and whether the jump ran.

@@ -10,6 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
 import com.pelvitec.sy.plugin.bind.BindPresenter;
@@ -66,7 +67,7 @@ public class UserSettingFragment extends BaseFragment {
             public void onClick(View v) {
                 // mContext is cast to Activity here, so this works only while the fragment's
                 // context is an Activity.
-                SYPluginActivity.toActivity((Activity) mContext, 601);
+                SYPluginActivity.toActivity((Activity) mContext, FragmentType.WECHAT_BIND);
             }
         });
 
