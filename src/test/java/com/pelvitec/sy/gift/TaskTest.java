@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J32, J33, J36: daily tasks, invitations and the WeChat bind. */
+/** Daily tasks, invitations and the WeChat bind. */
 public class TaskTest extends AppTest {
 
     private static final int SIGN_IN = 0, WELFARE = 5;
@@ -61,7 +61,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void j32_signInExchangeACouponAndClaimItsReward() {
+    public void signInExchangeACouponAndClaimItsReward() {
         SYMainActivity main = loggedIn("13800138000", "123456");
         View tasks = open(main, welfare(main), R.id.gift_daka).getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> text(tasks, R.id.tv_today_seven_balance).equals("60"), 5000));
@@ -90,7 +90,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void j32_aSignInAlreadyDoneSendsNothing() {
+    public void aSignInAlreadyDoneSendsNothing() {
         SYMainActivity main = loggedIn("13800138000", "123456");
         View tasks = open(main, welfare(main), R.id.gift_daka).getWindow().getDecorView();
         task(tasks, SIGN_IN).performClick();
@@ -106,7 +106,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void j32_theWelfareTaskFromHomeClosesTasksAndOpensTheWelfareTab() {
+    public void theWelfareTaskFromHomeClosesTasksAndOpensTheWelfareTab() {
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, AppRun.login(server, "13800138000", "123456"));
         ActivityController<SYMainActivity> controller = AppRun.launchToMain();
         SYMainActivity main = controller.get();
@@ -123,7 +123,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void j33_inviteLinkQrRecordsAndSettle() throws Exception {
+    public void inviteLinkQrRecordsAndSettle() throws Exception {
         SYMainActivity main = loggedIn("13800138000", "123456");
         SYPluginActivity share = open(main, welfare(main), R.id.gift_yaoqing);
         View root = share.getWindow().getDecorView();
@@ -167,7 +167,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void j36_wechatAuthorisationBindsTheAccount() {
+    public void wechatAuthorisationBindsTheAccount() {
         BindPresenter.syAppId = null;
         SYMainActivity main = loggedIn("13800138000", "123456");
         main.findViewById(R.id.tab_group_4).performClick();

@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.StandInServer;
 
-/** J30, J31, J34, J35, J37: the welfare tab, its card offers and the screens behind it. */
+/** The welfare tab, its card offers and the screens behind it. */
 public class WelfareTest extends AppTest {
 
     /** The main screen of a user who logged in on an earlier run: the app keeps the token. */
@@ -110,7 +110,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j30_offersTipsSelectAndBuyWithTheWalletBalance() {
+    public void offersTipsSelectAndBuyWithTheWalletBalance() {
         SYMainActivity main = loggedIn("13800138000", "123456");
         View tab = welfare(main);
         assertEquals("玩家8000", text(tab, R.id.gift_default_user_name_tv));
@@ -154,7 +154,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j30_aSingleCardOfferIsSelectedAndTheEmptySlotsTakeTaps() {
+    public void aSingleCardOfferIsSelectedAndTheEmptySlotsTakeTaps() {
         StandInServer.Answer cards = server.answer("vipCardInfo");
         server.route("vipCardInfo", p -> ((List<?>) cards.answer(p)).subList(0, 1));
         SYMainActivity main = loggedIn("13800138000", "123456");
@@ -180,7 +180,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j30_tipsTickersStopWithTheMainScreenAndTheOlderPageHasItsCardTabs() {
+    public void tipsTickersStopWithTheMainScreenAndTheOlderPageHasItsCardTabs() {
         ActivityController<SYMainActivity> controller = AppRun.launchToMain();
         SYMainActivity main = controller.get();
         welfare(main);
@@ -201,7 +201,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j30_anOutsidePaymentShowsItsQrCodeAndStaysUnpaid() {
+    public void anOutsidePaymentShowsItsQrCodeAndStaysUnpaid() {
         AtomicInteger polls = new AtomicInteger();
         StandInServer.Answer unpaid = server.answer("pay/queryOrder");
         server.route("pay/queryOrder", p -> {
@@ -223,7 +223,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j30_buyingNeedsARealNameAndAnAdult() throws Exception {
+    public void buyingNeedsARealNameAndAnAdult() throws Exception {
         AppRun.post(server, "user/sendSms", "phone=13900002222");
         String body = AppRun.post(server, "user/phoneRegisterLogin", "phone=13900002222&code=" + server.smsCode("13900002222"));
         String token = body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
@@ -253,7 +253,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j31_newUserCardShowsAndIsClaimedOnce() {
+    public void newUserCardShowsAndIsClaimedOnce() {
         View tab = welfare(loggedIn("13800138000", "123456"));
         tab.findViewById(R.id.gift_xinren).performClick();
         Dialog card = dialog(NewUserDialog.class);
@@ -274,7 +274,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j34_cardRulesLinkToTheCardGamesWhichSearch() {
+    public void cardRulesLinkToTheCardGamesWhichSearch() {
         SYMainActivity main = loggedIn("13800138000", "123456");
         SYPluginActivity rules = open(main, welfare(main), R.id.gift_rule_tv);
         TextView content = rules.findViewById(R.id.card_desc_content_tv);
@@ -302,7 +302,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j34_cardRulesWithoutOneOfTheirLinkWordsStillShow() {
+    public void cardRulesWithoutOneOfTheirLinkWordsStillShow() {
         server.route("vipCardTips", p -> Map.of("str", "<p>会员卡可在指定游戏中使用；如有疑问请<b>联系客服</b>。</p>",
                 "click_one_key", "可用游戏", "click_two_key", "联系客服"));
         SYMainActivity main = AppRun.launchToMain().get();
@@ -311,7 +311,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j35_vipLevelDialogShowsTheNextLevelAndItsPrivileges() {
+    public void vipLevelDialogShowsTheNextLevelAndItsPrivileges() {
         SYMainActivity main = loggedIn("13800138000", "123456");
         main.findViewById(R.id.tab_group_4).performClick();
         assertTrue(AppRun.waitFor(() -> shows(main.getWindow().getDecorView(), "玩家8000"), 5000));
@@ -327,7 +327,7 @@ public class WelfareTest extends AppTest {
     }
 
     @Test
-    public void j37_customerServiceOpensFromRulesDetailMineAndVip() {
+    public void customerServiceOpensFromRulesDetailMineAndVip() {
         SYMainActivity main = loggedIn("13800138000", "123456");
         SYPluginActivity rules = open(main, welfare(main), R.id.gift_rule_tv);
         TextView content = rules.findViewById(R.id.card_desc_content_tv);

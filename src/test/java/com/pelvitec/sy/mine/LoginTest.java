@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
-/** J20, J21, J38: login by SMS code and by password, forgot and change password, quick login. */
+/** Login by SMS code and by password, forgot and change password, quick login. */
 public class LoginTest extends AppTest {
 
     static void type(View page, int id, String text) {
@@ -101,7 +101,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j20_newPhoneRegistersByCodeThenTheNewUserPopup() {
+    public void newPhoneRegistersByCodeThenTheNewUserPopup() {
         SYMainActivity main = AppRun.launchToMain().get();
         LoginActivity007 login = openLogin(main);
         View code = page(login);
@@ -117,7 +117,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j20_passwordLoginRefusedWithoutAgreementOrWithAWrongPassword() throws Exception {
+    public void passwordLoginRefusedWithoutAgreementOrWithAWrongPassword() throws Exception {
         ActivityController<SYMainActivity> run = AppRun.launchToMain();
         LoginActivity007 login = openLogin(run.get());
         run.pause();
@@ -135,7 +135,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j20_phoneFormatAndCodeLengthAreCheckedBeforeTheServer() throws Exception {
+    public void phoneFormatAndCodeLengthAreCheckedBeforeTheServer() throws Exception {
         LoginActivity007 login = openLogin(AppRun.launchToMain().get());
         View code = page(login);
         code.findViewById(R.id.cb_jy_agree_agreement).performClick();
@@ -171,7 +171,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j21_forgotPasswordFromTheLoginScreen() throws Exception {
+    public void forgotPasswordFromTheLoginScreen() throws Exception {
         LoginActivity007 login = openLogin(AppRun.launchToMain().get());
         View pwd = toPwd(login);
         pwd.findViewById(R.id.iv_login_verify_code).performClick();
@@ -181,7 +181,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j21_changePasswordFromUserInfoLogsOut() throws Exception {
+    public void changePasswordFromUserInfoLogsOut() throws Exception {
         SYMainActivity main = MineTest.mineTab(server);
         main.findViewById(R.id.rl_mine_game_item).performClick();
         SYPluginActivity info = AppRun.next(main, SYPluginActivity.class).get();
@@ -214,7 +214,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j38_quickLoginAsksToLogInThenBroadcastsTheSdkTokenToTheGame() throws Exception {
+    public void quickLoginAsksToLogInThenBroadcastsTheSdkTokenToTheGame() throws Exception {
         // Init failing says why.
         StandInServer.Answer init = server.answer("init");
         server.route("init", p -> {

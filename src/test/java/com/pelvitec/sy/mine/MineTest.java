@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 
 import standin.server.StandInServer;
 
-/** J22, J23, J29: the mine tab, user info, settings. */
+/** The mine tab, user info, settings. */
 public class MineTest extends AppTest {
 
     static String token;
@@ -100,7 +100,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j22_profileBalancesListsAndEntries() {
+    public void profileBalancesListsAndEntries() {
         String earlier = AppRun.login(server, "13800138000", "123456");
         for (int id = 4; id <= 13; id++) AppRun.post(server, "user/collectionGame", "token=" + earlier + "&game_id=" + id);
         SYMainActivity main = mineTab(server);
@@ -172,7 +172,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j22_aLaterPageThatFailedComesOnTheNextScroll() {
+    public void aLaterPageThatFailedComesOnTheNextScroll() {
         String earlier = AppRun.login(server, "13800138000", "123456");
         for (int id = 4; id <= 13; id++) {
             AppRun.post(server, "user/collectionGame", "token=" + earlier + "&game_id=" + id);
@@ -216,7 +216,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j23_avatarNicknameVerifyAndLogout() throws Exception {
+    public void avatarNicknameVerifyAndLogout() throws Exception {
         AppRun.post(server, "user/sendSms", "phone=13900002222");
         String session = AppRun.post(server, "user/phoneRegisterLogin", "phone=13900002222&code=" + server.smsCode("13900002222"));
         SYMainActivity main = mineTab(session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "玩家2222");
@@ -274,7 +274,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j29_settingsBindStatusCacheAndPrivacy() throws Exception {
+    public void settingsBindStatusCacheAndPrivacy() throws Exception {
         mineTab(server).findViewById(R.id.mine_setting_group).performClick();
         ActivityController<SYPluginActivity> run = AppRun.next(mainRun.get(), SYPluginActivity.class);
         // Turned, the screen comes back with one settings page, not a new one over the old.

@@ -56,7 +56,7 @@ import java.util.stream.Collectors;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** J24-J28: coupons, messages and their notice, orders, pay records and withdraw, wallet top-up. */
+/** Coupons, messages and their notice, orders, pay records and withdraw, wallet top-up. */
 public class WalletTest extends AppTest {
 
     /** Once installed, Rx timers (message polling, the QR code's polling) run on this clock. */
@@ -81,7 +81,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j24_couponTabsAndACodeExchangeThatShowsTheNewCoupon() throws Exception {
+    public void couponTabsAndACodeExchangeThatShowsTheNewCoupon() throws Exception {
         View root = root(open(root(mineTab(server)), R.id.mine_gift_group));
         // Each coupon names the games it applies to.
         String[] names = {"通用代金券|适用于：《全部游戏》", "龙城霸业专享券|适用于：《龙城霸业》", "新人5元券|适用于：《全部游戏》"};
@@ -98,7 +98,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j24_aPageAskedForTwiceShowsOnce() throws Exception {
+    public void aPageAskedForTwiceShowsOnce() throws Exception {
         longList(server, "user/myCoupon", 25, (i, row) -> row.put("name", "券" + i));
         View root = root(open(root(mineTab(server)), R.id.mine_gift_group));
         RecyclerView list = tab(root, R.id.mine_coupon_tabLayout, R.id.mine_coupon_viewpager, 0, R.id.rv_mine_pay_list);
@@ -117,7 +117,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j25_reboundRowsShowTheirOwnMessageType() throws Exception {
+    public void reboundRowsShowTheirOwnMessageType() throws Exception {
         // Messages of type 0 first, then typed ones: read all binds each row again, in a holder
         // that showed another row.
         longList(server, "user/messageList", 10, (i, row) -> row.put("type_id", i < 4 ? 0 : 1 + i % 3));
@@ -136,7 +136,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j25_messagesJumpMarkReadAndReadAll() throws Exception {
+    public void messagesJumpMarkReadAndReadAll() throws Exception {
         SYMainActivity main = mineTab(server);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_to_message_pot).getVisibility());
         Dialog messages = open(root(main), R.id.mine_message_group);
@@ -150,7 +150,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j25_pollingShowsTheNoticeWhoseClickJumps() {
+    public void pollingShowsTheNoticeWhoseClickJumps() {
         SYMainActivity main = mineTab(server);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         MineTest.mainRun.pause().resume();
@@ -171,7 +171,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j26_ordersTotalsAndTheTimeAndGameFilters() throws Exception {
+    public void ordersTotalsAndTheTimeAndGameFilters() throws Exception {
         View orders = root(open(root(mineTab(server)), R.id.mine_order_group));
         String rows = rows(orders.findViewById(R.id.rv_mine_pay_list), 4);
         assertTrue(rows, rows.startsWith("订单编号：SY2001|复制|龙城霸业|") && rows.contains(":00|45.00|订单编号：SY2002"));
@@ -203,7 +203,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j27_payRecordsOfThreeKindsTheirTabsAndWithdraw() throws Exception {
+    public void payRecordsOfThreeKindsTheirTabsAndWithdraw() throws Exception {
         SYMainActivity main = mineTab(server);
         int[] entries = {R.id.mine_pay_item1, R.id.mine_pay_item2, R.id.mine_pay_item3};
         String[] kinds = {"返回|充值余额明细|提现|全部|支出|收入|《龙城霸业》充值|-45.00|", "返回|福利币明细|全部|支出|收入|新服福利|+18.00|",
@@ -228,7 +228,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j26_j27_aLaterPageThatFailedComesOnTheNextScroll() throws Exception {
+    public void anOrderOrPayRecordPageThatFailedComesOnTheNextScroll() throws Exception {
         longList(server, "user/order", 15, (i, row) -> row.put("order_sn", "SY" + i));
         longList(server, "user/rechargeDetailLists", 15, (i, row) -> row.put("order_sn", "SN" + i));
         SYMainActivity main = mineTab(server);
@@ -249,7 +249,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void j28_walletTopUpMakesAnOrderAndItsQrCodePollsUnpaid() throws Exception {
+    public void walletTopUpMakesAnOrderAndItsQrCodePollsUnpaid() throws Exception {
         SYMainActivity main = mineTab(server);
         main.findViewById(R.id.mine_to_pay).performClick();
         View root = root(AppRun.next(main, SYPluginActivity.class).get());
