@@ -184,7 +184,7 @@ public class SYMainActivity extends JYBaseActivity {
         TextUtils.isEmpty(game_package);
         // Message polling runs only while resumed and logged in. onPause stops it either way.
         if (Constants007.isLogin) {
-            MessageManager.getPresenter(this).startSDKPolling();
+            MessageManager.getInstance(this).startSDKPolling();
         }
     }
 
@@ -198,7 +198,7 @@ public class SYMainActivity extends JYBaseActivity {
         if (currentFragment != null)
             currentFragment.onPause();
         FloatViewManager.getInstance(this).hide();
-        MessageManager.getPresenter(this).stopSDKPolling();
+        MessageManager.getInstance(this).stopSDKPolling();
     }
 
 

@@ -25,7 +25,7 @@ import com.pelvitec.sy.plugin.mine.NameVerifyDialog;
 import com.pelvitec.sy.utils.ToastUtil;
 
 /**
- * Card page for charge type 1. It shows a four-column coupon grid and two pay buttons, and both
+ * Card page for card category 1. It shows a four-column coupon grid and two pay buttons, and both
  * buttons start the same purchase flow. Its content arrives asynchronously from the request fired
  * in the constructor.
  */
@@ -171,11 +171,11 @@ public class GiftMonthView extends PercentRelativeLayout {
     }
 
     /**
-     * Charge type 1 picks this view's card; the quarter view calls the same method with 2. A null
+     * Card category 1 picks this view's card; the quarter view calls the same method with 2. A null
      * card leaves the grid and labels unchanged.
      */
     public void getMonthVip() {
-        GiftPresenter.getMonthVip(1, new HttpCallBack<CardInfo>() {
+        GiftPresenter.getCardInfo(1, new HttpCallBack<CardInfo>() {
             @Override
             public void onSuccess(CardInfo cardInfo) {
                 if (cardInfo != null) {

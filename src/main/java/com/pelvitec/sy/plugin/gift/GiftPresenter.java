@@ -41,10 +41,10 @@ public class GiftPresenter {
     }
 
     /**
-     * categoryId is forwarded as is. The month and quarter views share this method, passing 1 and
-     * 2.
+     * categoryId is forwarded as is. The month, quarter and year views share this method, passing 1,
+     * 2 and 3; the new-user dialog passes 4.
      */
-    public static void getMonthVip(int categoryId, final HttpCallBack<CardInfo> callBack){
+    public static void getCardInfo(int categoryId, final HttpCallBack<CardInfo> callBack){
         PluginNetApi.getCardInfo(categoryId,new JsonCallback007<CardInfo>() {
             @Override
             public void onError(Exception e) {

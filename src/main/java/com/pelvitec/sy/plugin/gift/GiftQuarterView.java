@@ -25,7 +25,7 @@ import com.pelvitec.sy.plugin.mine.NameVerifyDialog;
 import com.pelvitec.sy.utils.ToastUtil;
 
 /**
- * Card page for charge type 2. It has the same structure and purchase flow as the month view, but
+ * Card page for card category 2. It has the same structure and purchase flow as the month view, but
  * with yellow button backgrounds and the quarter coupon artwork.
  */
 public class GiftQuarterView extends PercentRelativeLayout {
@@ -163,11 +163,11 @@ public class GiftQuarterView extends PercentRelativeLayout {
         getQuarterVip();
     }
     /**
-     * Charge type 2 picks this view's card from the shared card endpoint. A null card leaves the
+     * Card category 2 picks this view's card from the shared card endpoint. A null card leaves the
      * labels and grid unchanged.
      */
     public void getQuarterVip() {
-        GiftPresenter.getMonthVip(2, new HttpCallBack<CardInfo>() {
+        GiftPresenter.getCardInfo(2, new HttpCallBack<CardInfo>() {
             @Override
             public void onSuccess(CardInfo cardInfo) {
                 if (cardInfo != null) {

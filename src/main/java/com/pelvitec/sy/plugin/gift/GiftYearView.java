@@ -102,7 +102,7 @@ public class GiftYearView extends PercentRelativeLayout {
                     public void onSuccess(CardOrderBean cardOrderBean) {
                         // Reloads the card after a successful order so the badge and buttons show
                         // the new state. An order error shows its message.
-                        getMonthVip();
+                        getYearVip();
                     }
 
                     @Override
@@ -157,12 +157,12 @@ public class GiftYearView extends PercentRelativeLayout {
     }
 
     public void getData() {
-        getMonthVip();
+        getYearVip();
     }
 
-    public void getMonthVip() {
+    public void getYearVip() {
         // Only a non-null card updates the view; errors are ignored and the old content stays.
-        GiftPresenter.getMonthVip(3, new HttpCallBack<CardInfo>() {
+        GiftPresenter.getCardInfo(3, new HttpCallBack<CardInfo>() {
             @Override
             public void onSuccess(CardInfo cardInfo) {
                 if (cardInfo != null) {

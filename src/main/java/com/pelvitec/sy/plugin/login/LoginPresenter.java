@@ -160,7 +160,7 @@ public class LoginPresenter {
                 //清空七鱼
                 QiYuServer.logout();
                 //停止消息接口查询
-                MessageManager.getPresenter(context).stopSDKPolling();
+                MessageManager.getInstance(context).stopSDKPolling();
             }
         });
     }

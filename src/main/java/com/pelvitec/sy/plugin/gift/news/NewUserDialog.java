@@ -122,7 +122,7 @@ public class NewUserDialog extends BaseDialog {
     public void getNewAccountVip() {
         // A failed request changes nothing; whatever the last successful load showed stays on
         // screen.
-        GiftPresenter.getMonthVip(4, new HttpCallBack<CardInfo>() {
+        GiftPresenter.getCardInfo(4, new HttpCallBack<CardInfo>() {
             @Override
             public void onError(Exception e) {
 

@@ -21,11 +21,11 @@ public class MessageManager {
 
 
     /**
-     * Single shared instance. The context from the first getPresenter call is kept, and later
+     * Single shared instance. The context from the first getInstance call is kept, and later
      * arguments are ignored.
      */
-    private static MessageManager presenter;
-    private Disposable subscribe;
+    private static MessageManager instance;
+    private Disposable polling;
     /**
      * Repeat period in milliseconds: 3 * 60 * 1000 = 180000, which is 3 minutes.
      */
@@ -36,11 +36,11 @@ public class MessageManager {
         mContext = context;
     }
 
-    public static MessageManager getPresenter(Context context) {
-        if (presenter == null) {
-            presenter = new MessageManager(context);
+    public static MessageManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new MessageManager(context);
         }
-        return presenter;
+        return instance;
     }
 
     /**
@@ -49,13 +49,13 @@ public class MessageManager {
     public void startSDKPolling() {
 
         // Only one polling stream runs at a time. Starting again while it is active does nothing.
-        if (subscribe != null && !subscribe.isDisposed()) {
+        if (polling != null && !polling.isDisposed()) {
             return;
         }
 
         // intervalRange emits its first tick after 30000 ms and then one every period ms. A
         // count of Integer.MAX_VALUE makes it run until disposed.
-        subscribe = Observable.intervalRange(0, Integer.MAX_VALUE, 30 * 1000, period, TimeUnit.MILLISECONDS)
+        polling = Observable.intervalRange(0, Integer.MAX_VALUE, 30 * 1000, period, TimeUnit.MILLISECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Throwable {
@@ -71,8 +71,8 @@ public class MessageManager {
     }
 
     public void stopSDKPolling() {
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
+        if (polling != null && !polling.isDisposed()) {
+            polling.dispose();
         }
     }
 
