@@ -445,7 +445,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
      * age_status 0 opens name verification and 2 goes on to payment. Any other value only shows a
      * toast that top-ups by minors are not supported.
      */
-    private void toVipPay(VipCardInfo mCurrentVipCardInfo) {
+    private void toVipPay(VipCardInfo vipCardInfo) {
         if (!Constants007.isLogin) {
             LoginActivity007.toActivity(getContext());
             return;
@@ -456,8 +456,8 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         } else if (age_status == 2) {
             // Nothing happens until a card has been selected, either by the user or by the
             // preselection after loading.
-            if (mCurrentVipCardInfo != null) {
-                GiftPresenter.toVipPay(getContext(), mCurrentVipCardInfo.getId(), mCurrentVipCardInfo.getName(), new HttpCallBack<CardOrderBean>() {
+            if (vipCardInfo != null) {
+                GiftPresenter.toVipPay(getContext(), vipCardInfo.getId(), vipCardInfo.getName(), new HttpCallBack<CardOrderBean>() {
                     @Override
                     public void onSuccess(CardOrderBean data) {
                         // Reloads the user status after the order succeeds. The one-second refresh

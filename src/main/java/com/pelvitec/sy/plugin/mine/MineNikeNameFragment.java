@@ -34,9 +34,9 @@ public class MineNikeNameFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View mView, Bundle savedInstanceState) {
-        super.onViewCreated(mView, savedInstanceState);
-        this.mView = mView;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mView = view;
         final TextView textView = mView.findViewById(R.id.tv_title_bar_title);
         textView.setText("修改昵称");
         mView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {

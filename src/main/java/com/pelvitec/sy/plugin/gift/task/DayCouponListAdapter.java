@@ -108,7 +108,7 @@ public class DayCouponListAdapter extends BaseRecyclerAdapter<DayCouponBean> {
                         }
 
                         @Override
-                        public void onSuccess(String data) {
+                        public void onSuccess(String response) {
                             ToastUtil.makeText(v.getContext(),"兑换成功");
                             EventBus.getDefault().post(new TaskActionEvent(2));
                         }

@@ -123,7 +123,7 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
                             }
 
                             @Override
-                            public void onSuccess(String data) {
+                            public void onSuccess(String response) {
                                 // Action 1 makes DayTaskFragment reload the tasks and balance.
                                 // Failures are silent.
                                 EventBus.getDefault().post(new TaskActionEvent(1));

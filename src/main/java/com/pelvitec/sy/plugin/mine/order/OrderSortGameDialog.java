@@ -90,9 +90,9 @@ public class OrderSortGameDialog extends BaseDialog {
     private void getOrderGame() {
         OrderPresenter.orderGameSelect(new JsonCallback007<List<SearchContent>>() {
             @Override
-            public void onResponse(List<SearchContent> mList) {
+            public void onResponse(List<SearchContent> list) {
                 // The response is kept in the field so showGameView can rebuild the rows from it.
-                OrderSortGameDialog.this.mList = mList;
+                mList = list;
                 showGameView();
             }
 
