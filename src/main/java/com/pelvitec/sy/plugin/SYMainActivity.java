@@ -183,7 +183,7 @@ public class SYMainActivity extends JYBaseActivity {
 
         // Message polling runs only while resumed and logged in. onPause stops it either way.
         if (Constants007.isLogin) {
-            MessageManager.getPresenter(this).startSDKPolling();
+            MessageManager.getInstance(this).startSDKPolling();
         }
     }
 
@@ -197,7 +197,7 @@ public class SYMainActivity extends JYBaseActivity {
         if (currentFragment != null)
             currentFragment.onPause();
         FloatViewManager.getInstance(this).hide();
-        MessageManager.getPresenter(this).stopSDKPolling();
+        MessageManager.getInstance(this).stopSDKPolling();
     }
 
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -72,22 +74,22 @@ public class GiftCardDescFragment extends BaseFragment{
 
                 // optString yields "" for a missing key; an empty key matches at index 0 and gets
                 // a zero-length span.
-                String str=jsonObject.optString("str");
+                String text=jsonObject.optString("str");
                 String clickOneKey=jsonObject.optString("click_one_key");
                 String clickTwoKey=jsonObject.optString("click_two_key");
-                setText(view,str,clickOneKey,clickTwoKey,true);
+                setText(view,text,clickOneKey,clickTwoKey,true);
             }
         });
     }
     /**
-     * type true means server text: it is parsed as HTML and the title is hidden. Only the first
+     * isHtml true means server text: it is parsed as HTML and the title is hidden. Only the first
      * occurrence of each key is made clickable.
      */
-    private void setText(View view, String str, String clickOneKey, String clickTwoKey, boolean type){
+    private void setText(View view, String text, String clickOneKey, String clickTwoKey, boolean isHtml){
 
         SpannableStringBuilder ss;
-        if(type){card_desc_title_tv.setVisibility(View.GONE);ss=new SpannableStringBuilder(Html.fromHtml(str));}
-        else  ss=new SpannableStringBuilder(str);
+        if(isHtml){card_desc_title_tv.setVisibility(View.GONE);ss=new SpannableStringBuilder(Html.fromHtml(text));}
+        else  ss=new SpannableStringBuilder(text);
 
         String s=ss.toString();
         // A key that does not occur in the text (indexOf gives -1) gets no span.
@@ -98,14 +100,14 @@ public class GiftCardDescFragment extends BaseFragment{
         if(clickOneKeyIndex>=0) ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                SYPluginActivity.toActivity(widget.getContext(),604,null);
+                SYPluginActivity.toActivity(widget.getContext(),FragmentType.VIP_CARD_GAME,null);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#F44236"));
             }
-        },clickOneKeyIndex,clickOneKeyIndex+clickOneKey.length(),0x21);
+        },clickOneKeyIndex,clickOneKeyIndex+clickOneKey.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if(clickTwoKeyIndex>=0) ss.setSpan(new ClickableSpan() {
             @Override
@@ -117,7 +119,7 @@ public class GiftCardDescFragment extends BaseFragment{
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#F44236"));
             }
-        },clickTwoKeyIndex,clickTwoKeyIndex+clickTwoKey.length(),0x21);
+        },clickTwoKeyIndex,clickTwoKeyIndex+clickTwoKey.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         card_desc_content_tv.setText(ss);
     }
 
@@ -142,7 +144,7 @@ public class GiftCardDescFragment extends BaseFragment{
         else if(taskActionEvent.actionType==2){}
         else if(taskActionEvent.actionType==3){
             mActivity.finish();
-            EventBus.getDefault().postSticky(new ActivityLife(33));
+            EventBus.getDefault().postSticky(new ActivityLife(ActivityLife.mainToFuli));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.framework.layout.PercentRelativeLayout;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.bean.MineBean;
@@ -74,7 +75,7 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
         gift_default_xkzs_skip_search_game = view.findViewById(R.id.gift_default_xkzs_skip_search_game);
         gift_default_by_bt = view.findViewById(R.id.gift_default_by_bt);
         gift_rule_tv = view.findViewById(R.id.gift_rule_tv);
-        gift_rule_tv.setOnClickListener(v->SYPluginActivity.toActivity(v.getContext(),603,null));
+        gift_rule_tv.setOnClickListener(v->SYPluginActivity.toActivity(v.getContext(),FragmentType.CARD_DESC,null));
 
         gift_default_by_bt.setOnClickListener(v -> {
 
@@ -88,7 +89,7 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
         });
 
 
-        gift_default_xkzs_skip_search_game.setOnClickListener(v -> SYPluginActivity.toActivity(v.getContext(),604,null));
+        gift_default_xkzs_skip_search_game.setOnClickListener(v -> SYPluginActivity.toActivity(v.getContext(),FragmentType.VIP_CARD_GAME,null));
         gift_default_user_name_tv.setOnClickListener(v -> {
             if(!Constants007.isLogin) LoginActivity007.toActivity(v.getContext());
         });
@@ -283,13 +284,13 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
                 // Preselects the second slot, or the first when there is only one offer.
                 (vipCardInfos.size()>1?gift_default_select_tow:gift_default_select_one).callOnClick();
             }
-            private void setViewData(VipCardInfo vipCardInfo, View gift_default_select_one) {
+            private void setViewData(VipCardInfo vipCardInfo, View slot) {
 
-                mViewVipCardInfoMap.put(gift_default_select_one,vipCardInfo);
+                mViewVipCardInfoMap.put(slot,vipCardInfo);
 
-                TextView day_TV=gift_default_select_one.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_day_%s_tv",vipCardInfo.getIndex())));
-                TextView money_TV=gift_default_select_one.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_money_%s_tv",vipCardInfo.getIndex())));
-                TextView dest_TV=gift_default_select_one.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_origin_money_%s_tv",vipCardInfo.getIndex())));
+                TextView day_TV=slot.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_day_%s_tv",vipCardInfo.getIndex())));
+                TextView money_TV=slot.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_money_%s_tv",vipCardInfo.getIndex())));
+                TextView origin_money_TV=slot.findViewById(LayoutUtils.getViewIdByName(getContext(),String.format("gift_default_origin_money_%s_tv",vipCardInfo.getIndex())));
 
 
                 // Strips ".00" anywhere in the string: "30.00" becomes "30", while "30.50" stays
@@ -298,7 +299,7 @@ public class GiftDefaultFragment extends PercentRelativeLayout {
 
                 day_TV.setText(vipCardInfo.getName());
                 money_TV.setText(money_str);
-                dest_TV.setText(String.format("价值 ￥%s",vipCardInfo.getValue().replace(".00","")));
+                origin_money_TV.setText(String.format("价值 ￥%s",vipCardInfo.getValue().replace(".00","")));
 
             }
         });

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -96,8 +97,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
 
     private void initView(View view) {
         tipsRecyclerView = view.findViewById(R.id.tips_recyclerView);
-        ScrollSpeedLinearLayoutManger scrollSpeedLinearLayoutManger = new ScrollSpeedLinearLayoutManger(mContext);
-        tipsRecyclerView.setLayoutManager(scrollSpeedLinearLayoutManger);
+        tipsRecyclerView.setLayoutManager(new ScrollSpeedLinearLayoutManger(mContext));
         view.findViewById(R.id.gift_yaoqing).setOnClickListener(this);
         view.findViewById(R.id.gift_xinren).setOnClickListener(this);
         view.findViewById(R.id.gift_daka).setOnClickListener(this);
@@ -168,7 +168,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         super.onResume();
         loadChildView();
         // Tells EventBus subscribers that this page has resumed.
-        EventBus.getDefault().post(new ActivityLife(3));
+        EventBus.getDefault().post(new ActivityLife(ActivityLife.onActivityResumed));
     }
 
     private void loadChildView() {
@@ -183,7 +183,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         }
         int id = v.getId();
         if (id == R.id.gift_yaoqing) {
-            SYPluginActivity.toActivity(mContext, 511, null);
+            SYPluginActivity.toActivity(mContext, FragmentType.SHARE, null);
         } else if (id == R.id.gift_xinren) {
             Dialog dialog = new NewUserDialog(mContext);
             // Card and user data are reloaded once the dialog closes.
@@ -192,7 +192,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
             });
             dialog.show();
         } else if (id == R.id.gift_daka) {
-            SYPluginActivity.toActivity(v.getContext(), 510, null);
+            SYPluginActivity.toActivity(v.getContext(), FragmentType.DAY_TASK, null);
         }
     }
 
@@ -216,7 +216,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         gift_default_by_bt = view.findViewById(R.id.gift_default_by_bt);
         gift_rule_tv = view.findViewById(R.id.gift_rule_tv);
         gift_rule_tv.setOnClickListener(v -> {
-            SYPluginActivity.toActivity(v.getContext(), 603, null);
+            SYPluginActivity.toActivity(v.getContext(), FragmentType.CARD_DESC, null);
         });
         gift_default_by_bt.setOnClickListener(v -> {
             if (Constants007.isLogin) {
@@ -226,7 +226,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
             }
         });
         gift_default_xkzs_skip_search_game.setOnClickListener(v -> {
-            SYPluginActivity.toActivity(v.getContext(), 604, null);
+            SYPluginActivity.toActivity(v.getContext(), FragmentType.VIP_CARD_GAME, null);
         });
 
         gift_default_user_name_tv.setOnClickListener(v -> {
@@ -445,7 +445,7 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
      * age_status 0 opens name verification and 2 goes on to payment. Any other value only shows a
      * toast that top-ups by minors are not supported.
      */
-    private void toVipPay(VipCardInfo mCurrentVipCardInfo) {
+    private void toVipPay(VipCardInfo vipCardInfo) {
         if (!Constants007.isLogin) {
             LoginActivity007.toActivity(getContext());
             return;
@@ -456,8 +456,8 @@ public class GiftFragment3 extends BaseFragment implements View.OnClickListener 
         } else if (age_status == 2) {
             // Nothing happens until a card has been selected, either by the user or by the
             // preselection after loading.
-            if (mCurrentVipCardInfo != null) {
-                GiftPresenter.toVipPay(getContext(), mCurrentVipCardInfo.getId(), mCurrentVipCardInfo.getName(), new HttpCallBack<CardOrderBean>() {
+            if (vipCardInfo != null) {
+                GiftPresenter.toVipPay(getContext(), vipCardInfo.getId(), vipCardInfo.getName(), new HttpCallBack<CardOrderBean>() {
                     @Override
                     public void onSuccess(CardOrderBean data) {
                         // Reloads the user status after the order succeeds. The one-second refresh

@@ -25,7 +25,7 @@ import com.pelvitec.sy.plugin.mine.NameVerifyDialog;
 import com.pelvitec.sy.utils.ToastUtil;
 
 /**
- * Card page for charge type 2. It has the same structure and purchase flow as the month view, but
+ * Card page for card category 2. It has the same structure and purchase flow as the month view, but
  * with yellow button backgrounds and the quarter coupon artwork.
  */
 public class GiftQuarterView extends PercentRelativeLayout {
@@ -33,7 +33,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
 
     private VipItemListAdapter vipItemListAdapter;
     public RecyclerView recyclerView;
-    TextView vip_month_toPay;
+    TextView gift_btn_toPay_1;
     TextView gift_btn_toPay_2;
     TextView tv_vip_is_open;
     TextView tv_vip_intro;
@@ -58,8 +58,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
 
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.gift_recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         vipItemListAdapter = new VipItemListAdapter();
         recyclerView.setAdapter(vipItemListAdapter);
         findViewById(R.id.gift_btn_toPay_1).setOnClickListener(new OnClickListener() {
@@ -74,8 +73,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
                 toPay();
             }
         });
-        // The field named vip_month_toPay holds gift_btn_toPay_1 in this layout.
-        vip_month_toPay = view.findViewById(R.id.gift_btn_toPay_1);
+        gift_btn_toPay_1 = view.findViewById(R.id.gift_btn_toPay_1);
         gift_btn_toPay_2 = view.findViewById(R.id.gift_btn_toPay_2);
         tv_vip_is_open = view.findViewById(R.id.tv_vip_is_open);
         tv_vip_intro = view.findViewById(R.id.tv_vip_intro);
@@ -96,8 +94,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
         int ageStatus = MinePresenter.getUserInfoByLocal().getAge_status();
         if (ageStatus == 0) {
             //未实名认证
-            NameVerifyDialog nameVerifyDialog = new NameVerifyDialog(getContext());
-            nameVerifyDialog.show();
+            new NameVerifyDialog(getContext()).show();
         } else if(ageStatus == 2){
             //已实名认证，成年
             //成年，可以可续费
@@ -133,7 +130,7 @@ public class GiftQuarterView extends PercentRelativeLayout {
         }
         // The card id is also kept as the first button's tag; toPay itself reads mCardInfo
         // instead.
-        vip_month_toPay.setTag(cardInfo.getId());
+        gift_btn_toPay_1.setTag(cardInfo.getId());
         if(cardInfo.getOpened()==1){
             //已开通
             tv_vip_is_open.setText("已开通");
@@ -147,16 +144,16 @@ public class GiftQuarterView extends PercentRelativeLayout {
         tv_vip_rule.setText(cardInfo.getContent());
         if(cardInfo.getOpened()==0){
             //未开通
-            vip_month_toPay.setText("立即购买");
+            gift_btn_toPay_1.setText("立即购买");
             gift_btn_toPay_2.setText("立即购买");
-            vip_month_toPay.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_no);
+            gift_btn_toPay_1.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_no);
             gift_btn_toPay_2.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_no);
             tv_vip_content.setText("您还不是"+cardInfo.getTitle()+"会员，开通立享特权！");
         }else {
-            vip_month_toPay.setText("立即续费");
+            gift_btn_toPay_1.setText("立即续费");
             gift_btn_toPay_2.setText("立即续费");
             //已开通
-            vip_month_toPay.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_open);
+            gift_btn_toPay_1.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_open);
             gift_btn_toPay_2.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_yellow_open);
             tv_vip_content.setText(cardInfo.getDescription());
         }
@@ -166,11 +163,11 @@ public class GiftQuarterView extends PercentRelativeLayout {
         getQuarterVip();
     }
     /**
-     * Charge type 2 picks this view's card from the shared card endpoint. A null card leaves the
+     * Card category 2 picks this view's card from the shared card endpoint. A null card leaves the
      * labels and grid unchanged.
      */
     public void getQuarterVip() {
-        GiftPresenter.getMonthVip(2, new HttpCallBack<CardInfo>() {
+        GiftPresenter.getCardInfo(2, new HttpCallBack<CardInfo>() {
             @Override
             public void onSuccess(CardInfo cardInfo) {
                 if (cardInfo != null) {

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelvitec.sy.ClientApp;
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
@@ -69,26 +70,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onViewCreated(View mView, Bundle savedInstanceState) {
-        super.onViewCreated(mView, savedInstanceState);
-        this.mView = mView;
-        mineTabLayout = (TabLayout) mView.findViewById(R.id.mine_tabLayout);
-        mineViewPager = (ViewPager) mView.findViewById(R.id.mine_viewpager);
-        mine_mine_icon = (ImageView) mView.findViewById(R.id.mine_mine_icon);
-        mint_money_eye = (ImageView) mView.findViewById(R.id.mint_money_eye);
-        mine_vip_icon = (ImageView) mView.findViewById(R.id.mine_vip_icon);
-        mine_zxk_vip_icon = (ImageView) mView.findViewById(R.id.mine_zxk_vip_icon);
-        mine_vip_bg = (View) mView.findViewById(R.id.mine_vip_bg);
-        mine_nike_name = (TextView) mView.findViewById(R.id.mine_nike_name);
-        mine_vip_level = (TextView) mView.findViewById(R.id.mine_vip_level);
-        mine_experience = (TextView) mView.findViewById(R.id.mine_experience);
-        mine_wallet_balance = (TextView) mView.findViewById(R.id.mine_wallet_balance);
-        mine_wallet_balance_Y = (TextView) mView.findViewById(R.id.mine_wallet_balance_Y);
-        mine_recharge_balance = (TextView) mView.findViewById(R.id.mine_recharge_balance);
-        mine_welfare_balance = (TextView) mView.findViewById(R.id.mine_welfare_balance);
-        mine_seven_balance = (TextView) mView.findViewById(R.id.mine_seven_balance);
-        mine_share_iv = (PluginBannerView) mView.findViewById(R.id.mine_share_iv);
-        iv_to_message_pot = (View) mView.findViewById(R.id.iv_to_message_pot);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mView = view;
+        mineTabLayout = mView.findViewById(R.id.mine_tabLayout);
+        mineViewPager = mView.findViewById(R.id.mine_viewpager);
+        mine_mine_icon = mView.findViewById(R.id.mine_mine_icon);
+        mint_money_eye = mView.findViewById(R.id.mint_money_eye);
+        mine_vip_icon = mView.findViewById(R.id.mine_vip_icon);
+        mine_zxk_vip_icon = mView.findViewById(R.id.mine_zxk_vip_icon);
+        mine_vip_bg = mView.findViewById(R.id.mine_vip_bg);
+        mine_nike_name = mView.findViewById(R.id.mine_nike_name);
+        mine_vip_level = mView.findViewById(R.id.mine_vip_level);
+        mine_experience = mView.findViewById(R.id.mine_experience);
+        mine_wallet_balance = mView.findViewById(R.id.mine_wallet_balance);
+        mine_wallet_balance_Y = mView.findViewById(R.id.mine_wallet_balance_Y);
+        mine_recharge_balance = mView.findViewById(R.id.mine_recharge_balance);
+        mine_welfare_balance = mView.findViewById(R.id.mine_welfare_balance);
+        mine_seven_balance = mView.findViewById(R.id.mine_seven_balance);
+        mine_share_iv = mView.findViewById(R.id.mine_share_iv);
+        iv_to_message_pot = mView.findViewById(R.id.iv_to_message_pot);
         mView.findViewById(R.id.mine_to_pay).setOnClickListener(this);
         mView.findViewById(R.id.rl_mine_game_item).setOnClickListener(this);
         mint_money_eye.setOnClickListener(this);
@@ -135,20 +136,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (tab != null && tab.getText() != null) {
                     // The text is rebuilt as a single span covering the whole trimmed title: bold
                     // on select, normal on unselect. An empty title gives a 0..0 span.
-                    String ssss = tab.getText().toString().trim();
-                    SpannableString ellipsizedString = new SpannableString(ssss);
-                    ellipsizedString.setSpan(new StyleSpan(Typeface.BOLD), 0, ssss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    tab.setText(ellipsizedString);
+                    String title = tab.getText().toString().trim();
+                    SpannableString styledTitle = new SpannableString(title);
+                    styledTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    tab.setText(styledTitle);
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null && tab.getText() != null) {
-                    String ssss = tab.getText().toString().trim();
-                    SpannableString ellipsizedString = new SpannableString(ssss);
-                    ellipsizedString.setSpan(new StyleSpan(Typeface.NORMAL), 0, ssss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    tab.setText(ellipsizedString);
+                    String title = tab.getText().toString().trim();
+                    SpannableString styledTitle = new SpannableString(title);
+                    styledTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    tab.setText(styledTitle);
                 }
             }
 
@@ -165,10 +166,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // This assumes tab 0 exists and has text. With no pages or no title, it throws a
         // NullPointerException.
         TabLayout.Tab tab = mineTabLayout.getTabAt(0);
-        String ssss = tab.getText().toString().trim();
-        SpannableString ellipsizedString = new SpannableString(ssss);
-        ellipsizedString.setSpan(new StyleSpan(Typeface.BOLD), 0, ssss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        tab.setText(ellipsizedString);
+        String title = tab.getText().toString().trim();
+        SpannableString styledTitle = new SpannableString(title);
+        styledTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        tab.setText(styledTitle);
     }
 
     private void initShareImg() {
@@ -308,16 +309,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             mine_vip_level.setText("LV " + level);
             mine_experience.setText("成长值：" + experience);
-            int i = 0;
-            // The card day count arrives as a string. A null or non-numeric value leaves i at 0.
-            // For example, "3" shows the has-card icon, while "0", "" or "abc" show the not-has
-            // icon.
+            int vipCardDay = 0;
+            // The card day count arrives as a string. A null or non-numeric value leaves
+            // vipCardDay at 0. For example, "3" shows the has-card icon, while "0", "" or "abc"
+            // show the not-has icon.
             try {
-                i = Integer.parseInt(mineBean.getVip_card_day());
+                vipCardDay = Integer.parseInt(mineBean.getVip_card_day());
             } catch (Exception e) {
             }
 
-            if (i > 0) {
+            if (vipCardDay > 0) {
                 mine_zxk_vip_icon.setImageResource(R.mipmap.game_has_zxk_vip_ivon);
             } else {
                 mine_zxk_vip_icon.setImageResource(R.mipmap.game_not_has_zxk_vip_ivon);
@@ -353,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         int viewId = view.getId();
         if (viewId == R.id.rl_mine_game_item) {
-            SYPluginActivity.toActivity((Activity) mContext, 201);
+            SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_INFO);
         } else if (viewId == R.id.mine_nike_name) {
             // nickname click has no action
         } else if (viewId == R.id.mint_money_eye) {
@@ -376,9 +377,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // Age status 2 and 0 open different pages. Status 3 shows a toast saying recharge is
             // not supported for minors. Any other status does nothing.
             if (userInfo.getAge_status() == 2) {
-                SYPluginActivity.toActivity((Activity) mContext, 304);
+                SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_PAY_Balance);
             } else if (userInfo.getAge_status() == 0) {
-                SYPluginActivity.toActivity((Activity) mContext, 203);
+                SYPluginActivity.toActivity((Activity) mContext, FragmentType.USER_NameVerify);
             } else if (userInfo.getAge_status() == 3) {
                 ToastUtil.makeText(mContext, "暂不支持未成年人充值");
             }
@@ -389,15 +390,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // apart.
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 1);
-            SYPluginActivity.toActivity((Activity) mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_PAY_DetailLists, bundle);
         } else if (viewId == R.id.mine_pay_item2) {
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 2);
-            SYPluginActivity.toActivity((Activity) mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_PAY_DetailLists, bundle);
         } else if (viewId == R.id.mine_pay_item3) {
             Bundle bundle = new Bundle();
             bundle.putInt("secondType", 3);
-            SYPluginActivity.toActivity((Activity) mContext, 301, bundle);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_PAY_DetailLists, bundle);
         } else if (viewId == R.id.mine_gift_group) {
             new MyCouponDialog(mContext).show();
         } else if (viewId == R.id.mine_order_group) {
@@ -405,7 +406,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (viewId == R.id.mine_message_group) {
             new MyMessageDialog(mContext).show();
         } else if (viewId == R.id.mine_setting_group) {
-            SYPluginActivity.toActivity((Activity) mContext, 602, null);
+            SYPluginActivity.toActivity(mContext, FragmentType.USER_SETTING, null);
         } else if (viewId == R.id.mine_server_group) {
             QiYuServer.openQiYuServer(mContext);
         } else if (viewId == R.id.mine_vip_group) {
@@ -449,9 +450,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     int intValue = data;
                     // Only the two IDs added in initShareImg are handled. Any other ID is ignored.
                     if (intValue == R.mipmap.img_mine_share) {
-                        SYPluginActivity.toActivity(v.getContext(), 511, null);
+                        SYPluginActivity.toActivity(v.getContext(), FragmentType.SHARE, null);
                     } else if (intValue == R.mipmap.img_mine_wx) {
-                        SYPluginActivity.toActivity(v.getContext(), 601, null);
+                        SYPluginActivity.toActivity(v.getContext(), FragmentType.WECHAT_BIND, null);
                     }
                 }
             });

@@ -34,9 +34,9 @@ public class MineNikeNameFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View mView, Bundle savedInstanceState) {
-        super.onViewCreated(mView, savedInstanceState);
-        this.mView = mView;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mView = view;
         final TextView textView = mView.findViewById(R.id.tv_title_bar_title);
         textView.setText("修改昵称");
         mView.findViewById(R.id.iv_title_bar_back).setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class MineNikeNameFragment extends BaseFragment {
                 SYPluginActivity.closeActivity();
             }
         });
-        edt_jy_platform_nike_name = (EditText) mView.findViewById(R.id.edt_jy_platform_nike_name);
+        edt_jy_platform_nike_name = mView.findViewById(R.id.edt_jy_platform_nike_name);
         mView.findViewById(R.id.iv_edit_text_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseRecyclerAdapter;
@@ -91,9 +92,8 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
                     // Types 3, 4, 6, 7, 8 and any unknown type are always clickable. With nothing
                     // unclaimed the label is 去完成, otherwise it is 领取.
                     default:
-                        int receive_nums = data.getUn_receive_nums();
                         task_todo.setClickable(true);
-                        if (receive_nums == 0) {
+                        if (data.getUn_receive_nums() == 0) {
                             task_todo.setBackgroundResource(R.drawable.item_btn_yellow_bg_40dp);
                             task_todo.setText("去完成");
                         } else {
@@ -123,7 +123,7 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
                             }
 
                             @Override
-                            public void onSuccess(String data) {
+                            public void onSuccess(String response) {
                                 // Action 1 makes DayTaskFragment reload the tasks and balance.
                                 // Failures are silent.
                                 EventBus.getDefault().post(new TaskActionEvent(1));
@@ -226,7 +226,7 @@ public class DayTaskListAdapter extends BaseRecyclerAdapter<TaskBean> {
                         }
                         if (data.getUn_receive_nums() == 0) {
                             //分享
-                            SYPluginActivity.toActivity(v.getContext(), 511, null);
+                            SYPluginActivity.toActivity(v.getContext(), FragmentType.SHARE, null);
                         } else {
                             receiveReward(data.getId());
                         }

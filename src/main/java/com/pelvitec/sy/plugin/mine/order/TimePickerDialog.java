@@ -35,7 +35,7 @@ public class TimePickerDialog extends HostBaseDialog {
     public void initView(View contentView) {
         final Calendar c = Calendar.getInstance();
         //初始化NumberPicker(年)
-        year = (NumberPicker) findViewById(R.id.year);
+        year = findViewById(R.id.year);
         int y = c.get(Calendar.YEAR);
         // The range spans 100 years before and after the current year, 201 values in all.
         year.setMinValue(y - 100);
@@ -43,7 +43,7 @@ public class TimePickerDialog extends HostBaseDialog {
         year.setValue(y);
 
         //初始化NumberPicker(月)
-        month = (NumberPicker) findViewById(R.id.month);
+        month = findViewById(R.id.month);
         String[] months = new String[12];
         for (int i = 0; i < 12; i++) {
             // Label index 0..11 maps to picker values 1..12.
@@ -56,7 +56,7 @@ public class TimePickerDialog extends HostBaseDialog {
         month.setValue(c.get(Calendar.MONTH) + 1);
 
         //初始化NumberPicker(日)
-        day = (NumberPicker) findViewById(R.id.day);
+        day = findViewById(R.id.day);
         day.setMinValue(1);
         // Labels for today's month, one per value from 1 to that month's length.
         String[] days = getNewDays(c.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -141,10 +141,10 @@ public class TimePickerDialog extends HostBaseDialog {
     /**
      * 根据天数生成天的显示文字
      */
-    private String[] getNewDays(int day) {
+    private String[] getNewDays(int dayCount) {
         // Returns "1日".."N日"; a count of 0 gives an empty array.
         List<String> values = new ArrayList<>();
-        for (int i = 0; i < day; i++) {
+        for (int i = 0; i < dayCount; i++) {
             values.add(i + 1 + "日");
         }
         return values.toArray(new String[values.size()]);

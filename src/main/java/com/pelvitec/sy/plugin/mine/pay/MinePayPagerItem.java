@@ -43,10 +43,9 @@ public class MinePayPagerItem extends PercentRelativeLayout {
         super(context);
         mFragmentType = fragmentType;
         mType = type;
-        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated against this layout without attaching, then added, so the layout's own params
         // are applied.
-        View view = inflater.inflate(R.layout.mine_pay_list_view, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mine_pay_list_view, this, false);
         addView(view);
         initView(view);
         setAdapter();
@@ -56,7 +55,7 @@ public class MinePayPagerItem extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_mine_pay_list);
+        recyclerView = view.findViewById(R.id.rv_mine_pay_list);
         view_empty = view.findViewById(R.id.view_empty);
     }
 

@@ -10,6 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseFragment;
 import com.pelvitec.sy.plugin.bind.BindPresenter;
@@ -56,7 +57,7 @@ public class UserSettingFragment extends BaseFragment {
         TextView tv_title = view.findViewById(R.id.tv_title_bar_title);
         tv_title.setText("设置");
 
-        Switch cacheSwith = view.findViewById(R.id.mine_setting_icon);//缓存开关
+        Switch cacheSwitch = view.findViewById(R.id.mine_setting_icon);//缓存开关
         TextView cacheTV = view.findViewById(R.id.tv_setting_cache);
         TextView versionTV = view.findViewById(R.id.tv_setting_version);
         tv_bind_wechat = view.findViewById(R.id.tv_bind_wechat);
@@ -66,7 +67,7 @@ public class UserSettingFragment extends BaseFragment {
             public void onClick(View v) {
                 // mContext is cast to Activity here, so this works only while the fragment's
                 // context is an Activity.
-                SYPluginActivity.toActivity((Activity) mContext, 601);
+                SYPluginActivity.toActivity((Activity) mContext, FragmentType.WECHAT_BIND);
             }
         });
 
@@ -76,7 +77,7 @@ public class UserSettingFragment extends BaseFragment {
                 ToastUtil.makeText(mContext, "清理完成");
             }
         });
-        cacheSwith.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cacheSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {//缓存开关
                 // The switch state is saved on every change, including a change caused by the
@@ -87,15 +88,13 @@ public class UserSettingFragment extends BaseFragment {
         view.findViewById(R.id.rl_setting_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyDialog privacyDialog = new PrivacyDialog(mContext);
-                privacyDialog.show();
+                new PrivacyDialog(mContext).show();
             }
         });
         // The listener is attached before the stored value is applied. setChecked fires
         // onCheckedChanged only if the stored value differs from the switch's current state, and
         // then writes that same value back.
-        boolean switchCache = SharedPreferencesUtils.getInstance().getSwitchCache(mContext);
-        cacheSwith.setChecked(switchCache);
+        cacheSwitch.setChecked(SharedPreferencesUtils.getInstance().getSwitchCache(mContext));
 
     }
 
