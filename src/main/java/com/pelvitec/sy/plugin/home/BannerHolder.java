@@ -73,15 +73,15 @@ public class BannerHolder extends BaseRecyclerViewHolder<Object> {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.home_adapter_banner_item, null);
             banner_click = view.findViewById(R.id.banner_click);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
-            item_home_game_icon = (ImageView) view.findViewById(R.id.item_home_game_icon);
-            item_game_name = (TextView) view.findViewById(R.id.item_game_name);
-            item_game_type_name = (TextView) view.findViewById(R.id.item_game_type_name);
-            tv_list_game_discount = (TextView) view.findViewById(R.id.tv_list_game_discount);
-            tv_has_huodong = (TextView) view.findViewById(R.id.tv_has_huodong);
-            tv_has_youhuiquan = (TextView) view.findViewById(R.id.tv_has_youhuiquan);
-            item_game_gift = (TextView) view.findViewById(R.id.item_game_gift);
-            item_game_subscribe = (TextView) view.findViewById(R.id.item_game_subscribe);
+            mImageView = view.findViewById(R.id.banner_image);
+            item_home_game_icon = view.findViewById(R.id.item_home_game_icon);
+            item_game_name = view.findViewById(R.id.item_game_name);
+            item_game_type_name = view.findViewById(R.id.item_game_type_name);
+            tv_list_game_discount = view.findViewById(R.id.tv_list_game_discount);
+            tv_has_huodong = view.findViewById(R.id.tv_has_huodong);
+            tv_has_youhuiquan = view.findViewById(R.id.tv_has_youhuiquan);
+            item_game_gift = view.findViewById(R.id.item_game_gift);
+            item_game_subscribe = view.findViewById(R.id.item_game_subscribe);
             return view;
         }
 

@@ -55,9 +55,8 @@ public class HomeHeavyHolder extends BaseRecyclerViewHolder<Object> {
     @Override
     public void onBindView(Object item, int position) {
         if (item instanceof HeavyGamesList) {
-            // The list must hold at least one entry; only the first is shown, and it must be a
-            // HeavyGameBean.
-            HeavyGameBean bean = (HeavyGameBean) ((HeavyGamesList) item).getList().get(0);
+            // The list must hold at least one entry; only the first is shown.
+            HeavyGameBean bean = ((HeavyGamesList) item).getList().get(0);
             GlideUtil.roundCenterCropGif(bean.getIcon(), imageView);
             gameNameTv.setText(bean.getGame_name());
 

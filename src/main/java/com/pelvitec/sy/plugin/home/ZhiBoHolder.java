@@ -35,7 +35,7 @@ public class ZhiBoHolder extends BaseRecyclerViewHolder<Object> {
 
     public ZhiBoHolder(View itemView) {
         super(itemView);
-        recyclerView =(RecyclerView) itemView.findViewById(R.id.recyclerViewToday);
+        recyclerView = itemView.findViewById(R.id.recyclerViewToday);
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         itemView.findViewById(R.id.tv_zhibo_more).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,9 +65,9 @@ public class SearchHomeFragment extends BaseFragment {
     YTSFragmentManager ytsFragmentManager;
 
     private void initView(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.vp_home_bang);
-        rvHistory = (RecyclerView) view.findViewById(R.id.rv_search_history);
-        search_history_title = (View) view.findViewById(R.id.search_history_title);
+        viewPager = view.findViewById(R.id.vp_home_bang);
+        rvHistory = view.findViewById(R.id.rv_search_history);
+        search_history_title = view.findViewById(R.id.search_history_title);
         view.findViewById(R.id.tv_search_history_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class SearchHomeFragment extends BaseFragment {
         historyAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                String key = ((UserTaskContent)historyAdapter.getData().get(position)).getContent();
+                String key = historyAdapter.getData().get(position).getContent();
                 if(callBack!=null){
                     callBack.callBack(1,key);
                 }
@@ -199,7 +199,7 @@ public class SearchHomeFragment extends BaseFragment {
         public NoticesItemHolder(View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.item_search_hot_item);
-            gameName = (TextView) itemView.findViewById(R.id.item_search_game_name);
+            gameName = itemView.findViewById(R.id.item_search_game_name);
         }
 
         @Override

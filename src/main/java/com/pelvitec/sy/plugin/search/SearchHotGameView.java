@@ -42,7 +42,7 @@ public class SearchHotGameView extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_search_hot);
+        recyclerView = view.findViewById(R.id.recycler_search_hot);
     }
 
     public RecyclerView getRecyclerView() {
@@ -77,15 +77,15 @@ public class SearchHotGameView extends PercentRelativeLayout {
         public GameListItemHolder(View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_find_game_item);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_find_game_icon);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
-            typeName = (TextView) itemView.findViewById(R.id.item_game_type_name);
-            item_game_time = (TextView) itemView.findViewById(R.id.item_game_time);
-            item_game_youhuiquan = (TextView) itemView.findViewById(R.id.item_game_youhuiquan);
-            item_game_huodong = (TextView) itemView.findViewById(R.id.item_game_huodong);
-            tv_list_game_discount = (TextView) itemView.findViewById(R.id.tv_list_game_discount);
-            item_game_gift = (TextView) itemView.findViewById(R.id.item_game_gift);
-            item_game_subscribe = (TextView) itemView.findViewById(R.id.item_game_subscribe);
+            gameIcon = itemView.findViewById(R.id.item_find_game_icon);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
+            typeName = itemView.findViewById(R.id.item_game_type_name);
+            item_game_time = itemView.findViewById(R.id.item_game_time);
+            item_game_youhuiquan = itemView.findViewById(R.id.item_game_youhuiquan);
+            item_game_huodong = itemView.findViewById(R.id.item_game_huodong);
+            tv_list_game_discount = itemView.findViewById(R.id.tv_list_game_discount);
+            item_game_gift = itemView.findViewById(R.id.item_game_gift);
+            item_game_subscribe = itemView.findViewById(R.id.item_game_subscribe);
         }
 
         @Override

@@ -64,7 +64,7 @@ public class SearchListFragment1 extends BaseFragment {
 
     private RecyclerView gameList;
     private void initView(View view) {
-        gameList = (RecyclerView) view.findViewById(R.id.rv_search_game_list);
+        gameList = view.findViewById(R.id.rv_search_game_list);
         gameList.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_white);
         gameList.setLayoutManager(new LinearLayoutManager(mContext));
     }
@@ -183,7 +183,7 @@ public class SearchListFragment1 extends BaseFragment {
         private ItemClickListener itemClickListener;
         public SearchItemHolder1(View itemView,int itemLine,String searchStr,ItemClickListener itemClickListener) {
             super(itemView);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
             mItemLine = itemLine;
             mSearchStr = searchStr;
             this.itemClickListener = itemClickListener;

@@ -39,7 +39,7 @@ public class Item2TeachDialog extends HostBaseDialog {
                 dismiss();
             }
         });
-        TextView tvTitleBarTitle = (TextView) v.findViewById(R.id.tv_title_bar_title);
+        TextView tvTitleBarTitle = v.findViewById(R.id.tv_title_bar_title);
         tvTitleBarTitle.setText("新手引导");
 
         mVideoView = v.findViewById(R.id.game_video_player);

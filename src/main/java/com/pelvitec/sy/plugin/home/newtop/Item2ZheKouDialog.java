@@ -114,9 +114,9 @@ public class Item2ZheKouDialog extends HostBaseDialog {
         public GameItemHolder2(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_find_game_item);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_find_game_icon);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
-            typeName = (TextView) itemView.findViewById(R.id.item_game_type_name);
+            gameIcon = itemView.findViewById(R.id.item_find_game_icon);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
+            typeName = itemView.findViewById(R.id.item_game_type_name);
             item_game_youhuiquan = itemView.findViewById(R.id.item_game_youhuiquan);
             item_game_huodong = itemView.findViewById(R.id.item_game_huodong);
             tv_list_game_discount = itemView.findViewById(R.id.tv_list_game_discount);

@@ -43,7 +43,7 @@ public class BangDanGameView extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_search_hot);
+        recyclerView = view.findViewById(R.id.recycler_search_hot);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new GameListAdapter();
         recyclerView.setAdapter(adapter);
@@ -125,9 +125,9 @@ public class BangDanGameView extends PercentRelativeLayout {
         public GameListItemHolder(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_find_game_item);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_find_game_icon);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
-            typeName = (TextView) itemView.findViewById(R.id.item_game_type_name);
+            gameIcon = itemView.findViewById(R.id.item_find_game_icon);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
+            typeName = itemView.findViewById(R.id.item_game_type_name);
             item_game_youhuiquan = itemView.findViewById(R.id.item_game_youhuiquan);
             item_game_huodong = itemView.findViewById(R.id.item_game_huodong);
             tv_top_num = itemView.findViewById(R.id.tv_top_num);

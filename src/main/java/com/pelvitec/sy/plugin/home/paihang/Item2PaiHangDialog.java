@@ -34,8 +34,8 @@ public class Item2PaiHangDialog extends HostBaseDialog {
 
     @Override
     public void initView(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewpager = view.findViewById(R.id.viewpager);
 
         view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
