@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelvitec.sy.ClientApp;
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.framework.adapter.SimplePageAdapter;
+import com.pelvitec.sy.framework.flexbox.FlexDirection;
+import com.pelvitec.sy.framework.flexbox.FlexWrap;
 import com.pelvitec.sy.framework.flexbox.FlexboxLayoutManager;
 import com.pelvitec.sy.framework.fragment.YTSFragmentManager;
 import com.pelvitec.sy.plugin.HttpCallBack;
@@ -75,8 +77,8 @@ public class SearchHomeFragment extends BaseFragment {
             }
         });
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-        layoutManager.setFlexDirection(0); // 主轴方向：正向水平排列
-        layoutManager.setFlexWrap(1);  // 如果一行无法容纳全部元素，则换行；
+        layoutManager.setFlexDirection(FlexDirection.ROW); // 主轴方向：正向水平排列
+        layoutManager.setFlexWrap(FlexWrap.WRAP);  // 如果一行无法容纳全部元素，则换行；
         layoutManager.setJustifyContent(0); // 水平方向的对齐方式
         rvHistory.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter();

@@ -118,12 +118,11 @@ public class Item2TeachDialog extends HostBaseDialog {
     }
 
     /**
-     * Releases only when getCurrentPlayState() returns 1. In any other state the player is left as
-     * it is.
+     * Releases only while playing. In any other state the player is left as it is.
      */
     public void videoPause() {
         int currentPlayState = mVideoView.getCurrentPlayState();
-        if (currentPlayState == 1) {
+        if (currentPlayState == VideoView.STATE_PLAYING) {
             mVideoView.release();
         }
     }
@@ -135,7 +134,7 @@ public class Item2TeachDialog extends HostBaseDialog {
 
         @Override
         public void onPlayStateChanged(int playState) {
-            if (playState == 3) {
+            if (playState == VideoView.STATE_PREPARED) {
                 mVideoView.getVideoSize();
             }
         }
