@@ -19,16 +19,16 @@ import org.greenrobot.eventbus.EventBus;
  * Section with a horizontal list of new games and a "more" link that posts an ActivityLife event.
  */
 public class HomeNewGamesHolder extends BaseRecyclerViewHolder<Object> {
-    private RecyclerView mRelativeLy;
-    private TextView mTv;
+    private RecyclerView recyclerView;
+    private TextView moreTv;
     private HomeNewGameAdapter adapter;
 
     public HomeNewGamesHolder(@NonNull View itemView) {
         super(itemView);
-        mRelativeLy = itemView.findViewById(R.id.new_games_game_recycler);
-        mTv = itemView.findViewById(R.id.new_games_game_more_tv);
+        recyclerView = itemView.findViewById(R.id.new_games_game_recycler);
+        moreTv = itemView.findViewById(R.id.new_games_game_more_tv);
 
-        mTv.setOnClickListener(view -> EventBus.getDefault().post(new ActivityLife(77)));
+        moreTv.setOnClickListener(view -> EventBus.getDefault().post(new ActivityLife(77)));
     }
 
     @Override
@@ -39,10 +39,10 @@ public class HomeNewGamesHolder extends BaseRecyclerViewHolder<Object> {
             // list. Rebinding a recycled holder therefore replaces the earlier games instead of
             // appending to them.
             adapter = new HomeNewGameAdapter();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mRelativeLy.getContext());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mRelativeLy.setLayoutManager(linearLayoutManager);
-            mRelativeLy.setAdapter(adapter);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setAdapter(adapter);
             adapter.addData(newGamesList.getList());
             adapter.notifyDataSetChanged();
         }

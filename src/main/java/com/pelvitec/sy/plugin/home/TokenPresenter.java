@@ -13,8 +13,8 @@ public class TokenPresenter {
     /**
      * 检测登陆状态
      */
-    public static void checkFresh(String loginToken, JsonCallback007<String> callback) {
-        PluginNetApi.checkFresh(loginToken, callback);
+    public static void checkFresh(String owner, JsonCallback007<String> callback) {
+        PluginNetApi.checkFresh(owner, callback);
     }
 
     /**

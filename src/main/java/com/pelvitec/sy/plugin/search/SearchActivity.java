@@ -29,7 +29,7 @@ public class SearchActivity extends JYBaseActivity {
     private SearchHomeFragment searchHomeFragment;
     private SearchListFragment1 searchListFragment1;
     private SearchListFragment2 searchListFragment2;
-    private Fragment currentYTSFragment = null;
+    private Fragment currentFragment = null;
     private Activity activity =this;
 
     @Override
@@ -133,7 +133,7 @@ public class SearchActivity extends JYBaseActivity {
     private void switchNewPage(Fragment fragment) {
         // Selecting the fragment already showing skips the transaction. Callers still run their
         // search afterwards.
-        if (fragment == currentYTSFragment) {
+        if (fragment == currentFragment) {
             return;
         }
         FragmentManager fm = getFragmentManager();
@@ -145,13 +145,13 @@ public class SearchActivity extends JYBaseActivity {
         } else {
             fragmentTransaction.add(R.id.jy_search_group, fragment);
         }
-        if (currentYTSFragment != null) {
-            fragmentTransaction.hide(currentYTSFragment);
+        if (currentFragment != null) {
+            fragmentTransaction.hide(currentFragment);
         }
         fragmentTransaction.commit();
         // Set straight after commit(). The commit runs asynchronously, so the transaction may not
         // have run yet.
-        currentYTSFragment = fragment;
+        currentFragment = fragment;
     }
 
     public static void toGameSearchActivity(Context context){

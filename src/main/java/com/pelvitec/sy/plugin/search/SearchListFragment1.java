@@ -78,7 +78,7 @@ public class SearchListFragment1 extends BaseFragment {
         // Only the answer for the latest query typed is shown; an older one that comes later is
         // dropped.
         mSearchStr =searchStr;
-        SearchPresenter.searchListFragment1(searchStr, new HttpCallBack<SearchingBean>() {
+        SearchPresenter.searchGameNames(searchStr, new HttpCallBack<SearchingBean>() {
             @Override
             public void onSuccess(SearchingBean data) {
                 if (!searchStr.equals(mSearchStr)) {

@@ -106,7 +106,7 @@ public class SearchListFragment2 extends BaseFragment {
     public void searchGameList(String searchStr) {
         if (searchStr == null) return;
         mSearchStr = searchStr;
-        SearchPresenter.searchListFragment2(page, searchStr, new HttpCallBack<List<FindGameBean>>() {
+        SearchPresenter.searchGames(page, searchStr, new HttpCallBack<List<FindGameBean>>() {
             @Override
             public void onError(Exception e) {
                 // Errors only switch to the empty view on the first page. A failed later page

@@ -68,7 +68,7 @@ public class SearchPresenter {
         });
     }
 
-    public static void searchListFragment1(String searchStr, HttpCallBack<SearchingBean> callBack) {
+    public static void searchGameNames(String searchStr, HttpCallBack<SearchingBean> callBack) {
         PluginNetApi.getSelectGameName(searchStr, new JsonCallback007<SearchingBean>() {
             @Override
             public void onError(Exception e) {
@@ -90,7 +90,7 @@ public class SearchPresenter {
      * page is passed through unchanged; callers start at 1. A null response becomes onError, which
      * the fragment treats like a failed request.
      */
-    public static void searchListFragment2(int page, String searchStr, HttpCallBack<List<FindGameBean>> callBack) {
+    public static void searchGames(int page, String searchStr, HttpCallBack<List<FindGameBean>> callBack) {
         PluginNetApi.getSelectGame(page, searchStr, new JsonCallback007<List<FindGameBean>>() {
             @Override
             public void onError(Exception e) {

@@ -3,8 +3,8 @@ package com.pelvitec.sy.plugin.search;
 import java.util.List;
 
 /**
- * Response body for searchListFragment1. It holds two SearchContent lists, and nothing here checks
- * them for null.
+ * Response body for SearchPresenter.searchGameNames. It holds two SearchContent lists, and
+ * nothing here checks them for null.
  */
 public class SearchingBean {
     List<SearchContent> game_list;

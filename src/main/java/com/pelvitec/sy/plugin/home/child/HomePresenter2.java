@@ -9,7 +9,7 @@ import com.pelvitec.sy.plugin.net.PluginNetApi;
  * the parsing. Errors go straight to the caller.
  */
 public class HomePresenter2 {
-    public static void getToDayGams(int day, final HttpCallBack<String> callBack) {
+    public static void getDayServerGames(int day, final HttpCallBack<String> callBack) {
         PluginNetApi.getServerListGames(day, new JsonCallback007<String>() {
             @Override
             public void onError(Exception e) {

@@ -55,7 +55,7 @@ public class OpenGameView extends PercentRelativeLayout {
      * showed.
      */
     public void getData(int i) {
-        HomePresenter2.getToDayGams(i, new HttpCallBack<String>() {
+        HomePresenter2.getDayServerGames(i, new HttpCallBack<String>() {
             @Override
             public void onError(Exception e) {
 

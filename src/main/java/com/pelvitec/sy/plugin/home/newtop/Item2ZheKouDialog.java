@@ -31,7 +31,7 @@ import com.pelvitec.sy.utils.GlideUtil;
  */
 public class Item2ZheKouDialog extends HostBaseDialog {
     private RecyclerView recyclerView;
-    private GameAdapter2 adapter;
+    private GameAdapter adapter;
 
 
     @Override
@@ -47,7 +47,7 @@ public class Item2ZheKouDialog extends HostBaseDialog {
     public void initView(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new GameAdapter2();
+        adapter = new GameAdapter();
         recyclerView.setAdapter(adapter);
 
         view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -82,11 +82,11 @@ public class Item2ZheKouDialog extends HostBaseDialog {
         });
     }
 
-    public static class GameAdapter2 extends BaseRecyclerAdapter<FindGameBean> {
+    public static class GameAdapter extends BaseRecyclerAdapter<FindGameBean> {
 
         @Override
         public BaseRecyclerViewHolder<FindGameBean> onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new GameItemHolder2(inflateView(parent, R.layout.zhekou_home_layout_item));
+            return new GameItemHolder(inflateView(parent, R.layout.zhekou_home_layout_item));
         }
     }
 
@@ -100,7 +100,7 @@ public class Item2ZheKouDialog extends HostBaseDialog {
      * Row holder. Every bind sets each badge to either VISIBLE or GONE because holders are
      * recycled, and setting only one state would leave the previous game's badges on screen.
      */
-    static class GameItemHolder2 extends BaseRecyclerViewHolder<FindGameBean> {
+    static class GameItemHolder extends BaseRecyclerViewHolder<FindGameBean> {
         private View item;
         private ImageView gameIcon;
         private TextView gameNameTx;
@@ -111,7 +111,7 @@ public class Item2ZheKouDialog extends HostBaseDialog {
         private TextView item_game_gift;
         private TextView item_game_subscribe;
 
-        public GameItemHolder2(@NonNull View itemView) {
+        public GameItemHolder(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_find_game_item);
             gameIcon = itemView.findViewById(R.id.item_find_game_icon);

@@ -54,7 +54,7 @@ public class BangDanGameView extends PercentRelativeLayout {
      */
     public void getData(int type){
         if (type==1){
-            BangDanPresenter.getHost(new HttpCallBack<List<FindGameBean>>() {
+            BangDanPresenter.getHot(new HttpCallBack<List<FindGameBean>>() {
                 @Override
                 public void onError(Exception e) {
 

@@ -50,7 +50,7 @@ public class BangDanPresenter {
      * Adapts JsonCallback007 to HttpCallBack, forwarding the result and the exception unchanged.
      * callBack is dereferenced on both paths, so it must not be null.
      */
-    public static void getHost(final HttpCallBack<List<FindGameBean>> callBack) {
+    public static void getHot(final HttpCallBack<List<FindGameBean>> callBack) {
         getHotGameLists(new JsonCallback007<List<FindGameBean>>() {
             @Override
             public void onResponse(List<FindGameBean> result) {
@@ -64,7 +64,7 @@ public class BangDanPresenter {
         });
     }
     /**
-     * Same forwarding as getHost, for the download board.
+     * Same forwarding as getHot, for the download board.
      */
     public static void getDownload(final HttpCallBack<List<FindGameBean>> callBack) {
         getDownloadGameLists(new JsonCallback007<List<FindGameBean>>() {
@@ -80,7 +80,7 @@ public class BangDanPresenter {
         });
     }
     /**
-     * Same forwarding as getHost, for the new-games board.
+     * Same forwarding as getHot, for the new-games board.
      */
     public static void getNews(final HttpCallBack<List<FindGameBean>> callBack) {
         getNewGameLists(new JsonCallback007<List<FindGameBean>>() {
