@@ -212,8 +212,8 @@ public class FindFragment extends BaseFragment {
         // Any other answer or an error leaves the list as it is.
         TokenPresenter.checkFresh("find", new JsonCallback007<String>() {
             @Override
-            public void onResponse(String obj) {
-                if (TextUtils.equals(obj, "0")) {
+            public void onResponse(String response) {
+                if (TextUtils.equals(response, "0")) {
                     page = 1;
                     loadData();
                 }

@@ -15,8 +15,8 @@ public class FindPresenter {
     public static void getGameCategory(final HttpCallBack<List<GameType>> callBack) {
         PluginNetApi.getGameCategory(new JsonCallback007<List<GameType>>() {
             @Override
-            public void onResponse(List<GameType> obj) {
-                callBack.onSuccess(obj);
+            public void onResponse(List<GameType> types) {
+                callBack.onSuccess(types);
             }
 
             @Override
@@ -29,13 +29,13 @@ public class FindPresenter {
     public static void getGameListByTypes(int page, int type, final HttpCallBack<FindGamesList> callBack) {
         PluginNetApi.getGameListsByTypes(page, type, new JsonCallback007<FindGamesList>() {
             @Override
-            public void onResponse(FindGamesList obj) {
+            public void onResponse(FindGamesList gamesList) {
                 // A null reply becomes an empty FindGamesList, so callers can call getList()
                 // without a null check on the reply itself.
-                if (obj == null) {
+                if (gamesList == null) {
                     callBack.onSuccess(new FindGamesList());
                 } else {
-                    callBack.onSuccess(obj);
+                    callBack.onSuccess(gamesList);
                 }
             }
 

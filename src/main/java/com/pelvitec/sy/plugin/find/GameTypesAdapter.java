@@ -68,8 +68,8 @@ public class GameTypesAdapter extends BaseRecyclerAdapter<GameType> {
          * The row at currentPosition gets the highlight color and a visible marker. All other rows
          * get the plain color and hide the marker.
          */
-        public void onBindClick(int potion, int currentPotion) {
-            if (potion == currentPotion) {
+        public void onBindClick(int position, int currentPosition) {
+            if (position == currentPosition) {
                 gameNameTx.setSelected(true);
                 gameNameTx.setTextColor(Color.parseColor("#F44236"));
                 gameTypes.setVisibility(View.VISIBLE);

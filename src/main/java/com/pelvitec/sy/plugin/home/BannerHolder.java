@@ -29,9 +29,9 @@ import java.util.List;
 public class BannerHolder extends BaseRecyclerViewHolder<Object> {
     PluginBannerView bannerView;
 
-    public BannerHolder(View convertView) {
-        super(convertView);
-        bannerView = convertView.findViewById(R.id.home_banner);
+    public BannerHolder(View itemView) {
+        super(itemView);
+        bannerView = itemView.findViewById(R.id.home_banner);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BannerHolder extends BaseRecyclerViewHolder<Object> {
         }
 
         @Override
-        public void onBind(Context context, int i, FindGameBean data) {
+        public void onBind(Context context, int position, FindGameBean data) {
             // 数据绑定
             GlideUtil.roundCenterCropDraw(data.getImage_path(), mImageView);
             GlideUtil.roundCenterCropDraw(data.getIcon(), item_home_game_icon);
@@ -123,7 +123,7 @@ public class BannerHolder extends BaseRecyclerViewHolder<Object> {
          * and activity only fill the slots they leave. Coupon 3, subscribe 0, gift 2, activities 1
          * shows coupon and gift only.
          */
-        private void processLabel(FindGameBean list) {
+        private void processLabel(FindGameBean gameBean) {
             // Hide all four first so labels from an earlier bind on this holder do not stay
             // visible.
             tv_has_youhuiquan.setVisibility(View.GONE);
@@ -135,25 +135,25 @@ public class BannerHolder extends BaseRecyclerViewHolder<Object> {
             int maxCount = 2;
 
 
-            if (list.getCoupon_num() >= 1) {
+            if (gameBean.getCoupon_num() >= 1) {
                 count++;
                 tv_has_youhuiquan.setVisibility(View.VISIBLE);
             }
 
-            if (list.getSubscribe() != 0) {
+            if (gameBean.getSubscribe() != 0) {
                 count++;
                 item_game_subscribe.setVisibility(View.VISIBLE);
             }
 
             if (count >= maxCount) return;
 
-            if (list.getGift_num() > 0) {
+            if (gameBean.getGift_num() > 0) {
                 count++;
                 item_game_gift.setVisibility(View.VISIBLE);
             }
 
             if (count >= maxCount) return;
-            if (list.getActivities_num() >= 1) {
+            if (gameBean.getActivities_num() >= 1) {
                 count++;
                 tv_has_huodong.setVisibility(View.VISIBLE);
             }

@@ -33,17 +33,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View convertView, @Nullable Bundle bundle) {
-        super.onViewCreated(convertView, bundle);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
-        convertView.findViewById(R.id.rl_search_game).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl_search_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SearchActivity.toGameSearchActivity(mContext);
             }
         });
 
-        convertView.findViewById(R.id.rl_down_game).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl_down_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -57,8 +57,8 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        final TabLayout tabLayout = convertView.findViewById(R.id.tabLayout);
-        homePager = convertView.findViewById(R.id.home_viewPager);
+        final TabLayout tabLayout = view.findViewById(R.id.tabLayout);
+        homePager = view.findViewById(R.id.home_viewPager);
 
         // Titles and pages are matched by index, so both lists must stay the same length and
         // order.

@@ -44,17 +44,17 @@ public class HomeFragment22 extends BaseFragment {
     private ZhiBoView zhiBoView;
 
     @Override
-    public void onViewCreated(@NonNull View convertView, @Nullable Bundle bundle) {
-        super.onViewCreated(convertView, bundle);
+    public void onViewCreated(@NonNull View root, @Nullable Bundle bundle) {
+        super.onViewCreated(root, bundle);
 
-        convertView.findViewById(R.id.rl_search_game).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.rl_search_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SearchActivity.toGameSearchActivity(mContext);
             }
         });
 
-        convertView.findViewById(R.id.rl_down_game).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.rl_down_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -106,8 +106,8 @@ public class HomeFragment22 extends BaseFragment {
             }
         });
 
-        homeTabLayout = convertView.findViewById(R.id.tabLayout);
-        homePager = convertView.findViewById(R.id.home_viewPager);
+        homeTabLayout = root.findViewById(R.id.tabLayout);
+        homePager = root.findViewById(R.id.home_viewPager);
 
         // Each tab gets custom_tab_layout with its title, in tabList order, which must match the
         // page order below.

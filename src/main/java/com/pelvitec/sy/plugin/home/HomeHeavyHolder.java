@@ -30,21 +30,21 @@ public class HomeHeavyHolder extends BaseRecyclerViewHolder<Object> {
     private View heavy_game_discount_bg, downloadView;
     private TextView discountTv;
 
-    public HomeHeavyHolder(View convertView) {
-        super(convertView);
-        imageView = convertView.findViewById(R.id.heavy_icon_iv);
-        gameNameTv = convertView.findViewById(R.id.heavy_game_name_tv);
-        gameDescNameTV = convertView.findViewById(R.id.heavy_game_desc_tv);
-        tag1Tv = convertView.findViewById(R.id.heavy_game_tag1_tv);
-        tag2Tv = convertView.findViewById(R.id.heavy_game_tag2_tv);
-        tag3Tv = convertView.findViewById(R.id.heavy_game_tag3_tv);
-        heavy_game_discount_bg = convertView.findViewById(R.id.heavy_game_discount_bg);
-        discountTv = convertView.findViewById(R.id.heavy_game_discount_tv);
-        downloadView = convertView.findViewById(R.id.heavy_download_game_lv);
+    public HomeHeavyHolder(View itemView) {
+        super(itemView);
+        imageView = itemView.findViewById(R.id.heavy_icon_iv);
+        gameNameTv = itemView.findViewById(R.id.heavy_game_name_tv);
+        gameDescNameTV = itemView.findViewById(R.id.heavy_game_desc_tv);
+        tag1Tv = itemView.findViewById(R.id.heavy_game_tag1_tv);
+        tag2Tv = itemView.findViewById(R.id.heavy_game_tag2_tv);
+        tag3Tv = itemView.findViewById(R.id.heavy_game_tag3_tv);
+        heavy_game_discount_bg = itemView.findViewById(R.id.heavy_game_discount_bg);
+        discountTv = itemView.findViewById(R.id.heavy_game_discount_tv);
+        downloadView = itemView.findViewById(R.id.heavy_download_game_lv);
 
         // A tap anywhere on the row does the same as tapping the download area; it does nothing
         // until a bind has set that listener.
-        convertView.findViewById(R.id.home_adapter_heavy_rl).setOnClickListener(v -> downloadView.callOnClick());
+        itemView.findViewById(R.id.home_adapter_heavy_rl).setOnClickListener(v -> downloadView.callOnClick());
         // Each new holder hands its icon view to the XRYDHelper singleton and posts that instance
         // on the default EventBus.
         XRYDHelper.getInstance().setView1(imageView);

@@ -55,11 +55,11 @@ public class HomeNewGameAdapter extends BaseRecyclerAdapter<HomeNewGameBean> {
             // example, type "S1" and time "10:00" give "S1 · 10:00", and the span runs from 5 to 10.
             String service_type = data.getType();
             String service_time = data.getService_time();
-            String str = String.format("%s · %s", service_type, service_time);//字符串拼接
+            String description = String.format("%s · %s", service_type, service_time);//字符串拼接
 
-            SpannableString spannableString = new SpannableString(str);
+            SpannableString spannableString = new SpannableString(description);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#F44236"));
-            int end = str.length();
+            int end = description.length();
             int start = end - String.valueOf(service_time).length();
             spannableString.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

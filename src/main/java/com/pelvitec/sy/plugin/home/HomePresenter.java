@@ -158,9 +158,9 @@ public class HomePresenter {
 
                     @Override
                     public void onResponse(List<HeavyGameBean> bean) {
-                        HeavyGamesList findGamesList = new HeavyGamesList();
-                        findGamesList.setList(bean);
-                        emitter.onNext(findGamesList);//发射数据
+                        HeavyGamesList heavyGamesList = new HeavyGamesList();
+                        heavyGamesList.setList(bean);
+                        emitter.onNext(heavyGamesList);//发射数据
                     }
                 });
             }
@@ -237,10 +237,10 @@ public class HomePresenter {
 
                     @Override
                     public void onResponse(List<FindGameBean> bean) {
-                        HomeGameList findGamesList = new HomeGameList();
-                        findGamesList.setViewTitle(new ViewTitle("精品游戏", 22));
-                        findGamesList.setGameBeans(bean);
-                        emitter.onNext(findGamesList);//发射数据
+                        HomeGameList homeGameList = new HomeGameList();
+                        homeGameList.setViewTitle(new ViewTitle("精品游戏", 22));
+                        homeGameList.setGameBeans(bean);
+                        emitter.onNext(homeGameList);//发射数据
                     }
                 });
             }

@@ -47,9 +47,9 @@ public class HomeRecommendHolder extends BaseRecyclerViewHolder<Object> {
             List<RecommendBean> info = recommends.getLists();
             // A new adapter is created on every bind, so the nested list shows only the Recommends
             // bound last.
-            RecommendsParentAdapter cAdapter = new RecommendsParentAdapter();
-            cAdapter.setData(info);
-            recyclerView.setAdapter(cAdapter);
+            RecommendsParentAdapter adapter = new RecommendsParentAdapter();
+            adapter.setData(info);
+            recyclerView.setAdapter(adapter);
         }
     }
 

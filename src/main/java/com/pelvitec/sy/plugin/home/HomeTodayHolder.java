@@ -52,12 +52,12 @@ public class HomeTodayHolder extends BaseRecyclerViewHolder<Object> {
         if (data instanceof HomeGameList) {
             HomeGameList gameList = (HomeGameList) data;
             List<FindGameBean> infos = gameList.getGameBeans();
-            GameTypesListAdapter cAdapter = new GameTypesListAdapter();
+            GameTypesListAdapter adapter = new GameTypesListAdapter();
             // The adapter is attached first and then filled. The explicit notify makes the
             // attached list redraw with the new data.
-            recyclerView.setAdapter(cAdapter);
-            cAdapter.setData(infos);
-            cAdapter.notifyDataSetChanged();
+            recyclerView.setAdapter(adapter);
+            adapter.setData(infos);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -76,7 +76,7 @@ public class HomeTodayHolder extends BaseRecyclerViewHolder<Object> {
         private ImageView gameIcon;
         private TextView gameNameTx;
         private TextView typeName;
-        private TextView item_game_time;
+        private TextView item_game_introduce;
         private TextView item_game_youhuiquan;
         private TextView item_game_huodong;
         private TextView tv_list_game_discount;
@@ -91,7 +91,7 @@ public class HomeTodayHolder extends BaseRecyclerViewHolder<Object> {
             gameIcon = itemView.findViewById(R.id.item_find_game_icon);
             gameNameTx = itemView.findViewById(R.id.item_game_name);
             typeName = itemView.findViewById(R.id.item_game_type_name);
-            item_game_time = itemView.findViewById(R.id.jpyx_game_introduce);
+            item_game_introduce = itemView.findViewById(R.id.jpyx_game_introduce);
             item_game_youhuiquan = itemView.findViewById(R.id.item_game_youhuiquan);
             item_game_huodong = itemView.findViewById(R.id.item_game_huodong);
             tv_list_game_discount = itemView.findViewById(R.id.tv_list_game_discount);
@@ -151,7 +151,7 @@ public class HomeTodayHolder extends BaseRecyclerViewHolder<Object> {
             //---设置文字颜色
             spannableString.setSpan(colorSpan, start, start + data.getService_time().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             typeName.setText(spannableString);
-            item_game_time.setText(data.getIntroduce());
+            item_game_introduce.setText(data.getIntroduce());
             GlideUtil.roundCenterCropGif(data.getIcon(), gameIcon);
             //---标签
             processLabel(data);

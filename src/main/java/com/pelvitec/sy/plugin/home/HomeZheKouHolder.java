@@ -46,11 +46,11 @@ public class HomeZheKouHolder extends BaseRecyclerViewHolder<Object> {
         if (data instanceof ZheKouGame) {
             ZheKouGame zheKouGame = (ZheKouGame) data;
             List<FindGameBean> gameBeans = zheKouGame.getGameBeans();
-            GameListAdapter cAdapter = new GameListAdapter();
+            GameListAdapter adapter = new GameListAdapter();
             // Same order as HomeTodayHolder: attach, fill, then refresh explicitly.
-            recyclerView.setAdapter(cAdapter);
-            cAdapter.setData(gameBeans);
-            cAdapter.notifyDataSetChanged();
+            recyclerView.setAdapter(adapter);
+            adapter.setData(gameBeans);
+            adapter.notifyDataSetChanged();
         }
     }
 

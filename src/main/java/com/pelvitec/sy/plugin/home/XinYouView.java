@@ -65,11 +65,11 @@ public class XinYouView extends PercentRelativeLayout {
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded. Refresh is allowed only
                 // then, so pulling down while the bar is collapsed scrolls the content instead of
                 // refreshing.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     swipeRefreshLayout.setEnabled(true);
                 } else {
                     swipeRefreshLayout.setEnabled(false);

@@ -36,8 +36,8 @@ public class OpenGameView extends PercentRelativeLayout {
 
     public OpenGameView(Context context) {
         super(context);
-        LayoutInflater inflate = LayoutInflater.from(context);
-        View view = inflate.inflate(R.layout.search_home_hot_group, this, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.search_home_hot_group, this, false);
         addView(view);
         initView(view);
     }
@@ -51,19 +51,19 @@ public class OpenGameView extends PercentRelativeLayout {
     }
 
     /**
-     * Passes i to the server as the day. Errors are dropped, so the list keeps whatever it last
+     * Passes day to the server. Errors are dropped, so the list keeps whatever it last
      * showed.
      */
-    public void getData(int i) {
-        HomePresenter2.getDayServerGames(i, new HttpCallBack<String>() {
+    public void getData(int day) {
+        HomePresenter2.getDayServerGames(day, new HttpCallBack<String>() {
             @Override
             public void onError(Exception e) {
 
             }
 
             @Override
-            public void onSuccess(String s) {
-                List<TodayItem> todayItems = OpenGameView.jsonToMeiRiList(s);
+            public void onSuccess(String json) {
+                List<TodayItem> todayItems = OpenGameView.jsonToMeiRiList(json);
                 if (todayItems != null) {
                     adapter.setData(todayItems);
                     adapter.notifyDataSetChanged();
@@ -166,8 +166,8 @@ public class OpenGameView extends PercentRelativeLayout {
          * Holders are recycled, so every view this row uses is set again on each bind.
          */
         @Override
-        public void onBindView(TodayItem user, int position) {
-            final TodayGameBean todayGameBean = user.getTodayGameBean();
+        public void onBindView(TodayItem todayItem, int position) {
+            final TodayGameBean todayGameBean = todayItem.getTodayGameBean();
             gameNameTx.setText(todayGameBean.getGame_name());
             // When is_bt equals "正常" only the type is shown. Otherwise it is appended as
             // "type·is_bt".
@@ -209,8 +209,8 @@ public class OpenGameView extends PercentRelativeLayout {
         }
 
         @Override
-        public void onBindView(TodayItem user, int position) {
-            final TodayGameBean todayGameBean = user.getTodayGameBean();
+        public void onBindView(TodayItem todayItem, int position) {
+            final TodayGameBean todayGameBean = todayItem.getTodayGameBean();
             item_server_time.setText(todayGameBean.getMonth_day());
         }
     }

@@ -24,8 +24,8 @@ public class TodayGameBean {
     /**
      * Builds a header placeholder with only month_day set. Every other field stays null or 0.
      */
-    public TodayGameBean(String s) {
-        month_day = s;
+    public TodayGameBean(String monthDay) {
+        month_day = monthDay;
     }
 
     public TodayGameBean() {

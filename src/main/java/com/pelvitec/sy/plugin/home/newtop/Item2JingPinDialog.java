@@ -121,7 +121,7 @@ public class Item2JingPinDialog extends HostBaseDialog {
         private ImageView gameIcon;
         private TextView gameNameTx;
         private TextView typeName;
-        private TextView item_game_time;
+        private TextView item_game_introduce;
         private TextView item_game_youhuiquan;
         private TextView item_game_huodong;
         private TextView tv_list_game_discount;
@@ -138,7 +138,7 @@ public class Item2JingPinDialog extends HostBaseDialog {
             gameIcon = itemView.findViewById(R.id.item_find_game_icon);
             gameNameTx = itemView.findViewById(R.id.item_game_name);
             typeName = itemView.findViewById(R.id.item_game_type_name);
-            item_game_time = itemView.findViewById(R.id.jpyx_game_introduce);
+            item_game_introduce = itemView.findViewById(R.id.jpyx_game_introduce);
             item_game_youhuiquan = itemView.findViewById(R.id.item_game_youhuiquan);
             item_game_huodong = itemView.findViewById(R.id.item_game_huodong);
             tv_list_game_discount = itemView.findViewById(R.id.tv_list_game_discount);
@@ -188,14 +188,14 @@ public class Item2JingPinDialog extends HostBaseDialog {
 
             // Only the service time is tinted. For type "RPG" and time "10:00" the text is "RPG |
             // 10:00 ", and the span covers indices 6 to 11.
-            String s = String.format("%s | %s ", data.getType(), data.getService_time());
-            SpannableString spannableString = new SpannableString(s);
+            String string = String.format("%s | %s ", data.getType(), data.getService_time());
+            SpannableString spannableString = new SpannableString(string);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F44236"));
-            int selectBeginIndex = s.indexOf(data.getService_time());
+            int selectBeginIndex = string.indexOf(data.getService_time());
             spannableString.setSpan(colorSpan, selectBeginIndex, selectBeginIndex + data.getService_time().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             typeName.setText(spannableString);
 
-            item_game_time.setText(data.getIntroduce());
+            item_game_introduce.setText(data.getIntroduce());
             GlideUtil.roundCenterCropGif(data.getIcon(), gameIcon);
             processLabel(data);
             // Both branches set the text, visibility and image, so a recycled row never keeps the
