@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job J13: the category tab, its categories and each category's games, paged. */
+/** The category tab, its categories and each category's games, paged. */
 public class FindTest extends AppTest {
 
     /** The texts that the laid-out rows of a list show in the view with that id. */
@@ -78,7 +78,7 @@ public class FindTest extends AppTest {
     }
 
     @Test
-    public void j13_categoriesAllFirstGamesPagedPerCategoryAndPullToRefresh() throws Exception {
+    public void categoriesAllFirstGamesPagedPerCategoryAndPullToRefresh() throws Exception {
         View tab = findTab();
         RecyclerView types = tab.findViewById(R.id.rv_find_game_types);
         RecyclerView games = tab.findViewById(R.id.rv_find_game_list);
@@ -106,7 +106,7 @@ public class FindTest extends AppTest {
     }
 
     @Test
-    public void j13_aFailingListShowsNoGames() {
+    public void aFailingListShowsNoGames() {
         server.route("gameCategoryLists", p -> {
             throw new IllegalStateException("服务器繁忙");
         });

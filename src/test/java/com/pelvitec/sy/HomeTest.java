@@ -56,9 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
-import standin.server.StandInServer;
-
-/** Jobs J6-J12: the home tab's five pages, the "more" dialogs and the shortcuts. */
+/** The home tab's five pages, the "more" dialogs and the shortcuts. */
 public class HomeTest extends AppTest {
 
     /** Game name to game id, as the server knows them. */
@@ -159,7 +157,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j6_recommendPageShowsNineSectionsEachOpensItsGameAndPullReloads() throws Exception {
+    public void recommendPageShowsNineSectionsEachOpensItsGameAndPullReloads() throws Exception {
         SYMainActivity main = main();
         View page = page(main, 0);
         RecyclerView list = list(page, R.id.home_recyclerView, 9);
@@ -185,7 +183,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j6_afterPullsTheGuessLikeRowsStillMoveOnePixelEvery20Ms() throws Exception {
+    public void afterPullsTheGuessLikeRowsStillMoveOnePixelEvery20Ms() throws Exception {
         SYMainActivity main = main();
         RecyclerView list = list(page(main, 0), R.id.home_recyclerView, 9);
         for (int i = 0; i < 2; i++) {
@@ -207,7 +205,7 @@ public class HomeTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j6_reboundRowsShowTheNewGamesTagAndNoEarlierGames() {
+    public void reboundRowsShowTheNewGamesTagAndNoEarlierGames() {
         SYMainActivity main = main();
         RecyclerView list = list(page(main, 0), R.id.home_recyclerView, 9);
         Gson gson = new Gson();
@@ -232,7 +230,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j7_newGamesLoadTheNextPageAtTheEndAndOpenTheGame() {
+    public void newGamesLoadTheNextPageAtTheEndAndOpenTheGame() {
         SYMainActivity main = main();
         tabs(main).getTabAt(1).view.performClick();
         RecyclerView list = list(page(main, 1), R.id.recyclerView, 10);
@@ -245,7 +243,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j8_serversOpeningTodayAndTomorrow() {
+    public void serversOpeningTodayAndTomorrow() {
         // A later start: the "home" check answers "1", and the page loads all the same.
         server.route("checkFresh", p -> "1");
         SYMainActivity main = main();
@@ -264,7 +262,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j9_threeRankingBoards() {
+    public void threeRankingBoards() {
         // A later start: the "home" check answers "1", and the page loads all the same.
         server.route("checkFresh", p -> "1");
         SYMainActivity main = main();
@@ -282,7 +280,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j10_liveGamesLoadTheNextPageWithoutRepeats() {
+    public void liveGamesLoadTheNextPageWithoutRepeats() {
         SYMainActivity main = main();
         tabs(main).getTabAt(4).view.performClick();
         RecyclerView list = list(page(main, 4), R.id.recyclerView, 10);
@@ -293,7 +291,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j11_discountAndBoutiqueMoreDialogs() {
+    public void discountAndBoutiqueMoreDialogs() {
         SYMainActivity main = main();
         RecyclerView home = list(page(main, 0), R.id.home_recyclerView, 9);
         int[][] more = {{4, R.id.tv_zhekou_more, R.id.iv_back}, {6, R.id.tv_today_more, R.id.iv_title_bar_back}};
@@ -311,7 +309,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j12_shortcutsOpenWelfareVipTasksAndTheTutorialVideo() {
+    public void shortcutsOpenWelfareVipTasksAndTheTutorialVideo() {
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, AppRun.login(server, "13800138000", "123456"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "video/tutorial.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         SYMainActivity main = main();

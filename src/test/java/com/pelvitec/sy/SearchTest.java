@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs J14-J16: the search landing, the suggestions while typing, the results. */
+/** The search landing, the suggestions while typing, the results. */
 public class SearchTest extends AppTest {
 
     /** The search screen, opened from the home tab's search bar. */
@@ -82,7 +82,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void j14_hotGamesInPagesHistoryTagsSearchTheirWordAndDeleteClearsThem() {
+    public void hotGamesInPagesHistoryTagsSearchTheirWordAndDeleteClearsThem() {
         String token = AppRun.login(server, "13800138000", "123456");
         SharedPreferencesUtils.getInstance().setToken(ClientApp.application, token);
         AppRun.post(server, "selectGame", "token=" + token + "&keywords=龙城");
@@ -117,7 +117,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void j14_theSearchScreenComesBackWithItsPagesAfterItIsRecreated() {
+    public void theSearchScreenComesBackWithItsPagesAfterItIsRecreated() {
         Activity main = AppRun.launchToMain().get();
         main.findViewById(R.id.rl_search_game).performClick();
         ActivityController<SearchActivity> screen = AppRun.next(main, SearchActivity.class);
@@ -134,7 +134,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void j15_suggestionsHighlightTheTypedTextAndListSameNameGamesUnderTheirHeader() {
+    public void suggestionsHighlightTheTypedTextAndListSameNameGamesUnderTheirHeader() {
         SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search_game)).setText("GM");
         RecyclerView list = list(search, SearchListFragment1.class, 4);
@@ -151,7 +151,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void j16_emptyQueryRefusedAndResultsPagedAndANewQueryStartsAgain() {
+    public void emptyQueryRefusedAndResultsPagedAndANewQueryStartsAgain() {
         SearchActivity search = openSearch();
         search.findViewById(R.id.iv_search_search).performClick();
         assertEquals("请输入想要找的内容", ShadowToast.getTextOfLatestToast());
@@ -167,7 +167,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void j16_noResultShowsTheEmptyViewAndALaterHitShowsTheListAgain() {
+    public void noResultShowsTheEmptyViewAndALaterHitShowsTheListAgain() {
         SearchActivity search = openSearch();
         assertEquals(View.GONE, page(search, SearchHomeFragment.class).findViewById(R.id.search_history_title).getVisibility());
         search(search, "无此游戏");
