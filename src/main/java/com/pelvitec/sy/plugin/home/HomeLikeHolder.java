@@ -125,8 +125,7 @@ public class HomeLikeHolder extends BaseRecyclerViewHolder<Object> {
         @NonNull
         @Override
         public BaseRecyclerViewHolder<GuessLike> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = inflateView(parent, R.layout.home_adapter_like_item);
-            return new GameItemHolder(view);
+            return new GameItemHolder(inflateView(parent, R.layout.home_adapter_like_item));
         }
 
         @Override

@@ -23,8 +23,7 @@ import com.pelvitec.sy.utils.GlideUtil;
 public class HomeNewGameAdapter extends BaseRecyclerAdapter<HomeNewGameBean> {
     @Override
     public BaseRecyclerViewHolder<HomeNewGameBean> onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflateView(parent, R.layout.home_new_game_item);
-        return new NewGameItemHolder(view);
+        return new NewGameItemHolder(inflateView(parent, R.layout.home_new_game_item));
     }
 
     static class NewGameItemHolder extends BaseRecyclerViewHolder<HomeNewGameBean> {

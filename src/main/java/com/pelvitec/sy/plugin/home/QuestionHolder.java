@@ -34,7 +34,6 @@ public class QuestionHolder extends BaseRecyclerViewHolder<Object> {
     @Override
     public void onBindView(Object data, int position) {
         if (data instanceof HomeQuestion) {
-            HomeQuestion homeQuestion = (HomeQuestion) data;
             // The response string is loaded as the image source. Errors are ignored, and the image
             // keeps whatever it showed before.
             PluginNetApi.getPlayLook(new JsonCallback007<String>() {

@@ -64,8 +64,7 @@ public class Item2TeachDialog extends HostBaseDialog {
 
             @Override
             public void onSuccess(TaskListBean taskListBean) {
-                String videoUrl = taskListBean.getVideo_url();
-                videoStart(videoUrl);
+                videoStart(taskListBean.getVideo_url());
             }
         });
     }
@@ -121,8 +120,7 @@ public class Item2TeachDialog extends HostBaseDialog {
      * Releases only while playing. In any other state the player is left as it is.
      */
     public void videoPause() {
-        int currentPlayState = mVideoView.getCurrentPlayState();
-        if (currentPlayState == VideoView.STATE_PLAYING) {
+        if (mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING) {
             mVideoView.release();
         }
     }

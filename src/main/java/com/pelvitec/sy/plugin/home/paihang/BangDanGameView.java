@@ -186,8 +186,7 @@ public class BangDanGameView extends PercentRelativeLayout {
                 // The background is cleared here because a recycled holder may still carry a medal
                 // from an earlier top-three bind.
                 tv_top_num.setBackground(null);
-                String text = String.valueOf(position + 1);
-                tv_top_num.setText(text);
+                tv_top_num.setText(String.valueOf(position + 1));
             }
 
 
