@@ -19,6 +19,7 @@ import com.pelvitec.sy.plugin.base.ItemClickListener;
 import com.pelvitec.sy.plugin.bean.FindGameBean;
 import com.pelvitec.sy.plugin.home.TokenPresenter;
 import com.pelvitec.sy.plugin.net.JsonCallback007;
+import com.pelvitec.sy.plugin.net.PluginNetApi;
 import com.pelvitec.sy.plugin.search.SearchActivity;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class FindFragment extends BaseFragment {
                         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.getData() != null) {
                             int count = adapter.getData().size();
-                            if (count >= page * 10) {
+                            if (count >= page * PluginNetApi.limit) {
                                 page++;
                                 loadData();
                             }

@@ -18,6 +18,7 @@ import com.pelvitec.sy.plugin.HttpCallBack;
 import com.pelvitec.sy.plugin.base.BaseRecyclerAdapter;
 import com.pelvitec.sy.plugin.base.ItemClickListener;
 import com.pelvitec.sy.plugin.bean.FindGameBean;
+import com.pelvitec.sy.plugin.net.PluginNetApi;
 import com.pelvitec.sy.plugin.search.SearchActivity;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class FindFragment2 extends YTSFragment {
                             int count = adapter.getData().size();
                             // Same paging rule: at page 2 with 20 items, 20 >= 20, so page 3 is
                             // fetched. Fewer items stop the paging.
-                            if (count >= page * 10) {
+                            if (count >= page * PluginNetApi.limit) {
                                 page++;
                                 loadData();
                             }

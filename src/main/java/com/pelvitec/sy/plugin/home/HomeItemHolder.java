@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.pelvitec.sy.LoginActivity007;
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseRecyclerViewHolder;
 import com.pelvitec.sy.plugin.bean.ImageItem;
@@ -43,7 +44,7 @@ public class HomeItemHolder extends BaseRecyclerViewHolder<Object> {
         item0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new ActivityLife(33));
+                EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToFuli));
             }
         });
         item1 = itemView.findViewById(R.id.home_navigation_2);
@@ -64,7 +65,7 @@ public class HomeItemHolder extends BaseRecyclerViewHolder<Object> {
             @Override
             public void onClick(View v) {
                 if (Constants007.isLogin) {
-                    SYPluginActivity.toActivity(v.getContext(), 510, null);
+                    SYPluginActivity.toActivity(v.getContext(), FragmentType.DAY_TASK, null);
                 } else {
                     LoginActivity007.toActivity(v.getContext());
                 }

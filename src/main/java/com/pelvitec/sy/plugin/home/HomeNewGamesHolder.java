@@ -28,7 +28,7 @@ public class HomeNewGamesHolder extends BaseRecyclerViewHolder<Object> {
         recyclerView = itemView.findViewById(R.id.new_games_game_recycler);
         moreTv = itemView.findViewById(R.id.new_games_game_more_tv);
 
-        moreTv.setOnClickListener(view -> EventBus.getDefault().post(new ActivityLife(77)));
+        moreTv.setOnClickListener(view -> EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToNewGame)));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pelvitec.sy.R;
+import com.pelvitec.sy.plugin.FragmentType;
 import com.pelvitec.sy.plugin.SYPluginActivity;
 import com.pelvitec.sy.plugin.base.BaseRecyclerViewHolder;
 import com.pelvitec.sy.plugin.bean.home.HomeQuestion;
@@ -25,7 +26,7 @@ public class QuestionHolder extends BaseRecyclerViewHolder<Object> {
             @Override
             public void onClick(View v) {
                 // The view's context must be an Activity, or this cast throws ClassCastException.
-                SYPluginActivity.toActivity(((Activity) v.getContext()), 410);
+                SYPluginActivity.toActivity(((Activity) v.getContext()), FragmentType.QUESTION);
             }
         });
         iv_question = itemView.findViewById(R.id.iv_question);

@@ -88,7 +88,7 @@ public class XinYouView extends PercentRelativeLayout {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // For example, on page 2 the list must already hold 20 rows before page 3 is
                     // requested. A null list or a short last page stops paging.
-                    if(adapter.getData()==null||adapter.getData().size()<page*10){
+                    if(adapter.getData()==null||adapter.getData().size()<page*PluginNetApi.limit){
                         return;
                     }
                     // The page is advanced before the request is sent; a failed request moves it

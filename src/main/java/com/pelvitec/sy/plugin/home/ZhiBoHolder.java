@@ -40,9 +40,9 @@ public class ZhiBoHolder extends BaseRecyclerViewHolder<Object> {
         itemView.findViewById(R.id.tv_zhibo_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posts an ActivityLife event with code 44 on the default EventBus instead of
+                // Posts an ActivityLife event mainToZhiBo on the default EventBus instead of
                 // navigating itself. Whatever subscribes to that event decides the result.
-                EventBus.getDefault().post(new ActivityLife(44));
+                EventBus.getDefault().post(new ActivityLife(ActivityLife.mainToZhiBo));
             }
         });
     }

@@ -77,7 +77,7 @@ public class ZhiBoView extends PercentRelativeLayout {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // This assumes 10 rows per page. For example, if page 1 returns 7 rows, 7 < 10
                     // and no page 2 is requested.
-                    if(adapter.getData()==null||adapter.getData().size()<page*10){
+                    if(adapter.getData()==null||adapter.getData().size()<page*PluginNetApi.limit){
                         return;
                     }
                     page++;

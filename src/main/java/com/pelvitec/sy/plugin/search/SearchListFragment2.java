@@ -20,6 +20,7 @@ import com.pelvitec.sy.plugin.base.BaseRecyclerAdapter;
 import com.pelvitec.sy.plugin.base.BaseRecyclerViewHolder;
 import com.pelvitec.sy.plugin.bean.FindGameBean;
 import com.pelvitec.sy.plugin.game.GameDetailActivity;
+import com.pelvitec.sy.plugin.net.PluginNetApi;
 import com.pelvitec.sy.utils.GameTextUtils;
 import com.pelvitec.sy.utils.GlideUtil;
 
@@ -76,7 +77,7 @@ public class SearchListFragment2 extends BaseFragment {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 停止滚动且已加载的页都是满页时，加载下一页
-                    if (searchAdapter2.getData() != null && searchAdapter2.getData().size() >= page*10) {
+                    if (searchAdapter2.getData() != null && searchAdapter2.getData().size() >= page*PluginNetApi.limit) {
                         // page is advanced before the request, so searchGameList() fetches the
                         // next page for the stored query.
                         page++;
