@@ -29,9 +29,9 @@ import java.util.List;
 public class BannerHolder extends BaseRecyclerViewHolder<Object> {
     PluginBannerView bannerView;
 
-    public BannerHolder(View convertView) {
-        super(convertView);
-        bannerView = convertView.findViewById(R.id.home_banner);
+    public BannerHolder(View itemView) {
+        super(itemView);
+        bannerView = itemView.findViewById(R.id.home_banner);
     }
 
     @Override
@@ -73,20 +73,20 @@ public class BannerHolder extends BaseRecyclerViewHolder<Object> {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.home_adapter_banner_item, null);
             banner_click = view.findViewById(R.id.banner_click);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
-            item_home_game_icon = (ImageView) view.findViewById(R.id.item_home_game_icon);
-            item_game_name = (TextView) view.findViewById(R.id.item_game_name);
-            item_game_type_name = (TextView) view.findViewById(R.id.item_game_type_name);
-            tv_list_game_discount = (TextView) view.findViewById(R.id.tv_list_game_discount);
-            tv_has_huodong = (TextView) view.findViewById(R.id.tv_has_huodong);
-            tv_has_youhuiquan = (TextView) view.findViewById(R.id.tv_has_youhuiquan);
-            item_game_gift = (TextView) view.findViewById(R.id.item_game_gift);
-            item_game_subscribe = (TextView) view.findViewById(R.id.item_game_subscribe);
+            mImageView = view.findViewById(R.id.banner_image);
+            item_home_game_icon = view.findViewById(R.id.item_home_game_icon);
+            item_game_name = view.findViewById(R.id.item_game_name);
+            item_game_type_name = view.findViewById(R.id.item_game_type_name);
+            tv_list_game_discount = view.findViewById(R.id.tv_list_game_discount);
+            tv_has_huodong = view.findViewById(R.id.tv_has_huodong);
+            tv_has_youhuiquan = view.findViewById(R.id.tv_has_youhuiquan);
+            item_game_gift = view.findViewById(R.id.item_game_gift);
+            item_game_subscribe = view.findViewById(R.id.item_game_subscribe);
             return view;
         }
 
         @Override
-        public void onBind(Context context, int i, FindGameBean data) {
+        public void onBind(Context context, int position, FindGameBean data) {
             // 数据绑定
             GlideUtil.roundCenterCropDraw(data.getImage_path(), mImageView);
             GlideUtil.roundCenterCropDraw(data.getIcon(), item_home_game_icon);
@@ -123,7 +123,7 @@ public class BannerHolder extends BaseRecyclerViewHolder<Object> {
          * and activity only fill the slots they leave. Coupon 3, subscribe 0, gift 2, activities 1
          * shows coupon and gift only.
          */
-        private void processLabel(FindGameBean list) {
+        private void processLabel(FindGameBean gameBean) {
             // Hide all four first so labels from an earlier bind on this holder do not stay
             // visible.
             tv_has_youhuiquan.setVisibility(View.GONE);
@@ -135,25 +135,25 @@ public class BannerHolder extends BaseRecyclerViewHolder<Object> {
             int maxCount = 2;
 
 
-            if (list.getCoupon_num() >= 1) {
+            if (gameBean.getCoupon_num() >= 1) {
                 count++;
                 tv_has_youhuiquan.setVisibility(View.VISIBLE);
             }
 
-            if (list.getSubscribe() != 0) {
+            if (gameBean.getSubscribe() != 0) {
                 count++;
                 item_game_subscribe.setVisibility(View.VISIBLE);
             }
 
             if (count >= maxCount) return;
 
-            if (list.getGift_num() > 0) {
+            if (gameBean.getGift_num() > 0) {
                 count++;
                 item_game_gift.setVisibility(View.VISIBLE);
             }
 
             if (count >= maxCount) return;
-            if (list.getActivities_num() >= 1) {
+            if (gameBean.getActivities_num() >= 1) {
                 count++;
                 tv_has_huodong.setVisibility(View.VISIBLE);
             }

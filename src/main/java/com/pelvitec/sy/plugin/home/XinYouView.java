@@ -65,11 +65,11 @@ public class XinYouView extends PercentRelativeLayout {
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded. Refresh is allowed only
                 // then, so pulling down while the bar is collapsed scrolls the content instead of
                 // refreshing.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     swipeRefreshLayout.setEnabled(true);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
@@ -88,7 +88,7 @@ public class XinYouView extends PercentRelativeLayout {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // For example, on page 2 the list must already hold 20 rows before page 3 is
                     // requested. A null list or a short last page stops paging.
-                    if(adapter.getData()==null||adapter.getData().size()<page*10){
+                    if(adapter.getData()==null||adapter.getData().size()<page*PluginNetApi.limit){
                         return;
                     }
                     // The page is advanced before the request is sent; a failed request moves it

@@ -56,9 +56,9 @@ public class ZhiBoView extends PercentRelativeLayout {
         AppBarLayout appBarLayout = view.findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Refresh is enabled only while the app bar is fully expanded, which is offset 0.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     swipeRefreshLayout.setEnabled(true);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
@@ -77,7 +77,7 @@ public class ZhiBoView extends PercentRelativeLayout {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // This assumes 10 rows per page. For example, if page 1 returns 7 rows, 7 < 10
                     // and no page 2 is requested.
-                    if(adapter.getData()==null||adapter.getData().size()<page*10){
+                    if(adapter.getData()==null||adapter.getData().size()<page*PluginNetApi.limit){
                         return;
                     }
                     page++;

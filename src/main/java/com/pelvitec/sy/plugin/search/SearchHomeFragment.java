@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelvitec.sy.ClientApp;
 import com.pelvitec.sy.R;
 import com.pelvitec.sy.framework.adapter.SimplePageAdapter;
+import com.pelvitec.sy.framework.flexbox.FlexDirection;
+import com.pelvitec.sy.framework.flexbox.FlexWrap;
 import com.pelvitec.sy.framework.flexbox.FlexboxLayoutManager;
 import com.pelvitec.sy.framework.fragment.YTSFragmentManager;
 import com.pelvitec.sy.plugin.HttpCallBack;
@@ -65,9 +67,9 @@ public class SearchHomeFragment extends BaseFragment {
     YTSFragmentManager ytsFragmentManager;
 
     private void initView(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.vp_home_bang);
-        rvHistory = (RecyclerView) view.findViewById(R.id.rv_search_history);
-        search_history_title = (View) view.findViewById(R.id.search_history_title);
+        viewPager = view.findViewById(R.id.vp_home_bang);
+        rvHistory = view.findViewById(R.id.rv_search_history);
+        search_history_title = view.findViewById(R.id.search_history_title);
         view.findViewById(R.id.tv_search_history_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,15 +77,15 @@ public class SearchHomeFragment extends BaseFragment {
             }
         });
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-        layoutManager.setFlexDirection(0); // 主轴方向：正向水平排列
-        layoutManager.setFlexWrap(1);  // 如果一行无法容纳全部元素，则换行；
+        layoutManager.setFlexDirection(FlexDirection.ROW); // 主轴方向：正向水平排列
+        layoutManager.setFlexWrap(FlexWrap.WRAP);  // 如果一行无法容纳全部元素，则换行；
         layoutManager.setJustifyContent(0); // 水平方向的对齐方式
         rvHistory.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter();
         historyAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                String key = ((UserTaskContent)historyAdapter.getData().get(position)).getContent();
+                String key = historyAdapter.getData().get(position).getContent();
                 if(callBack!=null){
                     callBack.callBack(1,key);
                 }
@@ -199,7 +201,7 @@ public class SearchHomeFragment extends BaseFragment {
         public NoticesItemHolder(View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.item_search_hot_item);
-            gameName = (TextView) itemView.findViewById(R.id.item_search_game_name);
+            gameName = itemView.findViewById(R.id.item_search_game_name);
         }
 
         @Override

@@ -64,7 +64,7 @@ public class SearchListFragment1 extends BaseFragment {
 
     private RecyclerView gameList;
     private void initView(View view) {
-        gameList = (RecyclerView) view.findViewById(R.id.rv_search_game_list);
+        gameList = view.findViewById(R.id.rv_search_game_list);
         gameList.setBackgroundResource(R.drawable.hezi_cricle_10dp_bg_white);
         gameList.setLayoutManager(new LinearLayoutManager(mContext));
     }
@@ -78,7 +78,7 @@ public class SearchListFragment1 extends BaseFragment {
         // Only the answer for the latest query typed is shown; an older one that comes later is
         // dropped.
         mSearchStr =searchStr;
-        SearchPresenter.searchListFragment1(searchStr, new HttpCallBack<SearchingBean>() {
+        SearchPresenter.searchGameNames(searchStr, new HttpCallBack<SearchingBean>() {
             @Override
             public void onSuccess(SearchingBean data) {
                 if (!searchStr.equals(mSearchStr)) {
@@ -183,7 +183,7 @@ public class SearchListFragment1 extends BaseFragment {
         private ItemClickListener itemClickListener;
         public SearchItemHolder1(View itemView,int itemLine,String searchStr,ItemClickListener itemClickListener) {
             super(itemView);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
             mItemLine = itemLine;
             mSearchStr = searchStr;
             this.itemClickListener = itemClickListener;

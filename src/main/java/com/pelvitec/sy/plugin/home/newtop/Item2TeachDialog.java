@@ -39,7 +39,7 @@ public class Item2TeachDialog extends HostBaseDialog {
                 dismiss();
             }
         });
-        TextView tvTitleBarTitle = (TextView) v.findViewById(R.id.tv_title_bar_title);
+        TextView tvTitleBarTitle = v.findViewById(R.id.tv_title_bar_title);
         tvTitleBarTitle.setText("新手引导");
 
         mVideoView = v.findViewById(R.id.game_video_player);
@@ -64,8 +64,7 @@ public class Item2TeachDialog extends HostBaseDialog {
 
             @Override
             public void onSuccess(TaskListBean taskListBean) {
-                String videoUrl = taskListBean.getVideo_url();
-                videoStart(videoUrl);
+                videoStart(taskListBean.getVideo_url());
             }
         });
     }
@@ -118,12 +117,10 @@ public class Item2TeachDialog extends HostBaseDialog {
     }
 
     /**
-     * Releases only when getCurrentPlayState() returns 1. In any other state the player is left as
-     * it is.
+     * Releases only while playing. In any other state the player is left as it is.
      */
     public void videoPause() {
-        int currentPlayState = mVideoView.getCurrentPlayState();
-        if (currentPlayState == 1) {
+        if (mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING) {
             mVideoView.release();
         }
     }
@@ -135,7 +132,7 @@ public class Item2TeachDialog extends HostBaseDialog {
 
         @Override
         public void onPlayStateChanged(int playState) {
-            if (playState == 3) {
+            if (playState == VideoView.STATE_PREPARED) {
                 mVideoView.getVideoSize();
             }
         }

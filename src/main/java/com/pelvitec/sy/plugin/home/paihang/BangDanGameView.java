@@ -43,7 +43,7 @@ public class BangDanGameView extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_search_hot);
+        recyclerView = view.findViewById(R.id.recycler_search_hot);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new GameListAdapter();
         recyclerView.setAdapter(adapter);
@@ -54,7 +54,7 @@ public class BangDanGameView extends PercentRelativeLayout {
      */
     public void getData(int type){
         if (type==1){
-            BangDanPresenter.getHost(new HttpCallBack<List<FindGameBean>>() {
+            BangDanPresenter.getHot(new HttpCallBack<List<FindGameBean>>() {
                 @Override
                 public void onError(Exception e) {
 
@@ -125,9 +125,9 @@ public class BangDanGameView extends PercentRelativeLayout {
         public GameListItemHolder(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_find_game_item);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_find_game_icon);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
-            typeName = (TextView) itemView.findViewById(R.id.item_game_type_name);
+            gameIcon = itemView.findViewById(R.id.item_find_game_icon);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
+            typeName = itemView.findViewById(R.id.item_game_type_name);
             item_game_youhuiquan = itemView.findViewById(R.id.item_game_youhuiquan);
             item_game_huodong = itemView.findViewById(R.id.item_game_huodong);
             tv_top_num = itemView.findViewById(R.id.tv_top_num);
@@ -186,8 +186,7 @@ public class BangDanGameView extends PercentRelativeLayout {
                 // The background is cleared here because a recycled holder may still carry a medal
                 // from an earlier top-three bind.
                 tv_top_num.setBackground(null);
-                String text = String.valueOf(position + 1);
-                tv_top_num.setText(text);
+                tv_top_num.setText(String.valueOf(position + 1));
             }
 
 
